@@ -1,0 +1,144 @@
+package com.dorderix.app.activities.checkin;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.dorderix.app.activities.base.BaseActivity;
+import com.dorderix.app.managers.data.AttendeeManager;
+import com.dorderix.app.models.api.Event;
+import com.dorderix.app.models.enums.ActivityTransitionType;
+import com.dorderix.app.utils.LogTags;
+import com.dorderix.app.views.ButtonMaskWrapper;
+import com.dorderix.app.views.custom.header.binding.ProfileHeaderBinder;
+import com.dorderix.vda.R;
+
+@SuppressLint("Registered")
+public class CheckInActivity extends BaseActivity {
+
+    @BindView(R.id.ivEventBackground)
+    ImageView ivEventBackground;
+    @BindView(R.id.emb_button)
+    ButtonMaskWrapper btnCheckIn;
+
+    /**
+     * Starts this screen for a result. The button only calls finish(), so the caller gets its
+     * requestCode back with whatever result is set before finishing.
+     */
+    public static void start(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, CheckInActivity.class);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Shows the current attendee's check-in code as text and as an image. It has a package-private
+     * no-arg constructor, so the lint check for fragment constructors is suppressed.
+     */
+    @SuppressLint("ValidFragment")
+    public static class CheckInQrFragment extends Fragment {
+
+        CheckInQrFragment() {}
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            View view = inflater.inflate(R.layout.fragment_check_in_qr_code, container, false);
+            TextView tvCode = (TextView) view.findViewById(R.id.emb_text_view);
+            ImageView ivQrCode = (ImageView) view.findViewById(R.id.emb_image_view_qr_code);
+            // The code is read from the current attendee each time the view is created. When the
+            // code is null or empty, both views keep their layout defaults.
+            String code = AttendeeManager.getInstance().getCurrentAttendee().getCheckInCode();
+            if (!TextUtils.isEmpty(code)) {
+                tvCode.setText(code);
+                ivQrCode.setImageBitmap(a.a.a.a.c_2.a(code).a());
+                ivQrCode.setScaleType(ImageView.ScaleType.FIT_XY);
+            }
+            return view;
+        }
+    }
+
+    @Override
+    protected void refreshViews() {
+        super.refreshViews();
+        Event currentEvent = getCurrentEvent();
+        // Each bound view is null-checked before use, so refreshViews still works when a view is
+        // not bound.
+        if (btnCheckIn != null) {
+            btnCheckIn.setResBackground(currentEvent.getMainColor());
+        }
+        if (ivEventBackground != null) {
+            ProfileHeaderBinder.loadImage(ivEventBackground, currentEvent.getCoverImage());
+        }
+    }
+
+    @Override
+    protected String getTrackingName() {
+        return LogTags.forClass(CheckInActivity.class);
+    }
+
+    @Override
+    public void initActivity(View view) {
+        // Each call adds a new fragment to R.id.container. The commit is allowed after state is
+        // saved, so this add can be lost if the activity is later restored.
+        getFragmentManager()
+                .beginTransaction()
+                .add(R.id.container, new CheckInQrFragment())
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void populateActivity(View view) {
+        refreshViews();
+        // The check-in button does nothing except close the screen.
+        btnCheckIn.setClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected ActivityTransitionType getTransitionType() {
+        return ActivityTransitionType.SLIDE_VERTICAL;
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_check_in;
+    }
+
+    @Override
+    public String getSubtitle() {
+        return null;
+    }
+
+    @Override
+    public void onInitData() {
+
+    }
+
+    @Override
+    public String getAnalyticsName() {
+        return "CheckIn";
+    }
+
+    @Override
+    protected int getContentStyle() {
+        return 2;
+    }
+
+    @Override
+    public boolean shouldShowToolbar() {
+        return true;
+    }
+}

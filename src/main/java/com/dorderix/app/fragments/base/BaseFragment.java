@@ -1,0 +1,117 @@
+package com.dorderix.app.fragments.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.dorderix.app.contracts.base.BaseContract.BaseView;
+import com.dorderix.app.managers.analytics.tracking.core.Analytics;
+import com.dorderix.app.managers.ui.ToolbarManager2;
+import com.dorderix.app.models.Error;
+
+/**
+ * Generic class for fragments.
+ */
+
+public abstract class BaseFragment extends Fragment implements BaseView {
+
+    protected View rootView;
+    private ToolbarManager2 toolbarManager;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Views are bound right after inflating, so restore hooks can use them. Restore runs only
+        // when saved state exists.
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        ButterKnife.bind(this, rootView);
+        if (savedInstanceState != null) {
+            onRestoreViewState(savedInstanceState);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Nothing below runs when onCreateView returned no view. The toolbar manager is created
+        // before the presenter and the hooks, which run in this order.
+        if (rootView != null) {
+            toolbarManager = new ToolbarManager2(rootView);
+            initPresenter();
+            onViewReady(rootView);
+            onViewInitialized(rootView);
+            Analytics.getInstance().trackActivity(getActivity());
+            Analytics.getInstance().trackScreen(getScreenName());
+        }
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Subclasses write their state into outState here, before the framework saves it.
+        onRestoreState(outState);
+        super.onSaveInstanceState(outState);
+    }
+
+    protected void onRestoreState(Bundle outState) {
+    }
+
+    protected void onRestoreViewState(Bundle savedInstanceState) {
+    }
+
+    protected View getRootView() {
+        return rootView;
+    }
+
+    protected void hideUi() {
+        if (toolbarManager != null) {
+            toolbarManager.hideMenu();
+            toolbarManager.hideEmptyState();
+            toolbarManager.hideProgress();
+        }
+    }
+
+    protected ToolbarManager2 getToolbarManager() {
+        return toolbarManager;
+    }
+
+    /**
+     * These use the toolbar manager unchecked, so onActivityCreated must already have run with a
+     * view.
+     */
+    @Override
+    public void showError(Error e, View.OnClickListener callback) {
+        toolbarManager.showError(e, callback);
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+        // Hides menu, empty state and progress before applying the new loading state.
+        hideUi();
+        toolbarManager.setLoading(loading);
+    }
+
+    @Override
+    public void hideProgress() {
+        hideUi();
+        toolbarManager.hideProgress();
+    }
+
+    protected abstract void initPresenter();
+
+    protected abstract void onViewReady(View rootView);
+
+
+    protected abstract void onViewInitialized(View rootView);
+
+    protected abstract String getScreenName();
+
+    protected abstract int getLayoutId();
+
+}

@@ -1,0 +1,161 @@
+package com.dorderix.app.presenter.auth;
+
+import android.app.Activity;
+
+import com.dorderix.app.contract.auth.SignInContract;
+import com.dorderix.app.callbacks.ResultCallback;
+import com.dorderix.app.managers.analytics.tracking.AnalyticsTracker;
+import com.dorderix.app.managers.analytics.tracking.session.Analytics;
+import com.dorderix.app.managers.login.BeaconEligibility;
+import com.dorderix.app.managers.messages.LoginManager;
+import com.dorderix.app.models.api.LoginEventsModel;
+import com.dorderix.app.models.webservices.response.AttendeeResponseModel;
+import com.dorderix.app.network.ErrorMapper;
+import com.dorderix.app.presenter.base.ThemedPresenter;
+import com.dorderix.vda.R;
+
+import java.util.HashMap;
+
+public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
+
+    private final LoginManager authManager;
+    private final BeaconEligibility loginManager;
+    private final Analytics sessionManager;
+    private final Activity activity;
+    private HashMap<String, String> linkParams;
+
+    public DeepLinkPresenter(Activity activity) {
+        this.activity = activity;
+        this.authManager = LoginManager.getInstance();
+        this.loginManager = BeaconEligibility.getInstance();
+        this.sessionManager = Analytics.getInstance();
+        this.sessionManager.setActivity(activity);
+    }
+
+    public void handleLink(HashMap<String, String> params) {
+        // The params are kept in a field so that the route and its asynchronous callbacks read the
+        // same map.
+        linkParams = params;
+        getView().showLoading();
+        routeLink();
+    }
+
+    private void routeLink() {
+        // A switch on a null String throws NullPointerException, so a missing link_type fails
+        // here. Unrecognised values fall to the default case.
+        switch (linkParams.get("link_type")) {
+            case "recoverPassword":
+                // Password recovery makes no request here: the token and email go straight to a
+                // dialog, and loading is not hidden.
+                getView().showDialog(
+                        linkParams.get("token"),
+                        linkParams.get("email"));
+                break;
+
+            case "magicLink":
+                exchangeMagicLink();
+                break;
+
+            case "accountConfirmation":
+                confirmAccount();
+                break;
+
+            default:
+                getView().hideLoading();
+                getView().showError(ErrorMapper.genericError());
+                break;
+        }
+    }
+
+    private void exchangeMagicLink() {
+        sessionManager.log("Exchanging Magic Link");
+        // The email is captured before the request, so error handling reports the address that was
+        // actually sent.
+        String requestEmail = linkParams.get("email");
+        authManager.exchangeMagicLinkToken(
+                linkParams.get("token"),
+                requestEmail,
+                new ResultCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        handleSuccess((LoginEventsModel) result);
+                    }
+
+                    @Override
+                    public void onError(Object result) {
+                        handleError((com.dorderix.app.models.Error) result);
+                    }
+
+                    public void handleSuccess(LoginEventsModel response) {
+                        // On success, loading stays visible until the eligibility check finishes.
+                        completeLogin(response);
+                    }
+
+                    public void handleError(com.dorderix.app.models.Error error) {
+                        sessionManager.log("Magic Link Exchange Error");
+                        getView().hideLoading();
+                        showLinkError(error, requestEmail);
+                    }
+
+                });
+    }
+
+    private void confirmAccount() {
+        sessionManager.log("Processing Account Confirmation");
+        String requestEmail = linkParams.get("email");
+
+        authManager.validateToken(
+                linkParams.get("token"),
+                requestEmail,
+                new ResultCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        handleSuccess((AttendeeResponseModel) result);
+                    }
+
+                    @Override
+                    public void onError(Object result) {
+                        handleError((com.dorderix.app.models.Error) result);
+                    }
+
+                    public void handleSuccess(AttendeeResponseModel response) {
+                        getView().hideLoading();
+                        // A confirmed account only shows a message; it does not lead to a login.
+                        getView().showMessageRes(R.string.confirmed_account);
+                    }
+
+                    public void handleError(com.dorderix.app.models.Error error) {
+                        getView().hideLoading();
+                        showLinkError(error, requestEmail);
+                    }
+
+                });
+    }
+
+    private void completeLogin(LoginEventsModel response) {
+        loginManager.checkEligibility(activity, response, new BeaconEligibility.LoginListener() {
+            @Override
+            public void onSuccess() {
+                // Unlike sign-in, login is tracked only after the eligibility check succeeds.
+                AnalyticsTracker.trackLogin(true);
+                getView().hideLoading();
+            }
+
+            @Override
+            public void onError() {
+                getView().hideLoading();
+                getView().showError(ErrorMapper.genericError());
+            }
+        });
+    }
+
+    private void showLinkError(com.dorderix.app.models.Error error, String email) {
+        // Error code 487 shows a message with the link's email instead of the error itself.
+        if (error.getErrorCode() == 487) {
+            getView().showMessage(email);
+        } else {
+            getView().showError(error);
+        }
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.dorderix.app.presenter.auth;
+
+import android.annotation.SuppressLint;
+import android.support.constraint.ConstraintSet;
+
+import com.dorderix.app.contract.auth.MagicLinkContract2;
+import com.dorderix.app.callbacks.ResultCallback;
+import com.dorderix.app.util.EmailValidator;
+import com.dorderix.app.managers.messages.LoginManager;
+import com.dorderix.app.managers.messages.UserConsentManager;
+import com.dorderix.app.models.api.magic_link.UserStatus;
+import com.dorderix.app.presenter.base.ThemedPresenter;
+
+import io.c.d.d_2;
+
+public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View2> {
+
+    private final LoginManager authManager;
+    private boolean loading;
+    private String email;
+    private ConstraintSet constraints;
+
+    /**
+     * Loading starts as false. The email stays null until setEmail is called.
+     */
+    public EmailEntryPresenter() {
+        this.loading = false;
+        this.authManager = LoginManager.getInstance();
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    /**
+     * Stores the email and tells bound views to refresh.
+     */
+    public void setEmail(String email) {
+        this.email = email;
+        // binding property id
+        notifyPropertyChanged(7);
+    }
+
+    public boolean canSubmit() {
+        return EmailValidator.isValid(email) && isLoading();
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        notifyPropertyChanged(7);
+    }
+
+    public void onBack() {
+        // Going back only asks the view to show loading; no request is cancelled here.
+        getView().showLoading();
+    }
+
+    @SuppressLint("CheckResult")
+    public void submit() {
+        getView().showProgress();
+        getView().hideLoading();
+        // The user status is fetched only after consent posting succeeds. If consent fails, the
+        // status request is never made.
+        UserConsentManager.getInstance().postUserConsent(email)
+                .a((d_2<io.c.b.b_2>) this::addDisposable)
+                .b(io.c.h.a_2.a())
+                .a(io.c.a.b.a_2.a())
+                .a(r -> {
+                    // This nested request reports through a ResultCallback and is not registered
+                    // with addDisposable.
+                    authManager.fetchUserStatus(email, new ResultCallback() {
+                        @Override
+                        public void onSuccess(Object result) {
+                            handleSuccess((UserStatus) result);
+                        }
+
+                        @Override
+                        public void onError(Object result) {
+                            handleError((com.dorderix.app.models.Error) result);
+                        }
+
+                        public void handleSuccess(UserStatus response) {
+                            getView().dismissProgress();
+                            getView().showUserStatus(response, email);
+                        }
+
+                        public void handleError(com.dorderix.app.models.Error error) {
+                            getView().dismissProgress();
+                            getView().showError(error);
+                        }
+                    });
+
+                }, throwable -> {
+                    getView().dismissProgress();
+                    // A consent failure is wrapped as an Error with code 0 and the throwable's
+                    // message. That message may be null.
+                    getView().showError(new com.dorderix.app.models.Error(throwable.getMessage(), 0));
+                });
+    }
+
+    public void setConstraints(ConstraintSet constraints) {
+        this.constraints = constraints;
+    }
+}

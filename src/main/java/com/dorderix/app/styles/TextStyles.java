@@ -1,0 +1,83 @@
+package com.dorderix.app.styles;
+
+import android.content.res.ColorStateList;
+import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
+import android.widget.TextView;
+
+import com.dorderix.app.utils.DrawableResolver;
+import com.dorderix.app.views.ButtonWrapper;
+import com.dorderix.app.views.IconWrapper;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public class TextStyles {
+
+    public static void setTextColorRes(final TextView view, @ColorRes int id) {
+        view.setTextColor(ContextCompat.getColor(view.getContext(), id));
+    }
+
+    /**
+     * hintColorId is a color resource, but lineColorId is used directly as a color value.
+     */
+    public static void setHintColors(TextInputLayout inputLayout, @ColorRes int hintColorId, int lineColorId) {
+        try {
+            // A single empty state set matches every state, so the color applies unconditionally.
+            ColorStateList colorStateList = new ColorStateList(
+                    new int[][]{new int[0]},
+                    new int[]{lineColorId}
+            );
+            ViewCompat.setBackgroundTintList(inputLayout.getEditText(), colorStateList);
+
+            int hintColor = ContextCompat.getColor(inputLayout.getContext(), hintColorId);
+            final ColorStateList colorState = new ColorStateList(
+                    new int[][]{new int[0]},
+                    new int[]{hintColor}
+            );
+
+            // getClass() finds this field only when inputLayout is exactly TextInputLayout. Any
+            // reflection failure is caught, and it skips the remaining steps while keeping the
+            // tint already applied.
+            Field mFocusedTextColorField = inputLayout.getClass().getDeclaredField("mFocusedTextColor");
+            mFocusedTextColorField.setAccessible(true);
+            mFocusedTextColorField.set(inputLayout, colorState);
+
+            Field mDefaultTextColor = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
+            mDefaultTextColor.setAccessible(true);
+            mDefaultTextColor.set(inputLayout, colorState);
+
+            Method updateLabelState = inputLayout.getClass().getDeclaredMethod("updateLabelState", boolean.class);
+            updateLabelState.setAccessible(true);
+
+            // Redraws the label so the newly set colors show immediately.
+            updateLabelState.invoke(inputLayout, true);
+        } catch (Exception e) {
+            com.google.a.a.a.a.a.a_2.a(e);
+        }
+    }
+
+    public static void setButtonBackground(ButtonWrapper btn, int bkg) {
+        btn.setBkgDrawable(DrawableResolver.resolve(bkg));
+    }
+
+    /**
+     * colorId is used as a color value, not resolved as a resource.
+     */
+    public static void setPasswordToggleTint(TextInputLayout inputLayout, int colorId) {
+        inputLayout.setPasswordVisibilityToggleTintList(new ColorStateList(
+                new int[][]{new int[0]},
+                new int[]{colorId}
+        ));
+    }
+
+    public static void setIconStyle(final IconWrapper view, @DrawableRes int iconRes, @ColorInt int colorId) {
+        view.setIconDrawable(iconRes);
+        // colorId is a color int, as the annotation states, not a resource id.
+        view.setIconColor(colorId);
+    }
+}

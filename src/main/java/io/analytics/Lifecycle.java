@@ -1,0 +1,9 @@
+package io.analytics;
+
+/**
+ * All classes that need to have start/stop functions
+ */
+public interface Lifecycle {
+    void start();
+    void stop();
+}
