@@ -278,7 +278,7 @@ public class ChangePasswordActivity extends ToolbarBaseActivity {
         }
 
         @Override
-        public void onError(Object data) {
+        public void onFailure(Object data) {
             handleResetError((Error) data);
         }
 

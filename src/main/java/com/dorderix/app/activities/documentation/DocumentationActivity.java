@@ -173,7 +173,7 @@ public class DocumentationActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Object error) {
+        public void onFailure(Object error) {
             handleError((Error) error);
         }
 

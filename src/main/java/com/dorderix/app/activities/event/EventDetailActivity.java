@@ -251,7 +251,7 @@ public class EventDetailActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onError(Object error) {
+                        public void onFailure(Object error) {
                             handleLoginError((Error) error);
                         }
 
@@ -330,7 +330,7 @@ public class EventDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(Object error) {
+        public void onFailure(Object error) {
             handleEnterError((Error) error);
         }
 

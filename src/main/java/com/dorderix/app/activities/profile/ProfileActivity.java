@@ -199,7 +199,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
         }
 
         @Override
-        public void onError(Object o) {
+        public void onFailure(Object o) {
             onAttendeeError((com.dorderix.app.models.Error) o);
         }
 
@@ -354,7 +354,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
             }
 
             @Override
-            public void onError(Object o) {
+            public void onFailure(Object o) {
                 handleLogoutError((com.dorderix.app.models.Error) o);
             }
 

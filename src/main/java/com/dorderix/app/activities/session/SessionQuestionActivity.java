@@ -160,7 +160,7 @@ public class SessionQuestionActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(com.dorderix.app.models.Error error) {
+        public void onFailure(com.dorderix.app.models.Error error) {
             DialogHelper.showMessage(activityRef.get(), activityRef.get().getString(R.string.emb_error_generic));
             activityRef.get().resetSendState();
             AnalyticsTracker.trackQuestionSent(false);

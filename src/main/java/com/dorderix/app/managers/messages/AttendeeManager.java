@@ -43,7 +43,7 @@ public class AttendeeManager {
     public void getProfile(final ResultCallback<Attendee, Error> resultCallback) {
         // Return the cached profile when one is available
         if (ProfileManager.getInstance().getAttendee() != null) {
-            resultCallback.onSuccess2(ProfileManager.getInstance().getAttendee());
+            resultCallback.onSuccess(ProfileManager.getInstance().getAttendee());
             return;
         }
         AttendeeApi.getAttendee(new Response.Listener<AttendeeResponseModel>() {
@@ -58,7 +58,7 @@ public class AttendeeManager {
                                 // calls are answered without a request. A null data field is
                                 // cached as null, and the next call fetches again.
                                 ProfileManager.getInstance().setAttendee(response.data);
-                                resultCallback.onSuccess2(response.data);
+                                resultCallback.onSuccess(response.data);
                             } else {
                                 resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                             }
@@ -96,7 +96,7 @@ public class AttendeeManager {
                             // returns the new data afterwards. Exceptions from the callback are
                             // not caught on this path.
                             ProfileManager.getInstance().setAttendee(response.data);
-                            resultCallback.onSuccess2(response.data);
+                            resultCallback.onSuccess(response.data);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }

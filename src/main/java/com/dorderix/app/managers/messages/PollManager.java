@@ -50,7 +50,7 @@ public class PollManager {
                     // Arrays.asList returns a fixed-size view, and adding to or removing from it
                     // throws.
                     List<Poll> list = response.data != null ? Arrays.asList(response.data) : new ArrayList();
-                    resultCallback.onSuccess2(list);
+                    resultCallback.onSuccess(list);
 
                 } else {
                     resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
@@ -76,7 +76,7 @@ public class PollManager {
 
                     // Unlike getPolls, a null data field is passed on as is.
                     Poll poll = response.data;
-                    resultCallback.onSuccess2(poll);
+                    resultCallback.onSuccess(poll);
 
                 } else {
                     resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
@@ -101,7 +101,7 @@ public class PollManager {
                         com.dorderix.app.managers.core.AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
                         Poll poll = response.data;
-                        resultCallback.onSuccess2(poll);
+                        resultCallback.onSuccess(poll);
                     } else {
                         resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                     }

@@ -51,7 +51,7 @@ public class ScheduleManager {
                                 if (list == null) {
                                     list = new ArrayList<>();
                                 }
-                                resultCallback.onSuccess2(list);
+                                resultCallback.onSuccess(list);
                             }else if (response.statusCode.equalsIgnoreCase("200")) {
                                 resultCallback.onFailure(ErrorMapper.genericError());
                             } else {
@@ -68,7 +68,7 @@ public class ScheduleManager {
         } else {
             // This branch runs synchronously and passes the stored list unchanged, with no
             // null-to-empty step.
-            resultCallback.onSuccess2(CurrentEventManager.getEventWrapper().getEvent().getScheduleDay());
+            resultCallback.onSuccess(CurrentEventManager.getEventWrapper().getEvent().getScheduleDay());
         }
     }
 

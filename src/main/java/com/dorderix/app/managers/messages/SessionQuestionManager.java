@@ -45,7 +45,7 @@ public class SessionQuestionManager {
                                 com.dorderix.app.managers.core.AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
                                 Session session = response.data;
-                                resultCallback.onSuccess2(session);
+                                resultCallback.onSuccess(session);
                             } else {
                                 resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                             }

@@ -54,7 +54,7 @@ public class SocialFeedManager {
                             // null. The list from Arrays.asList is fixed-size and backed by that
                             // array.
                             SocialFeed[] socialFeedArray = response.data == null ? new SocialFeed[0] : response.data;
-                            resultCallback.onSuccess2(Arrays.asList(socialFeedArray));
+                            resultCallback.onSuccess(Arrays.asList(socialFeedArray));
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }
@@ -94,7 +94,7 @@ public class SocialFeedManager {
                         if (statusCode.equalsIgnoreCase("200")) {
                             AppUpdateManager.getInstance().setErrorData(response.getErrorData());
                             SocialFeed socialFeed = response.data;
-                            resultCallback.onSuccess2(socialFeed);
+                            resultCallback.onSuccess(socialFeed);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }
@@ -122,7 +122,7 @@ public class SocialFeedManager {
                             AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
                             SocialFeed result = response.data;
-                            resultCallback.onSuccess2(result);
+                            resultCallback.onSuccess(result);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }

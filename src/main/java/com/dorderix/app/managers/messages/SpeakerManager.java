@@ -42,7 +42,7 @@ public class SpeakerManager {
                             // Null data becomes an empty list. The list from Arrays.asList is
                             // fixed-size.
                             List<Speaker> list = response.data != null ? Arrays.asList(response.data) : new ArrayList();
-                            resultCallback.onSuccess2(list);
+                            resultCallback.onSuccess(list);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }

@@ -41,7 +41,7 @@ public class SponsorManager {
                             // Null data becomes an empty list. The list from Arrays.asList is
                             // fixed-size and cannot be extended by callers.
                             List<SponsorWrapper> list = response.data != null ? Arrays.asList(response.data) : new ArrayList();
-                            resultCallback.onSuccess2(list);
+                            resultCallback.onSuccess(list);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }

@@ -63,7 +63,7 @@ public class TimelineManager {
     public void getSocialTimeline(String from, final ResultCallback<TimelineFeed, Error> resultCallback) {
         SocialFeedManager.getInstance().getSocialFeeds(from, new ResultCallback<List<SocialFeed>, Error>() {
             @Override
-            public void onSuccess2(List<SocialFeed> response) {
+            public void onSuccess(List<SocialFeed> response) {
                 List<TimelineFeedItem> list = new ArrayList<>();
                 for (SocialFeed socialFeed : response) {
                     list.add(new TimelineFeedItem(
@@ -71,7 +71,7 @@ public class TimelineManager {
                             TimelineItemType.USER_POST,
                             socialFeed));
                 }
-                resultCallback.onSuccess2(new TimelineFeed(DateFormatter.getInstance().getCurrentDateString(),list));
+                resultCallback.onSuccess(new TimelineFeed(DateFormatter.getInstance().getCurrentDateString(),list));
             }
 
             @Override
@@ -99,7 +99,7 @@ public class TimelineManager {
                                 newsFeed));
                     }
                     // The news feed keeps the server's responseDate.
-                    resultCallback.onSuccess2(new TimelineFeed(response.responseDate,list));
+                    resultCallback.onSuccess(new TimelineFeed(response.responseDate,list));
                 } else {
                     resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                 }
@@ -125,7 +125,7 @@ public class TimelineManager {
                     // untouched.
                     lastResponseDate = response.responseDate;
                     TimelineFeed timelineFeed = response.data;
-                    resultCallback.onSuccess2(timelineFeed);
+                    resultCallback.onSuccess(timelineFeed);
                 } else {
                     resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                 }

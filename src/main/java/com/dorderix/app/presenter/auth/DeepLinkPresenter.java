@@ -82,7 +82,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
                     }
 
                     @Override
-                    public void onError(Object result) {
+                    public void onFailure(Object result) {
                         handleError((com.dorderix.app.models.Error) result);
                     }
 
@@ -114,7 +114,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
                     }
 
                     @Override
-                    public void onError(Object result) {
+                    public void onFailure(Object result) {
                         handleError((com.dorderix.app.models.Error) result);
                     }
 

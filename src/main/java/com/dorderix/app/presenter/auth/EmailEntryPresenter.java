@@ -79,7 +79,7 @@ public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View
                         }
 
                         @Override
-                        public void onError(Object result) {
+                        public void onFailure(Object result) {
                             handleError((com.dorderix.app.models.Error) result);
                         }
 

@@ -46,7 +46,7 @@ public class MagicLinkExpiredPresenter extends MagicLinkPresenter<ExpiredView.Ex
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 

@@ -81,7 +81,7 @@ public class MagicLinkStatusPresenter extends MagicLinkPresenter<MagicLinkStatus
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 
@@ -109,7 +109,7 @@ public class MagicLinkStatusPresenter extends MagicLinkPresenter<MagicLinkStatus
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 

@@ -50,7 +50,7 @@ public class RecoverPasswordPresenter extends AuthPresenter<RecoverPasswordContr
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 

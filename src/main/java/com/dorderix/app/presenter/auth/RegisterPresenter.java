@@ -39,7 +39,7 @@ public class RegisterPresenter extends AuthPresenter<RegisterContract.RegisterVi
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 

@@ -64,7 +64,7 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 
@@ -91,7 +91,7 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
             }
 
             @Override
-            public void onError(Object result) {
+            public void onFailure(Object result) {
                 handleError((com.dorderix.app.models.Error) result);
             }
 
@@ -128,7 +128,7 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
         }
 
         @Override
-        public void onError(Object result) {
+        public void onFailure(Object result) {
             handleError((com.dorderix.app.models.Error) result);
         }
 

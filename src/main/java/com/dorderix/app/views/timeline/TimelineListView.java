@@ -169,7 +169,7 @@ public class TimelineListView extends
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
         // Both callbacks cast blindly. The requests started in loadData must deliver a
         // TimelineFeed on success and an Error on failure.
         onFeedLoaded((TimelineFeed) data);
@@ -309,7 +309,7 @@ public class TimelineListView extends
             showDialog();
             ResultCallback onLikeResultCallback = new ResultCallback() {
                 @Override
-                public void onSuccess2(Object data) {
+                public void onSuccess(Object data) {
                     handleFeedUpdated((SocialFeed) data);
                 }
 

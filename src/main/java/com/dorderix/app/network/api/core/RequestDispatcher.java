@@ -133,12 +133,12 @@ public class RequestDispatcher {
 			public void onTokenExpired(final ApiRequest<T> request) {
 				LoginManager.getInstance().autoLogin(new ResultCallback<AttendeeResponseModel, com.dorderix.app.models.Error>() {
 					@Override
-					public void onSuccessModel(AttendeeResponseModel response) {
+					public void onSuccess(AttendeeResponseModel response) {
 						attachUserToken(request);
 					}
 
 					@Override
-					public void onErrorModel(com.dorderix.app.models.Error errorModel) {
+					public void onFailure(com.dorderix.app.models.Error errorModel) {
 						failUnauthorized(request);
 					}
 				});
