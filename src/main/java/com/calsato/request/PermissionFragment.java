@@ -18,7 +18,7 @@ import java.util.Map;
 public class PermissionFragment extends Fragment {
 
   private boolean debugEnabled;
-  private Map<String, io.c.i.a_2<Permission>> pendingRequests = new HashMap<String, io.c.i.a_2<Permission>>();
+  private Map<String, io.reactivex.subjects.PublishSubject<Permission>> pendingRequests = new HashMap<String, io.reactivex.subjects.PublishSubject<Permission>>();
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -58,7 +58,7 @@ public class PermissionFragment extends Fragment {
       logDebug("onRequestPermissionsResult  " + permissions[i]);
 
       // Find the corresponding subject
-      io.c.i.a_2<Permission> subject = pendingRequests.get(permissions[i]);
+      io.reactivex.subjects.PublishSubject<Permission> subject = pendingRequests.get(permissions[i]);
       // Returns at the first permission with no pending subject, so later entries in the same
       // result are not dispatched.
       if (subject == null) {
@@ -73,9 +73,9 @@ public class PermissionFragment extends Fragment {
       // Any value other than PERMISSION_GRANTED, including PERMISSION_DENIED, counts as not
       // granted.
       boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-      subject.a_(new Permission(permissions[i], granted,
+      subject.onNext(new Permission(permissions[i], granted,
           shouldShowRequestPermissionRationale[i]));
-      subject.g_();
+      subject.onComplete();
     }
   }
 
@@ -92,7 +92,7 @@ public class PermissionFragment extends Fragment {
         getActivity().getPackageName());
   }
 
-  public io.c.i.a_2<Permission> getPendingSubject(@NonNull String permission) {
+  public io.reactivex.subjects.PublishSubject<Permission> getPendingSubject(@NonNull String permission) {
     return pendingRequests.get(permission);
   }
 
@@ -104,7 +104,7 @@ public class PermissionFragment extends Fragment {
    * Returns the subject previously stored for this permission, or null, and replaces it in the
    * map.
    */
-  public io.c.i.a_2<Permission> putPendingSubject(@NonNull String permission, @NonNull io.c.i.a_2<Permission> subject) {
+  public io.reactivex.subjects.PublishSubject<Permission> putPendingSubject(@NonNull String permission, @NonNull io.reactivex.subjects.PublishSubject<Permission> subject) {
     return pendingRequests.put(permission, subject);
   }
 

@@ -24,8 +24,8 @@ import com.dorderix.app.theme.AppConstants;
 import com.dorderix.app.theme.FeatureToggles;
 import com.squareup.leakcanary.RefWatcher;
 
-import io.analytics.e_2;
-import io.branch.referral.d_2;
+import io.analytics.Analytics;
+import io.branch.referral.Branch;
 
 import java.io.File;
 import java.util.Random;
@@ -37,7 +37,7 @@ import java.util.Random;
 public class DordeRix extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
 
     //Constants
-    public static final String TAG = LogTags.of(DordeRix.class);
+    public static final String TAG = LogTags.getTag(DordeRix.class);
 
     //Variables
     public static String buildType = "";
@@ -65,9 +65,9 @@ public class DordeRix extends MultiDexApplication implements Application.Activit
         super.onCreate();
 
         //Branch
-        d_2.a(this);
+        Branch.getAutoInstance(this);
 
-        io.a.a.a.c_2.a(this, new com.a.a.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         // Disable logs
         Logger.setEnabled(false);
@@ -127,7 +127,7 @@ public class DordeRix extends MultiDexApplication implements Application.Activit
 
             return envValue;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return "";
         }
     }
@@ -147,8 +147,8 @@ public class DordeRix extends MultiDexApplication implements Application.Activit
 
     private void initBranch() {
         if (AppSettings.getInstance().isSdkEnabled()) {
-            e_2.a(this, AppSettings.getInstance().getSdkKey());
-            e_2.a().a(true);
+            Analytics.init(this, AppSettings.getInstance().getSdkKey());
+            Analytics.getInstance().setEnabled(true);
         }
     }
 

@@ -60,17 +60,29 @@ public class ActivityMagicLinkLauncherBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         return false;
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 21 is the id of this binding's one variable; any other id is reported as not set.
+        if (21 == variableId) {
+            setViewModel((DeepLinkPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
     
     public void setViewModel(@Nullable final DeepLinkPresenter viewModel) {
@@ -80,7 +92,7 @@ public class ActivityMagicLinkLauncherBinding extends ViewDataBinding {
             this.mDirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
@@ -110,7 +122,7 @@ public class ActivityMagicLinkLauncherBinding extends ViewDataBinding {
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         int imageResource = 0;
         long mDirtyFlags;
         synchronized (this) {

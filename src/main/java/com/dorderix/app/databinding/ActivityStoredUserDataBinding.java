@@ -20,9 +20,9 @@ import com.dorderix.vda.R;
  * Binds a SettingsViewModel to the stored-user-data screen. Dirty bits: 0x1 is a new view model or
  * its property 0, 0x2 to 0x20 are one bit per watched property, and 0x40 is a full invalidation.
  */
-public class ActivityStoredUserDataBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ActivityStoredUserDataBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -73,9 +73,9 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
      * Writes the switch state back into the view model. With no view model set, the user's toggle
      * is not stored.
      */
-    private android.databinding.g switchListener = new android.databinding.g() {
+    private android.databinding.InverseBindingListener switchListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean consented = consentSwitch.isChecked();
             SettingsViewModel vm = settings;
             if (vm != null) {
@@ -89,9 +89,9 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
      * Starts with every bit set, but invalidateAll in the constructor replaces it with 0x40 alone.
      */
     private long dirtyFlags = -1;
-    public ActivityStoredUserDataBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ActivityStoredUserDataBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.headerText = (AppCompatTextView) bindings[1];
         this.headerText.setTag(null);
         this.calendarSwitch = (SwitchCompat) bindings[13];
@@ -119,8 +119,8 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         this.toolbar = (View) bindings[11];
-        a(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        setRootTag(root);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Must come after clickListener is assigned, since the first pass on full invalidation
         // attaches it.
         invalidateAll();
@@ -133,11 +133,11 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
         synchronized(this) {
                 dirtyFlags = 0x40L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -146,20 +146,32 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
         return false;
     }
 
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 21 is the id of this binding's one variable; any other id is reported as not set.
+        if (21 == variableId) {
+            setSettings((SettingsViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     /**
      * A null view model is accepted. The next pass then shows null texts and color 0.
      */
     public void setSettings(@Nullable SettingsViewModel Settings) {
-        a(0, Settings);
+        updateRegistration(0, Settings);
         this.settings = Settings;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeSettings((SettingsViewModel) object, fieldId);
@@ -213,7 +225,7 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -282,11 +294,11 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
         }
         if ((dirtyFlags & 0x41L) != 0) {
             this.headerText.setTextColor(eventColorGetValue);
-            android.databinding.a.c_2.a(this.summaryText, settingsCompany);
-            android.databinding.a.c_2.a(this.dataLabel, settingsEmail);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, settingsCompany);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.dataLabel, settingsEmail);
             this.valueText.setTextColor(eventColorGetValue);
-            android.databinding.a.c_2.a(this.detailText, settingsPosition);
-            android.databinding.a.c_2.a(this.footerText, settingsName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, settingsPosition);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, settingsName);
             TextStyles.setButtonBackground(this.actionButton, eventColorGetValue);
             this.hintText.setTextColor(eventColorGetValue);
             this.statusText.setTextColor(eventColorGetValue);
@@ -307,15 +319,15 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
         // on every property change.
         if ((dirtyFlags & 0x40L) != 0) {
             this.actionButton.setOnClickListener(this.clickListener);
-            android.databinding.a.a_2.a(this.consentSwitch, (CompoundButton.OnCheckedChangeListener) null, switchListener);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.consentSwitch, (CompoundButton.OnCheckedChangeListener) null, switchListener);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             // The switch follows busy. With no view model it is set unchecked.
-            android.databinding.a.a_2.a(this.consentSwitch, settingsBusy);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.consentSwitch, settingsBusy);
         }
     }
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         SettingsViewModel settings = this.settings;
         // settings != null
         boolean settingsJavaLangObjectNull = false;

@@ -4,7 +4,7 @@ package com.dorderix.app.databinding;
  * Data-binding class for the auth layout. Pending work is kept as bits in mDirtyFlags, and
  * executeBindings copies presenter and model values into the views for whichever bits are set.
  */
-public class BaseAuthBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class BaseAuthBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     /**
      * These views have ids but no binding expressions. They take slots 9 to 13, after the bound
@@ -126,9 +126,9 @@ public class BaseAuthBinding extends android.databinding.ViewDataBinding impleme
         this.iconButton.setTag(null);
         setRootTag(root);
         // listeners
-        this.linkClickListener = new android.databinding.b.a.a_2(this, 3);
-        this.iconClickListener = new android.databinding.b.a.a_2(this, 1);
-        this.submitClickListener = new android.databinding.b.a.a_2(this, 2);
+        this.linkClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.iconClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.submitClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
         // Invalidate all
         invalidateAll();
     }
@@ -327,7 +327,7 @@ public class BaseAuthBinding extends android.databinding.ViewDataBinding impleme
     }
     // click callbacks, dispatched by source id
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // presenter != null
         boolean presenterJavaLangObjectNull = false;
         // presenter

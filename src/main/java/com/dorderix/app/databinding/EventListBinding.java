@@ -13,10 +13,10 @@ import com.dorderix.vda.R;
 
 /**
  * Binds the event list layout to an EventListPresenter and its VisibilityState. Each observed
- * change sets one bit in mDirtyFlags, and b() refreshes only the views whose masks include a set
- * bit.
+ * change sets one bit in mDirtyFlags, and executeBindings() refreshes only the views whose masks
+ * include a set bit.
  */
-public class EventListBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class EventListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -108,31 +108,43 @@ public class EventListBinding extends ViewDataBinding implements android.databin
         this.eventAvatarImageView = (com.makeramen.roundedimageview.RoundedImageView) bindings[6];
         this.eventAvatarImageView.setTag((Object)null);
         setRootTag(root);
-        // Ids 1, 2 and 3 are the values a() switches on. Changing one here without changing the
-        // switch drops that click.
-        this.mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        this.mCallback1 = new android.databinding.b.a.a_2(this, 1);
-        this.mCallback3 = new android.databinding.b.a.a_2(this, 3);
+        // Ids 1, 2 and 3 are the values _internalCallbackOnClick switches on. Changing one here
+        // without changing the switch drops that click.
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
+        this.mCallback3 = new android.databinding.generated.callback.OnClickListener(this, 3);
         this.invalidateAll();
     }
     
     public void invalidateAll() {
         synchronized (this) {
-            // 0x200 is part of every mask in b(), so this forces every view, style and listener to
-            // be rebound.
+            // 0x200 is part of every mask in executeBindings(), so this forces every view, style and
+            // listener to be rebound.
             this.mDirtyFlags = 512L;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         return false;
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 21 is the id of this binding's one variable; any other id is reported as not set.
+        if (21 == variableId) {
+            setViewModel((EventListPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
     
     public void setViewModel(@Nullable final EventListPresenter viewModel) {
@@ -143,7 +155,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
             this.mDirtyFlags |= 0x2L;
         }
         this.notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
@@ -232,7 +244,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long mDirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock. A change that arrives while the views are being
@@ -277,22 +289,22 @@ public class EventListBinding extends ViewDataBinding implements android.databin
             // Each of these masks is 0x200 | 0x2 | 0x1 plus that view's own bit. For example,
             // 0x283 adds 0x80 for the relative layout.
             if ((mDirtyFlags & 0x283L) != 0x0L && visibilityState != null) {
-                relativeLayoutVisibility = visibilityState.getRelativeLayoutVisibility();
+                relativeLayoutVisibility = visibilityState.getEmptyVisibility();
             }
             if ((mDirtyFlags & 0x213L) != 0x0L && visibilityState != null) {
-                buttonVisibility = visibilityState.getButtonVisibility();
+                buttonVisibility = visibilityState.getContentVisibility();
             }
             if ((mDirtyFlags & 0x243L) != 0x0L && visibilityState != null) {
-                emptyViewVisibility = visibilityState.getEmptyViewVisibility();
+                emptyViewVisibility = visibilityState.getOnlineVisibility();
             }
             if ((mDirtyFlags & 0x223L) != 0x0L && visibilityState != null) {
-                recyclerViewVisibility = visibilityState.getRecyclerViewVisibility();
+                recyclerViewVisibility = visibilityState.getOfflineVisibility();
             }
             if ((mDirtyFlags & 0x207L) != 0x0L && visibilityState != null) {
-                frameLayoutVisibility = visibilityState.getFrameLayoutVisibility();
+                frameLayoutVisibility = visibilityState.getFooterVisibility();
             }
             if ((mDirtyFlags & 0x20BL) != 0x0L && visibilityState != null) {
-                editTextVisibility = visibilityState.getEditTextVisibility();
+                editTextVisibility = visibilityState.getLoadingVisibility();
             }
         }
         // With no view model or no state, the visibility stays 0, which is View.VISIBLE, so the
@@ -337,7 +349,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
      * Dispatches clicks by callback id. While no view model is attached, the click is ignored.
      */
     @Override
-    public final void a(final int callbackId, final View view) {
+    public final void _internalCallbackOnClick(final int callbackId, final View view) {
         boolean hasViewModel = false;
         switch (callbackId) {
             case 1: {

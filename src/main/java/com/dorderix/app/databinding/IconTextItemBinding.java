@@ -20,7 +20,7 @@ import com.dorderix.app.managers.core.AppSettings;
  */
 public class IconTextItemBinding extends ViewDataBinding   {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -33,16 +33,16 @@ public class IconTextItemBinding extends ViewDataBinding   {
     @Nullable
     private ListRowViewModel item;
     private long dirtyFlags = -1;
-    public IconTextItemBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public IconTextItemBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         this.iconView = (ImageView) bindings[2];
         this.iconView.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,11 +50,11 @@ public class IconTextItemBinding extends ViewDataBinding   {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -63,17 +63,29 @@ public class IconTextItemBinding extends ViewDataBinding   {
         return false;
     }
 
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 21 is the id of this binding's one variable; any other id is reported as not set.
+        if (21 == variableId) {
+            setItem((ListRowViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     public void setItem(@Nullable ListRowViewModel Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((ListRowViewModel) object, fieldId);
@@ -96,7 +108,7 @@ public class IconTextItemBinding extends ViewDataBinding   {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

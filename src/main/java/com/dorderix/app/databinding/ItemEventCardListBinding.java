@@ -22,9 +22,9 @@ import com.dorderix.vda.R;
  * Binds an EventCardViewModel to one event card. Dirty bits: 0x1 is a new item or its property 0,
  * 0x2 is its property 1, and 0x4 is a full invalidation.
  */
-public class ItemEventCardListBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class ItemEventCardListBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -48,9 +48,9 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
      * Replaced by 0x4 when the constructor calls invalidateAll.
      */
     private long dirtyFlags = -1;
-    public ItemEventCardListBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public ItemEventCardListBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.iconView = (ImageView) bindings[2];
         this.iconView.setTag(null);
         this.localTitleText = (TextViewPlus) bindings[5];
@@ -63,8 +63,8 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         this.cardView.setTag(null);
         this.eventCard = (EventCardView) bindings[0];
         this.eventCard.setTag(null);
-        a(root);
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        setRootTag(root);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Must follow the clickListener assignment, since the full-invalidation pass attaches it.
         invalidateAll();
     }
@@ -73,11 +73,11 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -86,17 +86,29 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         return false;
     }
 
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 21 is the id of this binding's one variable; any other id is reported as not set.
+        if (21 == variableId) {
+            setItem((EventCardViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
     public void setItem(@Nullable EventCardViewModel Item) {
-        a(0, Item);
+        updateRegistration(0, Item);
         this.item = Item;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeItem((EventCardViewModel) object, fieldId);
@@ -125,7 +137,7 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -173,9 +185,9 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         }
         if ((dirtyFlags & 0x5L) != 0) {
             ImageStyles.loadImage(this.iconView, itemIconUrl);
-            android.databinding.a.c_2.a(this.localTitleText, itemLocalTitle);
-            android.databinding.a.c_2.a(this.subtitleText, itemTimeOfDay);
-            android.databinding.a.c_2.a(this.titleText, itemTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.localTitleText, itemLocalTitle);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemTimeOfDay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle);
             CardBindingAdapter.bindEvent(this.cardView, itemEvent);
         }
         if ((dirtyFlags & 0x7L) != 0) {
@@ -187,7 +199,7 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         }
     }
     @Override
-    public final void a(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         EventCardViewModel item = this.item;
         // item != null
         boolean itemJavaLangObjectNull = false;
@@ -205,14 +217,14 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
     }
     @NonNull
     public static ItemEventCardListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * The cast holds only if R.layout.item_for_event_card_list yields this binding class.
      * Otherwise it throws ClassCastException.
      */
     @NonNull
-    public static ItemEventCardListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e_2 bindingComponent) {
-        return (ItemEventCardListBinding)android.databinding.f.a(inflater, R.layout.item_for_event_card_list, root, attachToRoot, bindingComponent);
+    public static ItemEventCardListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (ItemEventCardListBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.item_for_event_card_list, root, attachToRoot, bindingComponent);
     }
 }

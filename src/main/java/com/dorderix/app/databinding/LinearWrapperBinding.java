@@ -2,6 +2,7 @@ package com.dorderix.app.databinding;
 
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import android.widget.LinearLayout;
  */
 public class LinearWrapperBinding extends ViewDataBinding   {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -21,12 +22,12 @@ public class LinearWrapperBinding extends ViewDataBinding   {
      * -1 is replaced by 0x1 when the constructor calls invalidateAll.
      */
     private long dirtyFlags = -1;
-    public LinearWrapperBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public LinearWrapperBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -34,11 +35,11 @@ public class LinearWrapperBinding extends ViewDataBinding   {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -47,8 +48,15 @@ public class LinearWrapperBinding extends ViewDataBinding   {
         return false;
     }
 
+    /**
+     * This layout has no variables, so no id is set.
+     */
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
@@ -59,7 +67,7 @@ public class LinearWrapperBinding extends ViewDataBinding   {
      * false.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;

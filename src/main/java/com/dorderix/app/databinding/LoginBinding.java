@@ -20,7 +20,7 @@ import com.dorderix.vda.R;
  * Binds the e-mail login layout to an EmailEntryPresenter, two-way for the check box and for the
  * e-mail field.
  */
-public class LoginBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class LoginBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -135,27 +135,39 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         this.emailInputLayout = (android.support.design.widget.TextInputLayout)bindings[1];
         this.emailInputLayout.setTag((Object)null);
         setRootTag(root);
-        this.mCallback2 = new android.databinding.b.a.a_2(this, 2);
-        this.mCallback1 = new android.databinding.b.a.a_2(this, 1);
+        this.mCallback2 = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.mCallback1 = new android.databinding.generated.callback.OnClickListener(this, 1);
         this.invalidateAll();
     }
     
     public void invalidateAll() {
         synchronized (this) {
-            // 0x8 is inside every mask in b(), so this forces a complete rebind.
+            // 0x8 is inside every mask in executeBindings(), so this forces a complete rebind.
             this.mDirtyFlags = 8L;
         }
-        this.e();
+        this.requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0L) {
                 return true;
             }
         }
         return false;
+    }
+
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // 21 is the id of this binding's one variable; any other id is reported as not set.
+        if (21 == variableId) {
+            setViewModel((EmailEntryPresenter) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
     }
     
     public void setViewModel(@Nullable final EmailEntryPresenter viewModel) {
@@ -165,7 +177,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
             this.mDirtyFlags |= 0x1L;
         }
         this.notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
     
     @Override
@@ -206,7 +218,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
     }
     
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long mDirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so changes made during the update go to the next
@@ -220,7 +232,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         boolean submitEnabled = false;
         int secondaryColor = 0;
         int textColor = 0;
-        int primaryColor = 0;
+        int themeColor = 0;
         // Each dirty bit selects which values are read and which views are refreshed.
         final long checkedFlags = mDirtyFlags & 0xDL;
         if (checkedFlags != 0L && mViewModel != null) {
@@ -229,24 +241,25 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         // 0x9 is the view model or a full refresh. The colors and the e-mail have no bit of their
         // own, so they refresh only in those cases.
         if ((mDirtyFlags & 0x9L) != 0x0L && mViewModel != null) {
-            textColor = mViewModel.getTextColor();
+            textColor = mViewModel.getPrimaryColor();
             email = mViewModel.getEmail();
-            primaryColor = mViewModel.getPrimaryColor();
+            themeColor = mViewModel.getThemeStyle();
             secondaryColor = mViewModel.getSecondaryColor();
         }
-        // 0xB adds 0x2, so field 7 re-evaluates only the login button state.
-        if ((mDirtyFlags & 0xBL) != 0x0L && mViewModel != null) {
-            submitEnabled = mViewModel.isSubmitEnabled();
+        // 0xF adds 0x2 and 0x4: field 7 re-evaluates only the login button state, and field 19
+        // re-evaluates it too, since submitting needs the check box.
+        if ((mDirtyFlags & 0xFL) != 0x0L && mViewModel != null) {
+            submitEnabled = mViewModel.canSubmit();
         }
         if ((mDirtyFlags & 0x9L) != 0x0L) {
-            com.dorderix.app.styles.TextStyles.setButtonBackground(this.loginButton, primaryColor);
+            com.dorderix.app.styles.TextStyles.setButtonBackground(this.loginButton, themeColor);
             com.dorderix.app.styles.TextStyles.setTextColorRes(this.rememberCheckBox, secondaryColor);
-            this.forgotPasswordTextView.setTextColor(primaryColor);
+            this.forgotPasswordTextView.setTextColor(themeColor);
             // On the first pass the text is set here, before the watcher below is attached, so the
             // initial value is not echoed back into setEmail.
             TextViewBindingAdapter.setText(this.emailEditText, email);
             com.dorderix.app.styles.TextStyles.setTextColorRes(this.emailEditText, textColor);
-            com.dorderix.app.styles.TextStyles.setHintColors(this.emailInputLayout, secondaryColor, primaryColor);
+            com.dorderix.app.styles.TextStyles.setHintColors(this.emailInputLayout, secondaryColor, themeColor);
         }
         // The click listeners and the inverse listeners are installed only on a full refresh.
         if ((mDirtyFlags & 0x8L) != 0x0L) {
@@ -255,10 +268,10 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
             this.forgotPasswordTextView.setOnClickListener(this.mCallback2);
             TextViewBindingAdapter.setTextWatcher(this.emailEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.mInverseTextListener);
         }
-        if ((mDirtyFlags & 0xBL) != 0x0L) {
-            this.loginButton.setActive(submitEnabled);
+        if ((mDirtyFlags & 0xFL) != 0x0L) {
+            this.loginButton.setButtonEnabled(submitEnabled);
         }
-        // Inside 0xD, field 19 alone re-reads only the check box state.
+        // Inside 0xD, field 19 re-reads the check box state; field 7 leaves it alone.
         if (checkedFlags != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.rememberCheckBox, checked);
         }
@@ -269,7 +282,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
      * is no view model, the click is ignored.
      */
     @Override
-    public final void a(final int callbackId, final View view) {
+    public final void _internalCallbackOnClick(final int callbackId, final View view) {
         boolean hasViewModel = false;
         switch (callbackId) {
             case 1: {

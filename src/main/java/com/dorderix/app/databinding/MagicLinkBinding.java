@@ -4,7 +4,7 @@ package com.dorderix.app.databinding;
  * Same dirty-flag scheme as the auth binding. Here the invalidate-all bit is 0x10, and two model
  * properties are tracked with their own bits.
  */
-public class MagicLinkBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class MagicLinkBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     private static final android.databinding.ViewDataBinding.IncludedLayouts includes = null;
     /**
      * There are no unbound views with ids, so all ten slots are views that receive bindings.
@@ -67,9 +67,9 @@ public class MagicLinkBinding extends android.databinding.ViewDataBinding implem
         this.magicLinkImage.setTag(null);
         setRootTag(root);
         // listeners
-        this.termsClickListener = new android.databinding.b.a.a_2(this, 3);
-        this.actionClickListener = new android.databinding.b.a.a_2(this, 2);
-        this.iconClickListener = new android.databinding.b.a.a_2(this, 1);
+        this.termsClickListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        this.actionClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        this.iconClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // Invalidate all
         invalidateAll();
     }
@@ -192,8 +192,8 @@ public class MagicLinkBinding extends android.databinding.ViewDataBinding implem
                     if (presenter != null) {
                         // read presenter.primaryColor
                         presenterPrimaryColor = presenter.getPrimaryColor();
-                        // read presenter.logoColor
-                        presenterLogoColor = presenter.getLogoColor();
+                        // read presenter.tintColor
+                        presenterLogoColor = presenter.getTintColor();
                         // read presenter.linkColor
                         presenterLinkColorAndroidColorTransparentAndroidColorTransparent = presenter.getLinkColor();
                         // read presenter.secondaryColor
@@ -316,7 +316,7 @@ public class MagicLinkBinding extends android.databinding.ViewDataBinding implem
     }
     // click callbacks, dispatched by source id
     @Override
-    public final void a(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // presenter
         com.dorderix.app.presenter.auth.MagicLinkPresenter presenter = mPresenter;
         // presenter != null

@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class TwoLineTextBinding extends ViewDataBinding   {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
@@ -29,17 +29,17 @@ public class TwoLineTextBinding extends ViewDataBinding   {
     @Nullable
     private String secondValue;
     private long dirtyFlags = -1;
-    public TwoLineTextBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public TwoLineTextBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // Three slots: the root at 0 and the texts at 1 and 2.
-        final Object[] bindings = a(bindingComponent, root, 3, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.firstText = (TextView) bindings[1];
         this.firstText.setTag(null);
         this.secondText = (TextView) bindings[2];
         this.secondText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -47,11 +47,11 @@ public class TwoLineTextBinding extends ViewDataBinding   {
         synchronized(this) {
                 dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -60,15 +60,22 @@ public class TwoLineTextBinding extends ViewDataBinding   {
         return false;
     }
 
+    /**
+     * This layout has no variables, so no id is set.
+     */
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -80,10 +87,10 @@ public class TwoLineTextBinding extends ViewDataBinding   {
         // 0x5 is the first-text bit or a full invalidation, and 0x6 is the second-text bit or a
         // full invalidation. A null value is passed on to the text view as is.
         if ((dirtyFlags & 0x5L) != 0) {
-            android.databinding.a.c_2.a(this.firstText, firstValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.firstText, firstValue);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.databinding.a.c_2.a(this.secondText, secondValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondText, secondValue);
         }
     }
 }

@@ -16,19 +16,19 @@ import com.dorderix.vda.R;
  */
 public class WrapperButtonBinding extends ViewDataBinding   {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
 
     @NonNull
     public final Button button;
     private long dirtyFlags = -1;
-    public WrapperButtonBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public WrapperButtonBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 1, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds);
         this.button = (Button) bindings[0];
         this.button.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -36,11 +36,11 @@ public class WrapperButtonBinding extends ViewDataBinding   {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -49,15 +49,22 @@ public class WrapperButtonBinding extends ViewDataBinding   {
         return false;
     }
 
+    /**
+     * This layout has no variables, so no id is set.
+     */
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -66,14 +73,14 @@ public class WrapperButtonBinding extends ViewDataBinding   {
     }
     @NonNull
     public static WrapperButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * The cast holds only if R.layout.wrapper_button yields this binding class. Otherwise it
      * throws ClassCastException.
      */
     @NonNull
-    public static WrapperButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e_2 bindingComponent) {
-        return (WrapperButtonBinding)android.databinding.f.a(inflater, R.layout.wrapper_button, root, attachToRoot, bindingComponent);
+    public static WrapperButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (WrapperButtonBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.wrapper_button, root, attachToRoot, bindingComponent);
     }
 }

@@ -18,7 +18,7 @@ import com.dorderix.vda.R;
  */
 public class WrapperIconBinding extends ViewDataBinding   {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -31,14 +31,14 @@ public class WrapperIconBinding extends ViewDataBinding   {
     @NonNull
     private final FrameLayout frameLayout;
     private long dirtyFlags = -1;
-    public WrapperIconBinding(@NonNull android.databinding.e_2 bindingComponent, @NonNull View root) {
+    public WrapperIconBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         // This view is reached by id only, so its tag is left as it is, unlike the frame's.
         this.iconView = (ImageView) bindings[1];
         this.frameLayout = (FrameLayout) bindings[0];
         this.frameLayout.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +46,11 @@ public class WrapperIconBinding extends ViewDataBinding   {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -59,15 +59,22 @@ public class WrapperIconBinding extends ViewDataBinding   {
         return false;
     }
 
+    /**
+     * This layout has no variables, so no id is set.
+     */
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = this.dirtyFlags;
@@ -76,14 +83,14 @@ public class WrapperIconBinding extends ViewDataBinding   {
     }
     @NonNull
     public static WrapperIconBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, android.databinding.f.a());
+        return inflate(inflater, root, attachToRoot, android.databinding.DataBindingUtil.getDefaultComponent());
     }
     /**
      * The cast holds only if R.layout.wrapper_icon yields this binding class. Otherwise it throws
      * ClassCastException.
      */
     @NonNull
-    public static WrapperIconBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.e_2 bindingComponent) {
-        return (WrapperIconBinding)android.databinding.f.a(inflater, R.layout.wrapper_icon, root, attachToRoot, bindingComponent);
+    public static WrapperIconBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
+        return (WrapperIconBinding)android.databinding.DataBindingUtil.inflate(inflater, R.layout.wrapper_icon, root, attachToRoot, bindingComponent);
     }
 }

@@ -1,12 +1,12 @@
 package com.dorderix.app.network;
 
-import b.u;
-import b.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import com.dorderix.app.managers.core.AppSettings;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -18,7 +18,7 @@ public class ApiClient {
 
     private static ApiClient instance;
 
-    private n retrofit;
+    private Retrofit retrofit;
 
     /**
      * Lazily created on first call. The base URL is read once here, so later changes in
@@ -33,15 +33,15 @@ public class ApiClient {
     }
 
     private ApiClient() {
-        retrofit = new n.a_2()
-                .a(AppSettings.getInstance().getBaseUrl())
-                .a(h.a())
-                .a(createHttpClient())
-                .a(d.b.a.a_2.a())
-                .a();
+        retrofit = new Retrofit.Builder()
+                .baseUrl(AppSettings.getInstance().getBaseUrl())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(createHttpClient())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .build();
     }
 
-    public n getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
@@ -49,25 +49,25 @@ public class ApiClient {
      * Sets "Accept" and "Language" on each request. The locale is read per request and underscores
      * become hyphens: "pt_PT" is sent as "pt-PT".
      */
-    private u createHeaderInterceptor() {
-        return chain -> chain.a(chain.a()
-                .e()
-                .b("Accept", "application/json")
-                .b("Language", Locale.getDefault().toString().replace("_", "-"))
-                .a());
+    private Interceptor createHeaderInterceptor() {
+        return chain -> chain.proceed(chain.request()
+                .newBuilder()
+                .header("Accept", "application/json")
+                .header("Language", Locale.getDefault().toString().replace("_", "-"))
+                .build());
     }
 
-    private x createHttpClient() {
-        return new x.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .a(createHeaderInterceptor())
-                .a(createLoggingInterceptor())
-                .a();
+    private OkHttpClient createHttpClient() {
+        return new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(createHeaderInterceptor())
+                .addInterceptor(createLoggingInterceptor())
+                .build();
     }
 
-    b.b.a_2 createLoggingInterceptor() {
-        return new b.b.a_2().a(b.b.a_2.a_3.BASIC);
+    okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
+        return new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
     }
 }

@@ -62,7 +62,7 @@ public class ErrorMapper {
             errorJson = new String(error.networkResponse.data);
         }
 
-        if (!StringUtils.isNullOrEmpty(errorJson)) {
+        if (!StringUtils.isEmpty(errorJson)) {
             Gson gson = PreferencesStore.getInstance().getGson();
             Map errorDataMap = gson.fromJson(errorJson, Map.class);
 
@@ -86,7 +86,7 @@ public class ErrorMapper {
 
                     String message = messageForStatusCode(statusCode);
                     // errorData is attached only when it carries an Android app URL.
-                    if (errorData != null && !StringUtils.isNullOrEmpty(errorData.getAndroidAppUrl())) {
+                    if (errorData != null && !StringUtils.isEmpty(errorData.getAndroidAppUrl())) {
 
                         return new com.dorderix.app.models.Error(message, statusCode, errorData);
                     }
@@ -219,7 +219,7 @@ public class ErrorMapper {
                 break;
         }
 
-        if (StringUtils.isNullOrEmpty(message)) {
+        if (StringUtils.isEmpty(message)) {
             message = resources.getString(R.string.emb_error_generic);
         }
 

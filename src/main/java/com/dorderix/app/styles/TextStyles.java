@@ -43,11 +43,11 @@ public class TextStyles {
             // getClass() finds this field only when inputLayout is exactly TextInputLayout. Any
             // reflection failure is caught, and it skips the remaining steps while keeping the
             // tint already applied.
-            Field mFocusedTextColorField = inputLayout.getClass().getDeclaredField("mFocusedTextColor");
+            Field mFocusedTextColorField = inputLayout.getClass().getDeclaredField("focusedTextColor");
             mFocusedTextColorField.setAccessible(true);
             mFocusedTextColorField.set(inputLayout, colorState);
 
-            Field mDefaultTextColor = TextInputLayout.class.getDeclaredField("mDefaultTextColor");
+            Field mDefaultTextColor = TextInputLayout.class.getDeclaredField("defaultHintTextColor");
             mDefaultTextColor.setAccessible(true);
             mDefaultTextColor.set(inputLayout, colorState);
 
@@ -57,7 +57,7 @@ public class TextStyles {
             // Redraws the label so the newly set colors show immediately.
             updateLabelState.invoke(inputLayout, true);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -60,4 +60,8 @@ public class FeatureToggles {
         return PreferencesStore.getInstance().getBoolean("attendees_enable");
     }
 
+    public static boolean isProfileCompletenessCheckEnabled() {
+        return PreferencesStore.getInstance().getBoolean("profile_completeness_check_enable");
+    }
+
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dorderix.app.DordeRix;
-import com.dorderix.app.activities.base.ToolbarBaseActivity;
+import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.utils.ColorHelper;
 import com.dorderix.app.utils.LogTags;
 import com.dorderix.app.managers.core.AppSettings;
@@ -23,7 +23,7 @@ import com.dorderix.vda.R;
  * button opens LoginActivity instead of using the base behaviour.
  */
 @SuppressLint("Registered")
-public class AuthenticationResultActivity extends ToolbarBaseActivity {
+public class AuthenticationResultActivity extends BaseActivity {
 
     @BindView(R.id.ivPassword)
     ImageView ivPassword;
@@ -59,7 +59,7 @@ public class AuthenticationResultActivity extends ToolbarBaseActivity {
 
     @Override
     public String getLogTag() {
-        return LogTags.forClass(AuthenticationResultActivity.class);
+        return LogTags.getTag(AuthenticationResultActivity.class);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class AuthenticationResultActivity extends ToolbarBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getToolbarTitle() {
         String title = getIntent().getStringExtra("authentication_result_title");
         // A missing title extra gives an empty title rather than null.
         return title == null ? "" : title;
@@ -127,7 +127,7 @@ public class AuthenticationResultActivity extends ToolbarBaseActivity {
         if(AppSettings.getInstance().isLightTheme()){
             //apply color theme
             ivPassword.setImageDrawable(ColorHelper.getInstance().getTintedDrawable(R.drawable.ic_password, getResources().getColor(R.color.textview_theme_light)));
-            tvFeedback.setTextAppearance(DordeRix.getContext(), R.style.emb_text_view_forgot_password_LightTheme);
+            tvFeedback.setTextAppearance(DordeRix.getAppContext(), R.style.emb_text_view_forgot_password_LightTheme);
             mHorizontalSep.setBackgroundColor(getResources().getColor(R.color.textview_theme_light));
 
             //success icon shown when the password is restored
@@ -144,7 +144,7 @@ public class AuthenticationResultActivity extends ToolbarBaseActivity {
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "Password Recovery result";
     }
 }

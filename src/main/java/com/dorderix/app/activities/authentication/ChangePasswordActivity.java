@@ -14,14 +14,14 @@ import com.blissapplications.android.utils.StringUtils;
 import com.blissapplications.android.views.EditTextPlus;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
-import com.dorderix.app.activities.base.ToolbarBaseActivity;
+import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.utils.AnimationHelper;
 import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.utils.EmailValidator;
 import com.dorderix.app.utils.IntentFactory;
 import com.dorderix.app.managers.messages.LoginManager;
-import com.dorderix.app.managers.ui.ThemeManager;
+import com.dorderix.app.managers.core.ThemeManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.enums.ActivityTransitionType;
@@ -33,7 +33,7 @@ import com.dorderix.vda.R;
  * Sets a new password for recoverEmail using recoverToken, both read from the intent. The email is
  * shown read-only, and confirm is enabled only while the password is non-blank.
  */
-public class ChangePasswordActivity extends ToolbarBaseActivity {
+public class ChangePasswordActivity extends BaseActivity {
     /*
      *	Fields for loading purposes.
      */
@@ -112,7 +112,7 @@ public class ChangePasswordActivity extends ToolbarBaseActivity {
     @Override
     public void populateActivity(View view) {
         btnConfirmWrapper.setResBackground(ThemeManager.getInstance().getButtonBackgroundRes());
-        btnConfirmWrapper.setClickListener(new ConfirmClickListener());
+        btnConfirmWrapper.setOnClickListener(new ConfirmClickListener());
         emailEditText.setText(recoverEmail == null ? "" : recoverEmail);
         // The email comes from the intent and cannot be edited here.
         emailEditText.setEnabled(false);
@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends ToolbarBaseActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getToolbarTitle() {
         return getString(R.string.emb_title_reset_password);
     }
 
@@ -315,7 +315,7 @@ public class ChangePasswordActivity extends ToolbarBaseActivity {
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "Reset Password";
     }
 }

@@ -64,7 +64,7 @@ public class ConfirmedPasswordActivity extends BaseAuthActivity implements Reset
     @Override
     public void hideProgress() {
         // Resend asks the presenter to resend the confirmation; cancel only dismisses the dialog.
-        DialogHelper.showChoice(this,
+        DialogHelper.showConfirmDialog(this,
                 getString(R.string.emb_login_not_activated_account),
                 getString(R.string.emb_button_resend),
                 (dialog, which) -> ((SignInPresenter) getPresenter()).resendConfirmation(),

@@ -32,8 +32,7 @@ public class CheckInActivity extends BaseActivity {
     ButtonMaskWrapper btnCheckIn;
 
     /**
-     * Starts this screen for a result. The button only calls finish(), so the caller gets its
-     * requestCode back with whatever result is set before finishing.
+     * Starts this screen for a result. The button returns RESULT_OK with "checked_in" set.
      */
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, CheckInActivity.class);
@@ -59,7 +58,7 @@ public class CheckInActivity extends BaseActivity {
             String code = AttendeeManager.getInstance().getCurrentAttendee().getCheckInCode();
             if (!TextUtils.isEmpty(code)) {
                 tvCode.setText(code);
-                ivQrCode.setImageBitmap(a.a.a.a.c_2.a(code).a());
+                ivQrCode.setImageBitmap(net.glxn.qrgen.android.QRCode.from(code).bitmap());
                 ivQrCode.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             return view;
@@ -81,8 +80,8 @@ public class CheckInActivity extends BaseActivity {
     }
 
     @Override
-    protected String getTrackingName() {
-        return LogTags.forClass(CheckInActivity.class);
+    protected String getLogTag() {
+        return LogTags.getTag(CheckInActivity.class);
     }
 
     @Override
@@ -98,10 +97,11 @@ public class CheckInActivity extends BaseActivity {
     @Override
     public void populateActivity(View view) {
         refreshViews();
-        // The check-in button does nothing except close the screen.
-        btnCheckIn.setClickListener(new View.OnClickListener() {
+        // The check-in button reports the attendee checked in and closes the screen.
+        btnCheckIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setResult(RESULT_OK, new Intent().putExtra("checked_in", true));
                 finish();
             }
         });
@@ -118,22 +118,22 @@ public class CheckInActivity extends BaseActivity {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getToolbarTitle() {
         return null;
     }
 
     @Override
-    public void onInitData() {
+    public void readIntentExtras() {
 
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "CheckIn";
     }
 
     @Override
-    protected int getContentStyle() {
+    protected int getElevation() {
         return 2;
     }
 

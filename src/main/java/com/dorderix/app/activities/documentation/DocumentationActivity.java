@@ -1,5 +1,6 @@
 package com.dorderix.app.activities.documentation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,7 +12,7 @@ import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.managers.messages.DocumentationManager;
-import com.dorderix.app.managers.ui.ThemeManager;
+import com.dorderix.app.managers.core.ThemeManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Documentation;
 import com.dorderix.app.models.api.Event;
@@ -23,7 +24,7 @@ import com.dorderix.vda.R;
 
 /**
  * Shows either the terms and conditions or the privacy policy, chosen by the "documentation_type"
- * intent extra read in onInitData.
+ * intent extra read in readIntentExtras.
  */
 public class DocumentationActivity extends BaseActivity {
     private DocumentationType documentationType;
@@ -31,6 +32,12 @@ public class DocumentationActivity extends BaseActivity {
 
     @BindView(R.id.tvDocumentation)
     TextViewPlus tvDocumentation;
+
+    public static void start(Activity activity, DocumentationType documentationType) {
+        Intent intent = new Intent(activity, DocumentationActivity.class);
+        intent.putExtra("documentation_type", documentationType);
+        activity.startActivity(intent);
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -66,7 +73,7 @@ public class DocumentationActivity extends BaseActivity {
     }
 
     @Override
-    protected View.OnClickListener getBackClickListener() {
+    protected View.OnClickListener getNavigationClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,17 +88,17 @@ public class DocumentationActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentStyle() {
+    protected int getElevation() {
         return 6;
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "Account";
     }
 
     @Override
-    public String getSubtitle() {
+    public String getToolbarTitle() {
         final int titleId;
         switch (documentationType) {
             case TERMS_AND_CONDITIONS:
@@ -113,7 +120,7 @@ public class DocumentationActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitData() {
+    public void readIntentExtras() {
         final Intent intent = getIntent();
         documentationType = (DocumentationType) intent.getSerializableExtra("documentation_type");
     }
@@ -126,10 +133,10 @@ public class DocumentationActivity extends BaseActivity {
         int color = event == null ? ThemeManager.getInstance().getPrimaryColor() : event.getMainColor();
         // A null or empty body shows the empty state instead of rendering HTML.
         if (!StringUtils.isEmpty(body)) {
-            HtmlRenderer.render(this, tvDocumentation, body, color);
+            HtmlRenderer.setHtmlText(this, tvDocumentation, body, color);
             getLoadingView().showContent();
         } else {
-            getLoadingView().showEmpty();
+            getLoadingView().showEmptyState();
         }
     }
 
@@ -158,7 +165,7 @@ public class DocumentationActivity extends BaseActivity {
         getLoadingView().showError(error, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                populateActivity(getRootLayout());
+                populateActivity(getContentRoot());
             }
         });
     }
@@ -178,7 +185,7 @@ public class DocumentationActivity extends BaseActivity {
         }
 
         public void handleDocumentation(Documentation documentation) {
-            onDataReceived();
+            getLoadingView().showContent();
             // A null document or an empty body becomes "", so refreshViews shows the empty state.
             if (documentation == null || StringUtils.isEmpty(documentation.getBody())) {
                 body = "";

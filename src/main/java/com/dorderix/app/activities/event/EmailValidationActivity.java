@@ -50,17 +50,17 @@ public class EmailValidationActivity extends BaseAuthActivity implements EmailVa
 
     @Override
     protected void attachView() {
-        ((EmailValidationPresenterImpl) getPresenter()).attach(this);
+        ((EmailValidationPresenterImpl) getPresenter()).setView(this);
     }
 
     @Override
     public void registerListener() {
         // Registering the listener runs the beacon eligibility check for this activity.
-        BeaconEligibility.getInstance().check(this);
+        BeaconEligibility.getInstance().checkEligibility(this);
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getAnalyticsName() {
         return "Validate Your Email";
     }
 }

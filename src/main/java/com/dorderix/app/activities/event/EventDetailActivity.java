@@ -23,9 +23,8 @@ import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.data.BeaconEligibility;
 import com.dorderix.app.managers.data.EventManager;
-import com.dorderix.app.managers.messages.EventWrapperManager;
 import com.dorderix.app.managers.messages.LoginManager;
-import com.dorderix.app.managers.ui.ThemeManager;
+import com.dorderix.app.managers.core.ThemeManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.Event;
@@ -110,7 +109,7 @@ public class EventDetailActivity extends BaseActivity {
     }
 
     /**
-     * onInitData reads these three extras back under the same keys.
+     * readIntentExtras reads these three extras back under the same keys.
      */
     public static void start(Context context, String eventId, String eventCode, boolean emailConfirmation) {
         Intent intent = new Intent(context, EventDetailActivity.class);
@@ -140,14 +139,14 @@ public class EventDetailActivity extends BaseActivity {
     protected void populateActivity(View view) {
         if (event != null) {
             ProfileHeaderBinder binder = new ProfileHeaderBinder();
-            binder.bindTitle(textViewName, event.getTitle());
+            binder.bindName(textViewName, event.getTitle());
             if (!StringUtils.isEmpty(event.getLocalTitle())) {
                 eventPlaceContainer.setVisibility(View.VISIBLE);
                 binder.bindPlace(textViewPlace, event.getLocalTitle());
             } else {
                 eventPlaceContainer.setVisibility(View.INVISIBLE);
             }
-            binder.bindDescription(this, null, textViewBiography, event.getDescription(), themeColor);
+            binder.bindBiography(this, null, textViewBiography, event.getDescription(), themeColor);
             // getDescription(), getListLogoImage() and getAndroidAppUrl() are called without null
             // checks, so they must not return null.
             layoutBiographyWrapper.setVisibility(event.getDescription().isEmpty() ? View.GONE : View.VISIBLE);
@@ -159,10 +158,10 @@ public class EventDetailActivity extends BaseActivity {
                 } else {
                     eventDateContainer.setVisibility(View.GONE);
                 }
-            } catch (ParseException e) {
+            } catch (IllegalArgumentException e) {
                 // A date that fails to parse hides the date row, the same as an empty date does.
                 eventDateContainer.setVisibility(View.GONE);
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             // Applies the theme colors after the text has been bound.
@@ -182,12 +181,12 @@ public class EventDetailActivity extends BaseActivity {
                 noEventAccessContainer.setVisibility(View.GONE);
                 btnProfileHeaderButton.setVisibility(View.VISIBLE);
                 btnProfileHeaderButton.setTitle(getString(R.string.emb_button_download));
-                btnProfileHeaderButton.setClickListener(new View.OnClickListener() {
+                btnProfileHeaderButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // The URL is normalized and stored back on the event before it is opened,
                         // so every tap normalizes the already stored value.
-                        EventDetailActivity.this.event.setAndroidAppUrl(UrlHelper.normalize(EventDetailActivity.this.event.getAndroidAppUrl()));
+                        EventDetailActivity.this.event.setAndroidAppUrl(UrlHelper.normalizeUrl(EventDetailActivity.this.event.getAndroidAppUrl()));
                         IntentFactory.openUrl(EventDetailActivity.this, EventDetailActivity.this.event.getAndroidAppUrl());
                     }
                 });
@@ -234,17 +233,17 @@ public class EventDetailActivity extends BaseActivity {
     private void showEnterButton() {
         noEventAccessContainer.setVisibility(View.GONE);
         btnProfileHeaderButton.setVisibility(View.VISIBLE);
-        btnProfileHeaderButton.setDrawableLeft(R.drawable.ic_event_enter);
+        btnProfileHeaderButton.setDrawableLeft(getResources().getDrawable(R.drawable.ic_event_enter));
         btnProfileHeaderButton.setTitle(getString(R.string.emb_button_enter_event));
-        btnProfileHeaderButton.setClickListener(new View.OnClickListener() {
+        btnProfileHeaderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getLoadingView().showLoading(true);
                 if (event.canEnter()) {
-                    EventWrapperManager.getInstance().fetchEventWrapper(event.getId(), new EnterEventCallback(), true);
+                    com.dorderix.app.managers.messages.EventManager.getInstance().fetchEventWrapper(event.getId(), new EnterEventCallback(), true);
                 } else if (emailConfirmation) {
                     final String email = mEmailEditText.getText().toString().toLowerCase();
-                    LoginManager.getInstance().loginWithEmail(email, event.getId(), eventCode, new ResultCallback() {
+                    LoginManager.getInstance().loginWithSkyAccount(email, event.getId(), eventCode, new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             handleLogin((Pair) data);
@@ -259,7 +258,7 @@ public class EventDetailActivity extends BaseActivity {
                         // fetching the event wrapper, which hides loading again when it finishes.
                         public void handleLogin(Pair<Attendee, Error> pair) {
                             getLoadingView().hideLoading();
-                            EventWrapperManager.getInstance().fetchEventWrapper(event.getId(), new EnterEventCallback(), true);
+                            com.dorderix.app.managers.messages.EventManager.getInstance().fetchEventWrapper(event.getId(), new EnterEventCallback(), true);
                         }
 
                         public void handleLoginError(Error error) {
@@ -284,22 +283,22 @@ public class EventDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentStyle() {
+    protected int getElevation() {
         return 6;
     }
 
     @Override
-    public String getAnalyticsName() {
+    public String getScreenName() {
         return "Event Pick Detail";
     }
 
     @Override
-    public String getSubtitle() {
+    public String getToolbarTitle() {
         return getString(R.string.emb_title_choose_event_detail);
     }
 
     @Override
-    public void onInitData() {
+    public void readIntentExtras() {
         final Intent intent = getIntent();
         String eventId = intent.getStringExtra("selected_event_id");
         this.event = EventManager.getInstance().getEvent(eventId);
@@ -339,11 +338,11 @@ public class EventDetailActivity extends BaseActivity {
          */
         public void handleEntered(EventWrapper eventWrapper) {
             hideLoading();
-            BeaconEligibility.getInstance().check(EventDetailActivity.this);
+            BeaconEligibility.getInstance().checkEligibility(EventDetailActivity.this);
         }
 
         public void handleEnterError(Error error) {
-            DialogHelper.showErrorDialog(EventDetailActivity.this, error);
+            DialogHelper.showError(EventDetailActivity.this, error);
             hideLoading();
         }
 

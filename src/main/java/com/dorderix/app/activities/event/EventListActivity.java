@@ -14,18 +14,18 @@ import android.widget.Toast;
 
 import com.blissapplications.android.views.EditTextPlus;
 import com.blissapplications.android.views.TextViewPlus;
-import com.dorderix.app.activities.base.presenter.BasePresenterActivity;
+import com.dorderix.app.activities.common.base.BasePresenterActivity;
 import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.profile.ProfileActivity;
 import com.dorderix.app.adapters.event.EventListAdapter;
 import com.dorderix.app.contract.event.EventDetailContract;
 import com.dorderix.app.databinding.EventListBinding;
-import com.dorderix.app.managers.beacon.BeaconEligibility;
+import com.dorderix.app.managers.data.BeaconEligibility;
 import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.utils.IntentFactory;
 import com.dorderix.app.utils.UrlHelper;
 import com.dorderix.app.presenter.base.BasePresenter;
-import com.dorderix.app.presenters.event.EventListPresenter;
+import com.dorderix.app.presenter.events.EventListPresenter;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.views.decoration.SpacingItemDecoration;
 import com.dorderix.vda.R;
@@ -38,7 +38,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 public class EventListActivity extends BasePresenterActivity implements AppBarLayout.OnOffsetChangedListener, EventDetailContract.View2 {
 
     @Override
-    protected void setBinding(ViewDataBinding binding) {
+    protected void bindViewModel(ViewDataBinding binding) {
         attachPresenter((EventListBinding) binding);
     }
 
@@ -52,12 +52,12 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
 
     // Override methods
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_event_list;
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getAnalyticsName() {
         return "Event Pick";
     }
 
@@ -108,13 +108,13 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
     }
 
     protected void attachPresenter(EventListBinding binding) {
-        binding.setPresenter((EventListPresenter) getPresenter());
-        ((EventListPresenter)getPresenter()).attachView(this);
+        binding.setViewModel((EventListPresenter) getPresenter());
+        ((EventListPresenter)getPresenter()).setView(this);
     }
 
     @Override
-    protected void setupViews() {
-        RecyclerView rvDataSource = ((EventListBinding) binding).recyclerViewEvents;
+    protected void initialize() {
+        RecyclerView rvDataSource = ((EventListBinding) binding).eventRecyclerView;
 
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -122,7 +122,7 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
         rvDataSource.setLayoutManager(layoutManager);
 
         // The adapter and spacing decoration are added only on the first call, so calling
-        // setupViews again cannot stack decorations. The layout manager is replaced on every call.
+        // initialize again cannot stack decorations. The layout manager is replaced on every call.
         if (adapter == null) {
             adapter = new EventListAdapter(((EventListPresenter) getPresenter()).getEvents());
 
@@ -132,8 +132,8 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
             int topBottom = (int) getResources().getDimension(R.dimen.margin_default);
             rvDataSource.addItemDecoration(new SpacingItemDecoration(leftRight, topBottom));
         }
-        ((EventListBinding) binding).appBarLayout.addOnOffsetChangedListener(this);
-        final EditTextPlus eventFilterView = ((EventListBinding) binding).editTextFilter;
+        ((EventListBinding) binding).eventAppBarLayout.addOnOffsetChangedListener(this);
+        final EditTextPlus eventFilterView = ((EventListBinding) binding).eventEditText;
 
         // On each editor action, the presenter gets the action id and the filter's current text.
         RxTextView.editorActions(eventFilterView).subscribe(actionId ->
@@ -141,7 +141,7 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
 
         String title = getResources().getString(R.string.emb_no_events_right_now);
         String description = getResources().getString(R.string.emb_no_events_right_now_description_no_link);
-        ((EventListBinding) binding).emptyView.setup(R.drawable.icn_empty_schedule_round, title, description);
+        ((EventListBinding) binding).eventEmptyView.show(R.drawable.icn_empty_schedule_round, title, description);
     }
 
     /**
@@ -195,7 +195,7 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
     }
 
     private void updateTitleAlpha(float percentage) {
-        TextViewPlus title = ((EventListBinding) binding).textViewTitle;
+        TextViewPlus title = ((EventListBinding) binding).eventTitleTextView;
 
         // The title fades in at 90% collapse or more and fades out below that.
         if (percentage >= 0.90f) {
@@ -214,12 +214,12 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
 
     @Override
     public void showError(com.dorderix.app.models.Error error) {
-        DialogHelper.showErrorDialog(this, error);
+        DialogHelper.showError(this, error);
     }
 
     @Override
     public void showMessageRes(@StringRes int messageResourceId) {
-        DialogHelper.showMessageDialog(this, getResources().getString(messageResourceId));
+        DialogHelper.showMessage(this, getResources().getString(messageResourceId));
     }
 
     @Override

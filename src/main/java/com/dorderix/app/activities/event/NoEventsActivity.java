@@ -16,7 +16,7 @@ import com.dorderix.vda.R;
 public class NoEventsActivity extends BaseActivity {
 
     @Override
-    protected View.OnClickListener createBackListener() {
+    protected View.OnClickListener getNavigationClickListener() {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -30,12 +30,12 @@ public class NoEventsActivity extends BaseActivity {
         return ActivityTransitionType.SLIDE_VERTICAL;
     }
     @Override
-    public boolean isToolbarVisible() {
+    public boolean shouldShowToolbar() {
         return true;
     }
 
     @Override
-    protected int getNavigationType() {
+    protected int getElevation() {
         return 2;
 
     }
@@ -69,7 +69,7 @@ public class NoEventsActivity extends BaseActivity {
             boolean clearStack = getIntent().getBooleanExtra("clear_stack", true);
 
             if (clearStack) {
-                startActivity(IntentFactory.buildIntent(this, LoginActivity.class, true));
+                startActivity(IntentFactory.createIntent(this, LoginActivity.class, true));
             } else {
                 finish();
             }
@@ -89,7 +89,7 @@ public class NoEventsActivity extends BaseActivity {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getToolbarTitle() {
         return null;
     }
 
@@ -105,7 +105,7 @@ public class NoEventsActivity extends BaseActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void readIntentExtras() {
 
     }
 

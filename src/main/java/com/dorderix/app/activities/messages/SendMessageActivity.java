@@ -17,12 +17,12 @@ import com.blissapplications.android.views.TextViewPlus;
 import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.activities.profile.EditProfileActivity;
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.helpers.DateFormatter;
-import com.dorderix.app.helpers.DialogHelper;
-import com.dorderix.app.helpers.ImageTransforms;
+import com.dorderix.app.utils.DateFormatter;
+import com.dorderix.app.utils.DialogHelper;
+import com.dorderix.app.utils.ImageTransforms;
 import com.dorderix.app.managers.analytics.tracking.AnalyticsTracker;
-import com.dorderix.app.managers.session.AttendeeManager;
-import com.dorderix.app.managers.session.EventManager;
+import com.dorderix.app.managers.data.AttendeeManager;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.managers.messages.MessageManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.Message;
@@ -103,15 +103,15 @@ public class SendMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void refreshViews() {
+        super.refreshViews();
 
         // Relies on initActivity having set buttonBackgroundRes. Before that it is still 0.
         button.setResBackground(buttonBackgroundRes);
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.emb_title_send_message);
     }
 
@@ -123,12 +123,12 @@ public class SendMessageActivity extends BaseActivity {
     @Override
     public void initActivity(View view) {
         callback = new SendMessageCallback();
-        buttonBackgroundRes = EventManager.getInstance().getButtonBackgroundRes();
+        buttonBackgroundRes = EventManager.getInstance().getAccentColor();
     }
 
     @Override
     public void populateActivity(View view) {
-        applyTheme();
+        refreshViews();
 
         new CharacterCountWatcher().setup(editText, button, textView, Integer.MAX_VALUE, 0, new SendClickListener());
 
@@ -149,7 +149,7 @@ public class SendMessageActivity extends BaseActivity {
 
         // The previous message shows only when it has text and was sent by someone other than the
         // current user. getSenderId must be non-null here.
-        if (lastMessage != null && !StringUtils.isEmpty(lastMessage.getMessage()) && !lastMessage.getSenderId().equalsIgnoreCase(AttendeeManager.getInstance().getCurrentUser().getId())) {
+        if (lastMessage != null && !StringUtils.isEmpty(lastMessage.getMessage()) && !lastMessage.getSenderId().equalsIgnoreCase(AttendeeManager.getInstance().getCurrentAttendee().getId())) {
             llLastMessage.setVisibility(View.VISIBLE);
             vSeparatorLastMessage.setVisibility(View.VISIBLE);
 
@@ -159,7 +159,7 @@ public class SendMessageActivity extends BaseActivity {
                 // still filled.
                 tvDate.setText(DateFormatter.getInstance().formatDate(lastMessage.getMessageDate()));
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             tvRecipient.setText(String.format(getString(R.string.emb_message_from_formatted), attendee.getName()));
         } else {
@@ -172,7 +172,7 @@ public class SendMessageActivity extends BaseActivity {
     }
 
     private void resetSending() {
-        getDialogManager().hideLoading();
+        getLoadingView().hideLoading();
         button.setEnabled(true);
     }
 
@@ -181,9 +181,9 @@ public class SendMessageActivity extends BaseActivity {
         // The button stays disabled until the callback runs resetSending, so repeated taps cannot
         // send twice.
         button.setEnabled(false);
-        getDialogManager().showLoading(true);
+        getLoadingView().showLoading(true);
 
-        SendMessageModel message = new SendMessageModel(editText.getText().toString(), "", AttendeeManager.getInstance().getCurrentUser().getId(), attendee.getId());
+        SendMessageModel message = new SendMessageModel(editText.getText().toString(), "", AttendeeManager.getInstance().getCurrentAttendee().getId(), attendee.getId());
         MessageManager.getInstance().sendMessage(message, callback);
     }
 
@@ -199,7 +199,7 @@ public class SendMessageActivity extends BaseActivity {
             setKeyboardVisible(false, editText);
             // Keeps the keyboard from coming back when the window regains focus behind the dialog.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            getDialogManager().showDialog(R.drawable.icn_empty_messages, R.string.emb_message_send_incomplete_title, R.string.emb_message_send_incomplete_description, new DialogActionListener() {
+            getLoadingView().showDialog(R.drawable.icn_empty_messages, R.string.emb_message_send_incomplete_title, R.string.emb_message_send_incomplete_description, new DialogActionListener() {
                 @Override
                 public void onAction() {
                     EditProfileActivity.start(SendMessageActivity.this, "from_messages", 3945);
@@ -215,7 +215,7 @@ public class SendMessageActivity extends BaseActivity {
     // ==============================================================================================
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_attendee_send_message;
     }
 
@@ -225,7 +225,7 @@ public class SendMessageActivity extends BaseActivity {
     }
 
     @Override
-    protected int getScreenType() {
+    protected int getElevation() {
         return 2;
     }
 

@@ -30,10 +30,10 @@ import com.dorderix.app.activities.session.SessionDetailActivity;
 import com.dorderix.app.adapters.lists.SessionListAdapter;
 import com.dorderix.app.fragments.files.navigation.FileBoxNavigator;
 import com.dorderix.app.fragments.people.PeopleFragment.PersonType;
-import com.dorderix.app.helpers.ColorHelper;
+import com.dorderix.app.utils.ColorHelper;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.PreferencesStore;
-import com.dorderix.app.managers.event.EventManager;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.Person;
 import com.dorderix.app.models.api.Session;
@@ -42,7 +42,7 @@ import com.dorderix.app.models.api.TreeFile;
 import com.dorderix.app.models.enums.ActivityTransitionType;
 import com.dorderix.app.views.ButtonMaskWrapper;
 import com.dorderix.app.views.ObservableScrollView;
-import com.dorderix.app.views.widgets.profile.header.ProfileHeaderBinder;
+import com.dorderix.app.views.custom.header.binding.ProfileHeaderBinder;
 import com.dorderix.app.views.widgets.session.SessionRowHolder;
 import com.dorderix.vda.R;
 
@@ -155,6 +155,10 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
      * treeFile is only assigned for speakers that have files; for attendees it stays null.
      */
     private TreeFile treeFile;
+    /**
+     * The file (the CV or the file box) that waits for the storage permission.
+     */
+    private TreeFile pendingFile;
 
     private boolean useCompatAnimation;
 
@@ -221,6 +225,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
             if (PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
                 FileBoxNavigator.getInstance().open(PersonDetailActivity.this, new TreeFile(speaker.getCvFile()), false);
             } else {
+                pendingFile = new TreeFile(speaker.getCvFile());
                 PermissionManager.getInstance().requestStoragePermission(PersonDetailActivity.this);
             }
         }
@@ -234,9 +239,9 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                 // A denied request shows a toast only when the user can no longer be asked again.
                 // Otherwise nothing happens and the user may tap again.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    FileBoxNavigator.getInstance().open(this, treeFile, false);
+                    FileBoxNavigator.getInstance().open(this, pendingFile, false);
                 } else {
-                    if (!PermissionManager.getInstance().shouldAskAgain(this, true)) {
+                    if (!PermissionManager.getInstance().shouldShowStorageRationale(this)) {
                         Toast.makeText(this, getString(R.string.permission_for_storage_never_ask_again_txt), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -269,7 +274,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
             if (requestCode == 2030) {
                 // The overlay appears only when SendMessageActivity returns this flag as true.
                 if (data.getBooleanExtra("show_notification_overlay", false)) {
-                    getNotificationOverlay().show(R.drawable.ic_changes_saved, R.string.emb_message_sent);
+                    getLoadingView().show(R.drawable.ic_changes_saved, R.string.emb_message_sent);
                 }
             } else if (requestCode == 2358) {
                 if (data != null) {
@@ -289,7 +294,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
     }
 
     @Override
-    public String getAnalyticsScreenName() {
+    public String getScreenName() {
         // personType is assigned in readIntentExtras; this and getToolbarTitle depend on it
         // already being set.
         if (personType.equals(PersonType.ATTENDEES)) {
@@ -341,7 +346,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
 
 
         // This uses accentColor, so it must run after initActivity has read it from EventManager.
-        applyThemeColors();
+        refreshViews();
 
         String photoUrl;
         String name;
@@ -379,7 +384,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
             mBiographyLinearLayout.setVisibility(hasSummary || hasWebsite ? View.VISIBLE : View.GONE);
             mSepView.setVisibility(hasSummary || hasWebsite ? View.VISIBLE : View.GONE);
 
-            mBtnSendMessage.setClickListener(new SendMessageClickListener());
+            mBtnSendMessage.setOnClickListener(new SendMessageClickListener());
         } else {
 
             mSendMessageLayout.setVisibility(View.GONE);
@@ -444,7 +449,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
 
                 @Override
                 public void onBookmarkToggled(boolean isBookmarked) {
-                    getNotificationOverlay().show(R.drawable.icn_added_bookmarks,
+                    getLoadingView().show(R.drawable.icn_added_bookmarks,
                             isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
                 }
 
@@ -453,7 +458,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                 public void onFileRowSelected(SessionRowHolder row, int position) {
                     selectedRow = row;
                     selectedPosition = position;
-                    PermissionManager.getInstance().requestPermissions(PersonDetailActivity.this);
+                    PermissionManager.getInstance().requestCalendarPermission(PersonDetailActivity.this);
                 }
             });
 
@@ -507,6 +512,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                             if (treeFile.isFolder() || PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
                                 FileBoxNavigator.getInstance().open(PersonDetailActivity.this, treeFile, true);
                             } else {
+                                pendingFile = treeFile;
                                 PermissionManager.getInstance().requestStoragePermission(PersonDetailActivity.this);
                             }
                         }
@@ -522,7 +528,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
         }
 
         ProfileHeaderBinder binder = new ProfileHeaderBinder();
-        binder.bindHeaderImages(mBlurredImageView, mImageView, photoUrl);
+        binder.bindPhoto(mBlurredImageView, mImageView, photoUrl);
 
         binder.bindName(mNameTextView, name);
         binder.bindJob(mJobTextView, job);
@@ -551,7 +557,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
     }
 
     @Override
-    protected int getSectionCount() {
+    protected int getElevation() {
         return 6;
     }
 
@@ -566,8 +572,8 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
 
 
     @Override
-    protected void applyThemeColors() {
-        super.applyThemeColors();
+    protected void refreshViews() {
+        super.refreshViews();
         mSpeakersIcnImageView.setImageDrawable(ColorHelper.getInstance().getTintedDrawable(R.drawable.ic_speakers, accentColor));
         mSpeakersLblTextView.setTextColor(accentColor);
         mSummaryTextView.setTextColor(accentColor);

@@ -37,7 +37,7 @@ import com.dorderix.app.utils.LinkedinHelper;
 import com.dorderix.app.managers.core.AppSettings;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.messages.AttendeeManager;
-import com.dorderix.app.managers.session.SessionManager;
+import com.dorderix.app.managers.core.SessionManager;
 import com.dorderix.app.managers.ui.ToolbarManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.enums.ActivityTransitionType;
@@ -56,7 +56,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
-import io.analytics.e_2;
+import io.analytics.Analytics;
 
 import java.util.HashMap;
 
@@ -149,7 +149,7 @@ public class EditProfileActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getToolbarStyle() {
+    protected int getElevation() {
         return 6;
     }
 
@@ -159,7 +159,7 @@ public class EditProfileActivity extends BaseActivity2 {
     }
 
     @Override
-    protected int getStatusBarStyle() {
+    protected int getThemeStyle() {
         return 5;
     }
 
@@ -176,7 +176,7 @@ public class EditProfileActivity extends BaseActivity2 {
                 // An empty grantResults array counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     openPhotoPicker();
-                } else if (!PermissionManager.getInstance().shouldShowStorageRationale(this, false)) {
+                } else if (!PermissionManager.getInstance().shouldShowStorageRationale(this)) {
                     Toast.makeText(EditProfileActivity.this,
                             getString(R.string.permission_for_storage_never_ask_again_txt),
                             Toast.LENGTH_SHORT)
@@ -213,12 +213,12 @@ public class EditProfileActivity extends BaseActivity2 {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_edit_profile;
     }
 
     @Override
-    public void handleIntent() {
+    public void onContentReady() {
         if (getIntent() != null) {
             // A missing "caller_activity" extra leaves fromProfile false.
             if (getIntent().getStringExtra("caller_activity") != null) {
@@ -239,8 +239,8 @@ public class EditProfileActivity extends BaseActivity2 {
     public void onBackPressed() {
         // Order matters: an open photo popup is closed first. While the progress indicator shows,
         // back is ignored, so an update in flight is not abandoned.
-        if (photoChooser.isShowing()) {
-            photoChooser.dismiss();
+        if (photoChooser.isVisible()) {
+            photoChooser.hide();
         } else if (!this.getProgressManager().isShowing()) {
             if (hasUnsavedChanges()) {
                 // The first button finishes without saving. The second only closes the dialog and
@@ -313,20 +313,15 @@ public class EditProfileActivity extends BaseActivity2 {
                 // A non-null bitmap is shown and marks the photo as changed. A null bitmap clears
                 // photoChanged and shows an error toast. The popup is dismissed in both cases.
                 if (bim != null) {
-                    if (ivChangePhoto != null) {
-                        tvChangePhoto.setVisibility(View.GONE);
-                        ivChangePhoto.setImageBitmap(bim);
-                        photoChanged = true;
-                    } else {
-                        ivChangePhoto.setImageResource(R.drawable.add_photo);
-                        tvChangePhoto.setVisibility(View.VISIBLE);
-                    }
+                    tvChangePhoto.setVisibility(View.GONE);
+                    ivChangePhoto.setImageBitmap(bim);
+                    photoChanged = true;
                 } else {
                     photoChanged = false;
                     Toast.makeText(EditProfileActivity.this, getString(R.string.emb_error_retrieving_photo_gallery),
                             Toast.LENGTH_SHORT).show();
                 }
-                photoChooser.dismiss();
+                photoChooser.hide();
             }
         };
     }
@@ -380,12 +375,12 @@ public class EditProfileActivity extends BaseActivity2 {
                 valueAnimator.start();
             }
         });
-        photoChooser.setup();
-        photoChooser.setTitle(R.string.emb_profile_set_profile_picture, true);
+        photoChooser.inflateView();
+        photoChooser.setTitleAndProfile(R.string.emb_profile_set_profile_picture, true);
 
         // Both option listeners dismiss the popup before running the base camera or gallery
         // action.
-        photoChooser.cameraButton.setOnClickListener(new CameraOptionListener());
+        photoChooser.takePhotoButton.setOnClickListener(new CameraOptionListener());
         photoChooser.galleryButton.setOnClickListener(new GalleryOptionListener());
     }
 
@@ -563,7 +558,7 @@ public class EditProfileActivity extends BaseActivity2 {
                 etCompany.getText().toString(),
                 etWebsite.getText().toString(),
                 !etProfessionalHeadline.getText().toString().isEmpty());
-        AttendeeManager.getInstance().updateProfile(updateAttendee,
+        AttendeeManager.getInstance().updateAttendee(updateAttendee,
                 getPhotoPath() == null ? "" : getPhotoPath(),
                 new ProfileUpdateCallback(showIncomplete));
     }
@@ -590,18 +585,18 @@ public class EditProfileActivity extends BaseActivity2 {
         }
 
         public void onProfileUpdated(Attendee attendee) {
-            String analyticsId = e_2.a().d();
+            String analyticsId = Analytics.getInstance().getUserId();
             // Form values are reported only when analytics is enabled and the id is non-empty.
             // Values are read from the fields at response time, not at send time.
-            if (AppSettings.getInstance().isAnalyticsEnabled() && !StringUtils.isEmpty(analyticsId)) {
+            if (AppSettings.getInstance().isTrackingEnabled() && !StringUtils.isEmpty(analyticsId)) {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("name", etName.getText().toString());
                 map.put("headline", etProfessionalHeadline.getText().toString());
                 map.put("summary", etSummary.getText().toString());
                 map.put("job", etCurrentJob.getText().toString());
                 map.put("company", etCompany.getText().toString());
-                e_2.a().a(analyticsId, map);
-                e_2.a().c("Updated Profile");
+                Analytics.getInstance().identify(analyticsId, map);
+                Analytics.getInstance().track("Updated Profile");
             }
             // From the profile screen or in delegate mode the result is always RESULT_OK.
             // Otherwise it is RESULT_OK only for an update sent through the confirm path.
@@ -717,7 +712,7 @@ public class EditProfileActivity extends BaseActivity2 {
     private class CameraOptionListener extends BaseCameraListener {
         @Override
         public void onClick(View v) {
-            photoChooser.dismiss();
+            photoChooser.hide();
             super.onClick(v);
         }
     }
@@ -725,7 +720,7 @@ public class EditProfileActivity extends BaseActivity2 {
     private class GalleryOptionListener extends BaseGalleryListener {
         @Override
         public void onClick(View v) {
-            photoChooser.dismiss();
+            photoChooser.hide();
             super.onClick(v);
         }
     }
@@ -818,10 +813,7 @@ public class EditProfileActivity extends BaseActivity2 {
                 tvChangePhoto.setVisibility(View.VISIBLE);
             }
         } else {
-            final String profilePicUrl = im_profile_pic_url;
-            // The upload path is first the remote URL. Once the bitmap arrives, it is replaced by
-            // the cached file path.
-            setPhotoPath(profilePicUrl);
+            // The upload path is the cached file, set once the bitmap arrives.
             picasso.load(im_profile_pic_url)
                     .error(R.drawable.add_photo)
                     .placeholder(R.drawable.add_photo)

@@ -21,8 +21,8 @@ import com.dorderix.app.activities.settings.SettingsActivity;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.AppSettings;
 import com.dorderix.app.managers.core.PreferencesStore;
-import com.dorderix.app.managers.event.BeaconEligibility;
-import com.dorderix.app.managers.event.EventManager;
+import com.dorderix.app.managers.data.BeaconEligibility;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.managers.messages.AttendeeManager;
 import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.models.api.Attendee;
@@ -32,7 +32,7 @@ import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.utils.IntentFactory;
 import com.dorderix.app.utils.LogTags;
 import com.dorderix.app.views.ButtonMaskWrapper;
-import com.dorderix.app.views.binders.attendee.profile.ProfileHeaderBinder;
+import com.dorderix.app.views.custom.header.binding.ProfileHeaderBinder;
 import com.dorderix.vda.R;
 
 import java.lang.ref.WeakReference;
@@ -89,7 +89,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
     */
 
     @Override
-    protected int getHeaderStyle() {
+    protected int getElevation() {
         return 2;
     }
 
@@ -143,27 +143,27 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
     public void initActivity(View view) {
         accentColor = EventManager.getInstance().getAccentColor();
 
-        getScreenController().prepare();
+        getLoadingView().showContent();
 
-        applyTheme();
+        refreshViews();
     }
 
     @Override
-    protected void applyTheme() {
-        super.applyTheme();
+    protected void refreshViews() {
+        super.refreshViews();
 
         // Stays hidden until a loaded profile has a non-empty summary.
         layoutBiographyWrapper.setVisibility(View.GONE);
 
-        ivTitleSummary.setImageDrawable(ColorHelper.getInstance().tintDrawable(R.drawable.ic_biography, accentColor));
+        ivTitleSummary.setImageDrawable(ColorHelper.getInstance().getTintedDrawable(R.drawable.ic_biography, accentColor));
         tvTitleSummary.setTextColor(accentColor);
         btnLogout.setResBackground(getResources().getColor(R.color.emb_white));
         btnLogout.setTextColor(accentColor);
-        btnLogout.setDrawableLeft(ColorHelper.getInstance().tintDrawable(R.drawable.btn_logout, accentColor));
+        btnLogout.setDrawableLeft(ColorHelper.getInstance().getTintedDrawable(R.drawable.btn_logout, accentColor));
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_profile;
     }
 
@@ -173,11 +173,11 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
 
     @Override
     public void populateActivity(View view) {
-        getScreenController().showLoading(true);
+        getLoadingView().showLoading(true);
 
-        getToolbarController().setColor(getResources().getColor(R.color.emb_toolbar));
+        getToolbarManager().setColor(getResources().getColor(R.color.emb_toolbar));
 
-        btnLogout.setClickListener(new LogoutClickListener());
+        btnLogout.setOnClickListener(new LogoutClickListener());
 
         AttendeeManager.getInstance().getProfile(new ProfileLoadCallback(this));
     }
@@ -213,7 +213,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
             // null.
             activity.attendee = attendee;
 
-            PreferencesStore.getInstance().onProfileLoaded();
+            PreferencesStore.getInstance().clearGotoMenuType();
 
             activity.bindProfile();
             // Also re-enables the logout button.
@@ -237,9 +237,9 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
     @Override
     public void onBackPressed() {
         // Back closes an open side menu first and only leaves the screen when the menu is closed.
-        if (getScreenController().isSideMenuOpen()) {
+        if (isSideMenuOpen()) {
             //  Hide side menu
-            getScreenController().closeSideMenu(true);
+            closeSideMenu(true);
         } else {
             //  Default behaviour
             super.onBackPressed();
@@ -269,7 +269,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
 
     private void hideLoading() {
         setButtonEnabled(true);
-        getScreenController().hideLoading();
+        getLoadingView().hideLoading();
     }
 
     private void setButtonEnabled(boolean enabled) {
@@ -280,7 +280,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getToolbarTitle() {
         return getString(R.string.emb_title_profile);
     }
 
@@ -304,7 +304,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
             binder.bindPhoto(imageViewBlur, imageView, attendee.getPhotoUrl());
             binder.bindName(textViewName, attendee.getName());
             binder.bindJob(textViewJob, attendee.getJob());
-            binder.bindSummary(this, vSeparatorUpper, textViewBiography, attendee.getSummary(), accentColor);
+            binder.bindBiography(this, vSeparatorUpper, textViewBiography, attendee.getSummary(), accentColor);
 
             // GONE removes the space entirely for an empty summary.
             layoutBiographyWrapper.setVisibility(attendee.getSummary().isEmpty() ? View.GONE : View.VISIBLE);
@@ -323,7 +323,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
     private class LogoutClickListener implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            DialogHelper.showConfirmation(ProfileActivity.this,
+            DialogHelper.showConfirmDialog(ProfileActivity.this,
                 ProfileActivity.this.getString(R.string.emb_logout_confirm),
                 ProfileActivity.this.getString(R.string.emb_button_logout),
                 (dialog, which) -> logout(ProfileActivity.this),
@@ -341,13 +341,13 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
         // logout was confirmed. No current event counts as public.
         final boolean publicEvent = (EventManager.getInstance().getCurrentEvent() == null) || EventManager.getInstance().getCurrentEvent().isEventPublic();
 
-        getScreenController().showLoading(true);
+        getLoadingView().showLoading(true);
         // The button stays disabled until hideLoading runs in one of the callback paths.
         setButtonEnabled(false);
 
         // Logout is carried out as a device token update using the stored token. A false result
         // shows a generic logout message, and an error result shows the error dialog.
-        LoginManager.getInstance().updateDeviceToken(PreferencesStore.getInstance().getDeviceToken(), new ResultCallback() {
+        LoginManager.getInstance().updateDeviceToken(PreferencesStore.getInstance().getGcmDeviceToken(), new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 handleLogoutResult((Boolean) o);
@@ -379,7 +379,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
                             ProfileActivity.this.finish();
                         }
                     } else {
-                        startActivity(IntentFactory.newIntent(activity, LoginActivity.class, true));
+                        startActivity(IntentFactory.createIntent(activity, LoginActivity.class, true));
                     }
                 } else {
                     DialogHelper.showMessage(ProfileActivity.this, getString(R.string.emb_error_logout));

@@ -79,9 +79,9 @@ public class SessionDetailActivity extends BaseActivity {
             // denial, show the toast only when the system will no longer ask.
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    FileBoxNavigator.getInstance().openFile(this, selectedFile, false);
+                    FileBoxNavigator.getInstance().open(this, selectedFile, false);
                 } else {
-                    if (!PermissionManager.getInstance().canRequestStoragePermission(this, true)) {
+                    if (!PermissionManager.getInstance().shouldShowStorageRationale(this)) {
                         Toast.makeText(this, getString(R.string.permission_for_storage_never_ask_again_txt), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -168,7 +168,7 @@ public class SessionDetailActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_session_detail;
     }
 
@@ -198,7 +198,7 @@ public class SessionDetailActivity extends BaseActivity {
             case 1908:
                 if (resultCode == RESULT_OK) {
                     if (data.getBooleanExtra("show_notification_overlay", false)) {
-                        getNotificationOverlay().show(R.drawable.ic_changes_saved, R.string.emb_question_posted_sucessfully);
+                        getLoadingView().show(R.drawable.ic_changes_saved, R.string.emb_question_posted_sucessfully);
                     }
                 }
                 break;
@@ -232,7 +232,7 @@ public class SessionDetailActivity extends BaseActivity {
                     adapter.notifyItemChanged(0);
                     adapter.notifyDataSetChanged();
                     isBookmarked = bookmarked;
-                    getNotificationOverlay().show(R.drawable.icn_added_bookmarks, isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
+                    getLoadingView().show(R.drawable.icn_added_bookmarks, isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
                     Logger.log(logTag, "@new bookmark state: " + isBookmarked);
                 }
 
@@ -247,7 +247,7 @@ public class SessionDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getNavigationType() {
+    protected int getElevation() {
         return 6;
     }
 
@@ -283,7 +283,7 @@ public class SessionDetailActivity extends BaseActivity {
             if (!selectedFile.isFolder() && !PermissionManager.getInstance().hasStoragePermission((Context) SessionDetailActivity.this)) {
                 PermissionManager.getInstance().requestStoragePermission(SessionDetailActivity.this);
             } else {
-                FileBoxNavigator.getInstance().openFile(SessionDetailActivity.this, file, true);
+                FileBoxNavigator.getInstance().open(SessionDetailActivity.this, file, true);
             }
         }
     }

@@ -16,12 +16,12 @@ import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.utils.LogTags;
 import com.dorderix.app.managers.analytics.tracking.AnalyticsTracker;
-import com.dorderix.app.managers.events.EventManager;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.managers.messages.SessionQuestionManager;
 import com.dorderix.app.models.api.Session;
 import com.dorderix.app.models.enums.ActivityTransitionType;
 import com.dorderix.app.views.ButtonMaskWrapper;
-import com.dorderix.app.views.helpers.input.text.CharacterCountWatcher;
+import com.dorderix.app.views.input.text.counter.CharacterCountWatcher;
 import com.dorderix.vda.R;
 
 import java.lang.ref.WeakReference;
@@ -95,16 +95,16 @@ public class SessionQuestionActivity extends BaseActivity {
     public void populateActivity(View view) {
         // Connects the field, send button and counter view to the watcher with 280 as the limit.
         // Send clicks go through SendClickListener.
-        new CharacterCountWatcher().setup(editTextQuestion, buttonSendQuestion, textViewRemainingCharacters, 280, EventManager.getInstance().getThemeColor(), new SendClickListener());
+        new CharacterCountWatcher().setup(editTextQuestion, buttonSendQuestion, textViewRemainingCharacters, 280, EventManager.getInstance().getAccentColor(), new SendClickListener());
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_session_question;
     }
 
     @Override
-    protected int getNavigationType() {
+    protected int getElevation() {
         return 2;
     }
 
@@ -117,7 +117,7 @@ public class SessionQuestionActivity extends BaseActivity {
         // Trimmed, so a whitespace-only question counts as empty.
         String question = editTextQuestion.getText().toString().trim();
         if (!StringUtils.isEmpty(question)) {
-            getNotificationOverlay().showLoading(true);
+            getLoadingView().showLoading(true);
             // Disabled while the post is in flight to avoid duplicate posts. resetSendState
             // re-enables it.
             buttonSendQuestion.setEnabled(false);
@@ -133,7 +133,7 @@ public class SessionQuestionActivity extends BaseActivity {
     }
 
     private void resetSendState() {
-        getNotificationOverlay().hideLoading();
+        getLoadingView().hideLoading();
         buttonSendQuestion.setEnabled(true);
     }
 

@@ -37,7 +37,7 @@ import com.dorderix.app.placeholder.Placeholder;
 import com.dorderix.app.views.generic_dialogs.GenericDialog;
 import com.dorderix.vda.R;
 
-import io.c.d.d_2;
+import io.reactivex.functions.Consumer;
 
 public class SettingsActivity extends BaseActivity {
     public final String TAG = "SettingsActivity";
@@ -87,7 +87,7 @@ public class SettingsActivity extends BaseActivity {
 
         // The stored state is applied before the listener is attached, so restoring a checked
         // switch does not start a permission request.
-        binding.calendarSwitch.setChecked(PreferencesStore.getInstance().isCalendarAccessAllowed());
+        binding.calendarSwitch.setChecked(PreferencesStore.getInstance().isAccessGoogleCalendar());
         binding.calendarSwitch.setOnCheckedChangeListener(new CalendarSwitchListener());
         // The switch and its header are shown or hidden together by the same bookmarks toggle.
         binding.calendarSwitch.setVisibility(FeatureToggles.isBookmarksEnabled() ? View.VISIBLE : View.GONE);
@@ -100,26 +100,26 @@ public class SettingsActivity extends BaseActivity {
     protected void showPermissionsIfNeeded() {
         // The calendar dialog is offered only when a current attendee exists.
         if (AttendeeManager.getInstance().getCurrentAttendee() != null) {
-            getUiController().showCalendarPermissionDialog(new PermissionDialogListener());
+            showCalendarPermissionDialog(new PermissionDialogListener());
         }
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void subscribeToViewModel() {
-        ((SettingsViewModel) getCurrentViewModel()).observeDeleteCompleted().a((d_2<io.c.b.b_2>) disposable -> {
+        ((SettingsViewModel) getCurrentViewModel()).observeDeleteCompleted().doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
             // Subscriptions are handed to addDisposable so they can be released with the screen.
             addDisposable(disposable);
-        }).b(io.c.h.a_2.a())
-                .a((d_2<Placeholder>) placeholder -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<Placeholder>) placeholder -> {
                     // A finished delete leads into logout and navigation.
                     applyVisibilityChange(this);
-                }, (d_2<Throwable>) this::onSubscribeError);
+                }, (Consumer<Throwable>) this::onSubscribeError);
 
-        ((SettingsViewModel) getCurrentViewModel()).observeDeleteRequested().a((d_2<io.c.b.b_2>) disposable -> {
+        ((SettingsViewModel) getCurrentViewModel()).observeDeleteRequested().doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
             // Confirming runs deleteAccount; cancelling does nothing.
             addDisposable(disposable);
-        }).b(io.c.h.a_2.a()).a(io.c.a.b.a_2.a()).b((d_2<Placeholder>) placeholder ->
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Placeholder>) placeholder ->
                 DialogHelper.showConfirmDialog(this, getString(R.string.lbl_settings_alert_description),
                         getString(R.string.lbl_settings_delete_button),
                         (dialogInterface, which) -> ((SettingsViewModel) getCurrentViewModel()).deleteAccount(), getString(R.string.emb_button_cancel), (dialogInterface, which) -> {
@@ -223,10 +223,10 @@ public class SettingsActivity extends BaseActivity {
     private void checkCalendarPermission() {
         if (PermissionManager.getInstance().hasCalendarAccess(this)) {
             ((ActivityStoredUserDataBinding) binding).calendarSwitch.setChecked(true);
-            PreferencesStore.getInstance().setCalendarAccessAllowed(true);
-            PreferencesStore.getInstance().setCalendarPermissionAnswered(true);
+            PreferencesStore.getInstance().saveAccessGoogleCalendar(true);
+            PreferencesStore.getInstance().saveGoogleCalendarShowDialog(true);
             Logger.info(TAG, "The user has allowed access to google calendar");
-            getUiController().setCalendarPermissionDenied(false);
+            setCalendarPermissionDenied(false);
             ((ActivityStoredUserDataBinding) binding).calendarSwitch.setEnabled(true);
         } else {
             PermissionManager.getInstance().requestCalendarPermission(SettingsActivity.this);
@@ -239,10 +239,10 @@ public class SettingsActivity extends BaseActivity {
      */
     private void onCalendarPermissionDenied() {
         ((ActivityStoredUserDataBinding) binding).calendarSwitch.setChecked(false);
-        PreferencesStore.getInstance().setCalendarAccessAllowed(false);
-        PreferencesStore.getInstance().setCalendarPermissionAnswered(true);
+        PreferencesStore.getInstance().saveAccessGoogleCalendar(false);
+        PreferencesStore.getInstance().saveGoogleCalendarShowDialog(true);
         Logger.info(TAG, "The user has disabled access to google calendar");
-        getUiController().setCalendarPermissionDenied(true);
+        setCalendarPermissionDenied(true);
         ((ActivityStoredUserDataBinding) binding).calendarSwitch.setEnabled(true);
     }
 
@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseActivity {
             // requests. Unchecking by the user takes no action.
             if (isChecked) {
                 ((ActivityStoredUserDataBinding) binding).calendarSwitch.setEnabled(false);
-                getUiController().requestCalendarPermission();
+                requestCalendarPermission();
             }
         }
     }
@@ -276,8 +276,8 @@ public class SettingsActivity extends BaseActivity {
         // Captured before logout so the callback sees the event state from the start. No current
         // event counts as public.
         final boolean wasPublic = EventManager.getInstance().getCurrentEvent() == null || EventManager.getInstance().getCurrentEvent().isEventPublic();
-        getUiController().showLoading(true);
-        LoginManager.getInstance().logout(PreferencesStore.getInstance().getSessionToken(), new ResultCallback() {
+        showLoading();
+        LoginManager.getInstance().updateDeviceToken(PreferencesStore.getInstance().getGcmDeviceToken(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onVisibilityUpdated((Boolean) result);
@@ -293,10 +293,10 @@ public class SettingsActivity extends BaseActivity {
                 // A false result shows the logout error. A null result would throw on unboxing.
                 if (success) {
                     // Eligibility is updated with the inverse of the captured public flag.
-                    BeaconEligibility.getInstance().update(SettingsActivity.this, !wasPublic);
+                    BeaconEligibility.getInstance().onLogout(SettingsActivity.this, !wasPublic);
                     // Without required login, private events go back to the event list and public
                     // ones finish with RESULT_OK. Otherwise the login screen opens.
-                    if (!AppSettings.getInstance().requiresLogin()) {
+                    if (!AppSettings.getInstance().isLoginRequired()) {
                         if (!wasPublic) {
                             EventListActivity.startWithFlags(SettingsActivity.this, true);
                         } else {
@@ -319,6 +319,6 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void hideProgress() {
-        getUiController().hideLoading();
+        hideLoading();
     }
 }

@@ -15,8 +15,8 @@ import com.dorderix.app.presenter.base.BasePresenter;
 import com.dorderix.app.placeholder.Placeholder;
 import com.dorderix.vda.R;
 
-import io.c.d.d_2;
-import io.c.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 public class SettingsViewModel extends BasePresenter {
 
@@ -31,8 +31,8 @@ public class SettingsViewModel extends BasePresenter {
     private final String companyKey = "company";
     private final String positionKey = "position";
 
-    private com.c.b.a_2<Placeholder> deleteCompleted = com.c.b.a_2.a();
-    private com.c.b.a_2<Placeholder> deleteRequested = com.c.b.a_2.a();
+    private com.jakewharton.rxrelay2.PublishRelay<Placeholder> deleteCompleted = com.jakewharton.rxrelay2.PublishRelay.create();
+    private com.jakewharton.rxrelay2.PublishRelay<Placeholder> deleteRequested = com.jakewharton.rxrelay2.PublishRelay.create();
 
     /**
      * The empty flags are set only as a side effect of the field getters, so each color getter
@@ -59,7 +59,7 @@ public class SettingsViewModel extends BasePresenter {
     public
     @ColorRes
     int getEventColor() {
-        return EventManager.getInstance().getEventColor();
+        return EventManager.getInstance().getAccentColor();
     }
 
     public int getEmailColor() {
@@ -91,7 +91,7 @@ public class SettingsViewModel extends BasePresenter {
      * The activity observes this and shows the confirmation dialog.
      */
     public void requestDelete() {
-        deleteRequested.a(new Placeholder());
+        deleteRequested.accept(new Placeholder());
     }
 
     @SuppressLint("CheckResult")
@@ -103,14 +103,14 @@ public class SettingsViewModel extends BasePresenter {
             // The result is not awaited. Success is ignored, errors are only logged, and
             // completion fires right away.
             UserConsentManager.getInstance().fetchUserConsent(email)
-                    .a((d_2<io.c.b.b_2>) disposable -> {
+                    .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
                         addDisposable(disposable);
-                    }).b(io.c.h.a_2.a()).a(result -> {
+                    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(result -> {
                     }, this::onDeleteError);
             // Must run after the email is read, since it nulls the email.
             clearAttendeeData();
         }
-        deleteCompleted.a(new Placeholder());
+        deleteCompleted.accept(new Placeholder());
     }
 
     private void onDeleteError(Throwable throwable) throws Exception {
@@ -179,11 +179,11 @@ public class SettingsViewModel extends BasePresenter {
         return ContextCompat.getColor(DordeRix.getAppContext(), res);
     }
 
-    public e_2 <Placeholder> observeDeleteCompleted() {
+    public Observable <Placeholder> observeDeleteCompleted() {
         return deleteCompleted;
     }
 
-    public e_2<Placeholder> observeDeleteRequested() {
+    public Observable<Placeholder> observeDeleteRequested() {
         return deleteRequested;
     }
 }

@@ -35,8 +35,8 @@ import com.dorderix.app.utils.FeedItemMenus;
 import com.dorderix.app.utils.HtmlRenderer;
 import com.dorderix.app.utils.DateFormatter;
 import com.dorderix.app.managers.core.PermissionManager;
-import com.dorderix.app.managers.event.EventManager;
-import com.dorderix.app.managers.event.AttendeeManager;
+import com.dorderix.app.managers.data.EventManager;
+import com.dorderix.app.managers.data.AttendeeManager;
 import com.dorderix.app.managers.messages.SocialFeedManager;
 import com.dorderix.app.managers.messages.TimelineManager;
 import com.dorderix.app.models.api.Attendee;
@@ -122,7 +122,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
     }
 
     @Override
-    protected int getContentType() {
+    protected int getElevation() {
         return 6;
     }
 
@@ -191,13 +191,13 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // Only request code 4 is handled. A grant completes the share that was held back in
-            // the share click. A denial with no rationale means "never ask again", so a toast is
-            // shown instead.
-            case 4:
+            // Only the storage request (code 2) is handled. A grant completes the share that was
+            // held back in the share click. A denial with no rationale means "never ask again", so
+            // a toast is shown instead.
+            case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     TimelineManager.getInstance().shareTimelineItem(this, feedItem, headerBitmap);
-                } else if (!PermissionManager.getInstance().shouldShowStoragePermissionRationale(this)) {
+                } else if (!PermissionManager.getInstance().shouldShowStorageRationale(this)) {
                     Toast.makeText(this, getString(R.string.permission_for_storage_never_ask_again_txt), Toast.LENGTH_SHORT).show();
                 }
                 break;
@@ -213,7 +213,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
             // The message-sent overlay appears only for the message screen's request code (2030,
             // passed at line 302) and only when that screen reports it sent.
             if (requestCode == 2030 && isMessageSent) {
-                getOverlayManager().showNotification(R.drawable.ic_changes_saved, R.string.emb_message_sent);
+                getLoadingView().show(R.drawable.ic_changes_saved, R.string.emb_message_sent);
             }
         }
     }
@@ -351,7 +351,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
                 @Override
                 public void onClick(View v) {
                     // The loading overlay is hidden again on both success and failure.
-                    getOverlayManager().showLoading();
+                    getLoadingView().showLoading(true);
                     SocialFeedManager.getInstance().updateSocialFeed((SocialFeed) feedItem.getItem(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
@@ -366,7 +366,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
                         }
 
                         public void handleFeedUpdated(SocialFeed socialFeed) {
-                            getOverlayManager().hideLoading();
+                            getLoadingView().hideLoading();
                             // Rebuilt as USER_POST with the original date. This makes
                             // onBackPressed return it under "social_feed_item".
                             feedItem = new TimelineFeedItem<>(feedItem.getDate(), TimelineItemType.USER_POST, socialFeed);
@@ -377,7 +377,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
                         }
 
                         public void handleError(com.dorderix.app.models.Error error) {
-                            getOverlayManager().hideLoading();
+                            getLoadingView().hideLoading();
                             Toast.makeText(TimelinePostDetailActivity.this, error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorderix.app.managers.event.EventManager;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.models.api.forums.Forum;
 import com.dorderix.app.models.api.forums.ForumType;
 import com.dorderix.app.utils.ColorHelper;
@@ -137,9 +137,9 @@ public class ForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         newList.putAll(this.forums);
         this.forums = new LinkedHashMap<>(newList);
 
-        // One prepended forum refreshes by range, and anything else rebuilds the whole list.
+        // One prepended forum is inserted at the top, and anything else rebuilds the whole list.
         if (forums.size() == 1) {
-            notifyItemRangeChanged(0, this.forums.size() - 1);
+            notifyItemInserted(0);
         } else {
             notifyDataSetChanged();
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.dorderix.app.managers.event.EventManager;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.models.api.forums.Forum;
 import com.dorderix.app.models.api.forums.ForumMessage;
 import com.dorderix.app.utils.DateFormatter;
@@ -171,11 +171,10 @@ public class ForumMessagesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void appendMessages(List<ForumMessage> messages) {
         if (messages != null && !messages.isEmpty()) {
-            int startPosition = (this.messages.isEmpty() ? 0 : this.messages.size() - 1);
+            // Row 0 is the header, so the new rows start after the last message's row.
+            int startPosition = this.messages.size() + 1;
             putMessages(messages);
-            if (!this.messages.isEmpty()) {
-                notifyItemRangeChanged(startPosition, this.messages.size() - 1);
-            }
+            notifyItemRangeInserted(startPosition, messages.size());
         }
     }
 
@@ -201,9 +200,9 @@ public class ForumMessagesAdapter extends RecyclerView.Adapter<RecyclerView.View
         newList.putAll(this.messages);
         this.messages = new LinkedHashMap<>(newList);
 
-        // A single new message refreshes by range, and several rebuild the whole list.
+        // A single new message is inserted below the header, and several rebuild the whole list.
         if (messages.size() == 1) {
-            notifyItemRangeChanged(0, this.messages.size() - 1);
+            notifyItemInserted(1);
         } else {
             notifyDataSetChanged();
         }

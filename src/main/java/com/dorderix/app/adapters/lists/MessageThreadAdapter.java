@@ -84,7 +84,7 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.unreadCount = unreadCount;
         this.resources = DordeRix.getAppContext().getResources();
         this.colorStyler = ColorHelper.getInstance();
-        this.textColorFallback = EventManager.getInstance().getMainColor();
+        this.textColorFallback = EventManager.getInstance().getAccentColor();
         this.expandListener = threadItemListener;
     }
 
@@ -162,7 +162,7 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         setDetailsVisible(viewHolder, message.isExpanded());
-        setMessageSingleLine(viewHolder, true);
+        setMessageSingleLine(viewHolder, !message.isExpanded());
 
         viewHolder.itemView.setClickable(true);
         viewHolder.itemView.setOnClickListener(new ItemExpandClickListener(position, viewHolder));
@@ -206,6 +206,7 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
         public ItemExpandClickListener(int position, MessageViewHolder holder) {
             this.holder = holder;
             this.position = position;
+            this.expanded = messages.get(position).isExpanded();
         }
 
         @Override
@@ -222,7 +223,7 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (!message.isRead()) {
                     MessageManager.getInstance().readMessage(message.getMessageId(), new ResultCallback<Message, com.dorderix.app.models.Error>() {
                         @Override
-                        public void handleSuccess(Message result) {
+                        public void onSuccess(Message result) {
                             result.setExpandedState(expanded);
                             messages.set(position, result);
                             unreadCount -= 1;
@@ -233,7 +234,7 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
                         }
 
                         @Override
-                        public void handleError(com.dorderix.app.models.Error error) {
+                        public void onFailure(com.dorderix.app.models.Error error) {
                             DialogHelper.showError(activity, error);
                         }
                     });

@@ -50,7 +50,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         picasso = Picasso.with(context);
         picasso.setIndicatorsEnabled(false);
         cornerRadius = (int) context.getResources().getDimension(R.dimen.emb_message_recipient_rounded_corners);
-        unreadTotal = EventManager.getInstance().getMainColor();
+        unreadTotal = EventManager.getInstance().getAccentColor();
         colorStyler = ColorHelper.getInstance();
         resources = context.getResources();
         this.threadClickListener = threadClickListener;
@@ -177,15 +177,13 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void appendThreads(List<MessageThread> threads) {
-        int startIndex = this.threads == null || this.threads.isEmpty() ? 0 : this.threads.size() - 1;
+        int startIndex = this.threads.size();
         this.threads.addAll(threads);
-        if (!this.threads.isEmpty()) {
-            notifyItemRangeChanged(startIndex, this.threads.size() - 1);
-        }
+        notifyItemRangeInserted(startIndex, threads.size());
     }
 
     public void refreshUnreadTotal() {
-        this.unreadTotal = EventManager.getInstance().getMainColor();
+        this.unreadTotal = EventManager.getInstance().getAccentColor();
         notifyDataSetChanged();
     }
 

@@ -23,7 +23,7 @@ import com.blissapplications.android.utils.StringUtils;
 import com.blissapplications.android.views.TextViewPlus;
 import com.dorderix.app.DordeRix;
 import com.dorderix.app.adapters.base.HeaderRecyclerAdapter;
-import com.dorderix.app.adapters.base.ItemClickListener;
+import com.dorderix.app.adapters.listeners.ItemClickListener;
 import com.dorderix.app.utils.ColorHelper;
 import com.dorderix.app.utils.ColorSpectrumAnimator;
 import com.dorderix.app.utils.DateFormatter;
@@ -145,7 +145,7 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
                 }
             });
 
-            Attendee logedUser = AttendeeManager.getInstance().getLoggedAttendee();
+            Attendee logedUser = AttendeeManager.getInstance().getCurrentAttendee();
             // When logged out, the login label and a 20x20 dp register icon take the place of the
             // user's name and avatar.
             if (logedUser == null) {
@@ -332,7 +332,7 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
                 } else {
                     viewHolder.dateContainer.setVisibility(View.GONE);
                 }
-            } catch (ParseException e) {
+            } catch (IllegalArgumentException e) {
                 viewHolder.dateContainer.setVisibility(View.GONE);
                 ThrowableExtension.printStackTrace(e);
             }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.dorderix.app.contracts.base.BaseContract.BaseView;
-import com.dorderix.app.managers.analytics.tracking.core.Analytics;
+import com.dorderix.app.managers.analytics.tracking.session.Analytics;
 import com.dorderix.app.managers.ui.ToolbarManager2;
 import com.dorderix.app.models.Error;
 
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
             initPresenter();
             onViewReady(rootView);
             onViewInitialized(rootView);
-            Analytics.getInstance().trackActivity(getActivity());
+            Analytics.getInstance().setActivity(getActivity());
             Analytics.getInstance().trackScreen(getScreenName());
         }
     }
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (toolbarManager != null) {
             toolbarManager.hideMenu();
             toolbarManager.hideEmptyState();
-            toolbarManager.hideProgress();
+            toolbarManager.hideLoading();
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void hideProgress() {
         hideUi();
-        toolbarManager.hideProgress();
+        toolbarManager.hideLoading();
     }
 
     protected abstract void initPresenter();

@@ -158,7 +158,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
     }
 
     protected void updateNotificationBadges() {
-        Attendee attendee = AttendeeManager.getInstance().getAttendee();
+        Attendee attendee = AttendeeManager.getInstance().getCurrentAttendee();
 
         if (attendee != null && getActivity() != null && getActivity() instanceof NavigationMenuActivity) {
             BaseActivity baseActivity = (BaseActivity) getActivity();

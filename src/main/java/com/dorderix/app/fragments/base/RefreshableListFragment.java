@@ -227,7 +227,7 @@ public abstract class RefreshableListFragment extends BaseFragment {
 
     protected void hideLoading() {
         if (getToolbarManager() != null) {
-            getToolbarManager().hideProgress();
+            getToolbarManager().hideLoading();
         }
 
         if (refreshView != null) {

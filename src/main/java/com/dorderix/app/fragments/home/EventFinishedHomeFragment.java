@@ -17,9 +17,9 @@ import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.profile.ProfileActivity;
 import com.dorderix.app.callbacks.EndlessScrollListener;
 import com.dorderix.app.fragments.home.base.HomeBaseFragment;
-import com.dorderix.app.helpers.ColorHelper;
-import com.dorderix.app.helpers.EventImageLoader;
-import com.dorderix.app.helpers.HtmlRenderer;
+import com.dorderix.app.utils.ColorHelper;
+import com.dorderix.app.utils.EventImageLoader;
+import com.dorderix.app.utils.HtmlRenderer;
 import com.dorderix.app.managers.core.AppSettings;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.models.api.Event;
@@ -125,7 +125,7 @@ public class EventFinishedHomeFragment extends HomeBaseFragment {
                 mOverlayMaskView.setVisibility(View.GONE);
             }
 
-            setContentLoaded(true);
+            setHasLoaded(true);
         }
 
         updateMenuState();

@@ -26,7 +26,7 @@ import com.dorderix.app.adapters.lists.HomeSessionsRVAdapter;
 import com.dorderix.app.adapters.lists.HomeSpeakersRVAdapter;
 import com.dorderix.app.fragments.base.RefreshableListFragment;
 import com.dorderix.app.fragments.home.base.HomeBaseFragment;
-import com.dorderix.app.helpers.ScrollHelper;
+import com.dorderix.app.utils.ScrollHelper;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.CurrentEventManager;
@@ -98,7 +98,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         switch (requestCode) {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    onPermissionGranted();
+                    startBluetoothScanning();
                 }
                 break;
             case 3:
@@ -244,7 +244,7 @@ public class EventHomeFragment extends HomeBaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollOffset += dy;
-                ScrollHelper.applyScrollOffset(((BaseActivity)getActivity()).getToolbar(), scrollOffset);
+                ScrollHelper.setScrollPosition(((BaseActivity)getActivity()).getToolbar(), scrollOffset);
             }
         });
 
@@ -286,7 +286,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         event = eventWrapper.getEvent();
 
         fetchCurrentEvent();
-        setContentLoaded(true);
+        setHasLoaded(true);
         checkBluetoothForEvent(event);
     }
 
@@ -316,7 +316,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         if (sessions == null || sessions.isEmpty()) {
             setupSpeakersList();
         } else {
-            sessionsAdapter = new HomeSessionsRVAdapter(getActivity(), sessions, event, getFeedbackView(), checkInListener, new ItemClickListener() {
+            sessionsAdapter = new HomeSessionsRVAdapter(getActivity(), sessions, event, getToolbarManager(), checkInListener, new ItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
                     // position indexes the same sessions list that was handed to the adapter.
@@ -383,12 +383,11 @@ public class EventHomeFragment extends HomeBaseFragment {
      * The message argument is not used. The error view appears only when showMessage is set, and a
      * reload is requested either way.
      */
-    @Override
     public void onRefreshFailed(String message, boolean showMessage) {
         if (showMessage) {
-            getFeedbackView().showError();
+            getToolbarManager().showEmptyView(R.drawable.icn_empty_error, R.string.emb_error_generic, R.string.emb_error_retrieving_event);
         }
-        EventManager.getInstance().loadEvent(dataListener);
+        EventManager.getInstance().fetchCurrentEvent(dataListener);
     }
 
     /**
@@ -396,7 +395,7 @@ public class EventHomeFragment extends HomeBaseFragment {
      * A wrapper of another type throws ClassCastException.
      */
     @Override
-    protected <EventWrapper> void setEventWrapper(EventWrapper wrapper) {
+    protected <EventWrapper> void onItemLoaded(EventWrapper wrapper) {
         eventWrapper = (com.dorderix.app.models.wrapper.EventWrapper) wrapper;
         event = eventWrapper.getEvent();
         attendee = eventWrapper.getAttendee();

@@ -28,7 +28,7 @@ import com.dorderix.app.contracts.event.EventContract;
 import com.dorderix.app.fragments.home.base.HomeBaseFragment;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.PreferencesStore;
-import com.dorderix.app.managers.event.EventManager;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.api.Poll;
 import com.dorderix.app.models.api.Session;
@@ -48,7 +48,7 @@ import java.util.Date;
 
 /**
  * Home screen fragment: event header, check-in button and a timeline list. The list is built
- * lazily, on the first updateToolbar call, so code that runs before then must allow timelineView
+ * lazily, on the first showContent call, so code that runs before then must allow timelineView
  * to be null.
  */
 @SuppressLint("Registered")
@@ -104,7 +104,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		// timelineView stays null until updateToolbar has run, so both visibility hooks skip the
+		// timelineView stays null until showContent has run, so both visibility hooks skip the
 		// refresh until then.
 		if (!hidden && timelineView != null) {
 			timelineView.ensureList();
@@ -145,7 +145,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void showEvent(Event event) {
+	public void setEvent(Event event) {
 		EventImageLoader.getInstance().loadEventLogo(event, eventLogoImage);
 		eventTitleText.setText(event.getTitle());
 		eventDateText.setText(formatEventDate(event));
@@ -154,7 +154,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void setCheckInColor(Integer accentColor) {
+	public void setMainColor(Integer accentColor) {
 		// The mask shows while the button is pressed and hides on release. Returning false leaves
 		// the event unconsumed, so the click listener below still fires.
 		checkInLayout.setOnTouchListener((view, motionEvent) -> {
@@ -174,7 +174,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void setEventTextColor(Event event) {
+	public void showSessions(Event event) {
 		int color = ContextCompat.getColor(getContext(), R.color.emb_white);
 		eventTitleText.setTextColor(color);
 		eventDateText.setTextColor(color);
@@ -182,9 +182,9 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void fetchCurrentEvent() {
+	public void stopRefreshing() {
 		// 1907 must match the branch in onActivityResult that reads the "checked_in" extra.
-		CheckInActivity.start(getActivity(), 1907);
+		startActivityForResult(new Intent(getActivity(), CheckInActivity.class), 1907);
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results count only when RESULT_OK and data is present. The codes must match the ones
 		// passed in onPollClicked (1906), onSessionClicked (2358), onItemClicked (2001) and
-		// fetchCurrentEvent (1907).
+		// stopRefreshing (1907).
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			if (requestCode == 1906) {
 				timelineView.onPollAnswered(data);
@@ -210,7 +210,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 		// 2003 is handled whatever the result code or data. The spinner stops only after the
 		// timeline reports its refresh done.
 		if (requestCode == 2003) {
-			timelineView.onRefreshFinished(() -> pullToRefreshView.setRefreshing(false));
+			timelineView.setRefreshListener(() -> pullToRefreshView.setRefreshing(false));
 		}
 	}
 
@@ -239,19 +239,19 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void refreshContent() {
+	public void onPrepareRefresh() {
 
 	}
 
 	@Override
-	public void updateToolbar() {
+	public void showContent() {
 		// The timeline is created and attached once; later calls reuse it and only recheck the
 		// check-in button.
 		if (timelineView == null) {
 			timelineView = new TimelineListView(getContext());
 			timelineView.showTimelineFeed();
 			timelineView.setItemClickListener(this);
-			timelineView.setScrollView(nestedScrollView);
+			timelineView.attachScrollListener(nestedScrollView);
 			setTimelineView(timelineView);
 		}
 
@@ -300,12 +300,12 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void updateMenuState() {
+	public void onRefresh() {
 		// With no timeline yet there is nothing to wait for, so the spinner stops at once.
 		if (timelineView == null) {
 			pullToRefreshView.setRefreshing(false);
 		} else {
-			timelineView.onRefreshFinished(() -> pullToRefreshView.setRefreshing(false));
+			timelineView.setRefreshListener(() -> pullToRefreshView.setRefreshing(false));
 		}
 	}
 

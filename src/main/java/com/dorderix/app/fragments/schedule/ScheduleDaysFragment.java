@@ -15,7 +15,7 @@ import com.dorderix.app.DordeRix;
 import com.dorderix.app.adapters.schedule.ScheduleDaysPagerAdapter;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.fragments.base.MenuFragment;
-import com.dorderix.app.helpers.DialogHelper;
+import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.managers.messages.ScheduleManager;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.api.ScheduleDay;
@@ -295,7 +295,7 @@ public class ScheduleDaysFragment extends MenuFragment {
             }
         }
         // Always reached, even when hidden or with no current event.
-        setContentLoaded(true);
+        setHasLoaded(true);
     }
 
 

@@ -25,7 +25,7 @@ public class AppUpdateManager {
     public void showUpdateDialog(final Activity activity) {
         if (shouldShowUpdatePrompt()) {
             DialogHelper.showConfirmDialog(activity, activity.getString(R.string.emb_should_update_app),
-                    (dialog, which) -> IntentFactory.openUrl(activity, UrlHelper.formatUrl(errorData.getAndroidAppUrl())),
+                    (dialog, which) -> IntentFactory.openUrl(activity, UrlHelper.normalizeUrl(errorData.getAndroidAppUrl())),
                     (dialog, which) -> dialog.dismiss());
         }
     }

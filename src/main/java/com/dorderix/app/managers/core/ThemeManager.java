@@ -1,8 +1,12 @@
 package com.dorderix.app.managers.core;
 
+import android.content.res.TypedArray;
+import android.support.annotation.AttrRes;
+import android.support.annotation.ColorInt;
 import android.support.annotation.ColorRes;
 import android.support.annotation.StyleRes;
 
+import com.dorderix.app.DordeRix;
 import com.dorderix.app.utils.ColorResolver;
 import com.dorderix.vda.R;
 
@@ -39,6 +43,22 @@ public class ThemeManager {
         return colorResolver.resolveColor(settings.getCodeColor());
     }
 
+    /**
+     * The colorPrimary of the app's theme.
+     */
+    @ColorInt
+    public int getPrimaryColor() {
+        return resolveThemeColor(R.attr.colorPrimary);
+    }
+
+    /**
+     * The colour of the theme's filled buttons (its colorAccent).
+     */
+    @ColorInt
+    public int getButtonBackgroundRes() {
+        return resolveThemeColor(R.attr.colorAccent);
+    }
+
     @ColorRes
     public int getPrimaryTextColorRes() {
         return R.color.override_login_text_color;
@@ -47,6 +67,14 @@ public class ThemeManager {
     @ColorRes
     public int getSecondaryTextColorRes() {
         return R.color.override_login_text_color;
+    }
+
+    @ColorInt
+    private int resolveThemeColor(@AttrRes int attr) {
+        TypedArray values = DordeRix.getAppContext().obtainStyledAttributes(getThemeResId(), new int[]{attr});
+        int color = values.getColor(0, 0);
+        values.recycle();
+        return color;
     }
 
     private static class SingletonHolder {

@@ -10,7 +10,7 @@ import com.dorderix.app.models.webservices.response.AttendeeListResponseModel;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.AttendeeRequests;
-import com.dorderix.app.managers.events.EventManager;
+import com.dorderix.app.managers.data.EventCache;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +46,7 @@ public class AttendeeManager2 {
     public void fetchAttendeeEvents(final ResultCallback<AttendeeEventsModel, Error> callback) {
         AttendeeRequests.getAttendeeEvents(object -> {
                     if (object.statusCode.equalsIgnoreCase("200")) {
-                        EventManager.getInstance().saveEvents(object.data.getEvents());
+                        EventCache.getInstance().setEvents(object.data.getEvents());
                         callback.onSuccess(object.data);
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));

@@ -8,7 +8,7 @@ import com.dorderix.app.models.api.Documentation;
 import com.dorderix.app.models.webservices.response.DocumentationResponseModel;
 import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.DocumentationApi;
-import com.dorderix.app.util.EventApiClient;
+import com.dorderix.app.utils.EventApiClient;
 
 /**
  * Both fetch variants handle responses the same way and differ only in which DocumentationApi

@@ -9,7 +9,7 @@ import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.TreeFile;
 import com.dorderix.app.models.webservices.response.EventWrapperResponseModel;
 import com.dorderix.app.network.ErrorMapper;
-import com.dorderix.app.network.api.files.EventInfoApi;
+import com.dorderix.app.network.api.EventApi;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class EventInfoManager {
         // When no update is needed, the cached info is delivered synchronously, before this method
         // returns. The current event must then be non-null.
         if (CurrentEventManager.needsUpdate()) {
-            EventInfoApi.getEventInfo(new Response.Listener<EventWrapperResponseModel>() {
+            EventApi.fetchEventWrapper("", new Response.Listener<EventWrapperResponseModel>() {
                 @Override
                 public void onResponse(EventWrapperResponseModel response) {
                     handleEventInfo(response);

@@ -81,7 +81,7 @@ public class EventManager {
     }
 
     public void fetchEventWrapper(String eventId, final ResultCallback<EventWrapper, Error> callback, final boolean persist) {
-        EventApi.getEventWrapper(eventId, new EventWrapperListener(callback, persist), new EventWrapperErrorListener(callback));
+        EventApi.fetchEventWrapper(eventId, new EventWrapperListener(callback, persist), new EventWrapperErrorListener(callback));
     }
 
     // An event is usable only when it is present and has a non-zero main color.

@@ -110,7 +110,7 @@ public class LoginManager {
                     if (object.statusCode.equalsIgnoreCase("200")) {
                         Error error = new Error(object.errorMessage, Integer.parseInt(object.statusCode), object.errorData);
                         completeLogin(email, password, object.data, error, callback, LoginType.EMAIL);
-                        io.b.a.e_2.a().c("Login");
+                        io.analytics.Analytics.getInstance().track("Login");
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
                     }
@@ -306,7 +306,7 @@ public class LoginManager {
         if (attendee != null) {
             PreferencesStore.getInstance().saveCredentials(email, password);
             if (AppSettings.getInstance().isTrackingEnabled()) {
-                io.b.a.e_2.a().a(email);
+                io.analytics.Analytics.getInstance().identify(email);
             }
             if (loginType != null) {
                 PreferencesStore.getInstance().saveLoginType(LoginType.EMAIL);
@@ -330,7 +330,7 @@ public class LoginManager {
                 object -> {
                     if (object.statusCode.equalsIgnoreCase("200")) {
                         UserStatus status = new UserStatus((Integer) object.data);
-                        e.a.a_2.a("UserStatus: %s", status.parseUserStatus());
+                        timber.log.Timber.d("UserStatus: %s", status.parseUserStatus());
                         callback.onSuccess(status);
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
@@ -346,7 +346,7 @@ public class LoginManager {
                 email,
                 object -> {
                     if (object.statusCode.equalsIgnoreCase("200")) {
-                        io.b.a.e_2.a().c("Magic Link Request");
+                        io.analytics.Analytics.getInstance().track("Magic Link Request");
                         callback.onSuccess(object.data);
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
@@ -362,7 +362,7 @@ public class LoginManager {
                 new TokenRequestModel(token, email),
                 object -> {
                     if (object.statusCode.equalsIgnoreCase("200")) {
-                        io.b.a.e_2.a().c("Magic Link Login");
+                        io.analytics.Analytics.getInstance().track("Magic Link Login");
                         completeMagicLinkLogin(object.data, email, object.data.getAuthToken(), callback);
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
@@ -394,7 +394,7 @@ public class LoginManager {
                 new ResetPasswordRequestModel(email, password, token),
                 object -> {
                     if (object.statusCode.equalsIgnoreCase("200")) {
-                        completeMagicLinkLogin(object.data, email, token, callback);
+                        completeMagicLinkLogin(object.data, email, object.data.getAuthToken(), callback);
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
                     }
@@ -451,7 +451,7 @@ public class LoginManager {
                                         final ResultCallback<LoginEventsModel, Error> callback) {
         PreferencesStore.getInstance().saveCredentials(email, authToken);
         if (AppSettings.getInstance().isTrackingEnabled()) {
-            io.b.a.e_2.a().a(email);
+            io.analytics.Analytics.getInstance().identify(email);
         }
         PreferencesStore.getInstance().saveMadeSessionType(LoginType.MAGIC_LINK);
         PreferencesStore.getInstance().saveLoginType(LoginType.MAGIC_LINK);

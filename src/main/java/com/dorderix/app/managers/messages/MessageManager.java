@@ -17,7 +17,7 @@ import com.dorderix.app.models.wrapper.MessageListWrapper;
 import com.dorderix.app.models.wrapper.MessageWrapper;
 import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.MessageApi;
-import com.dorderix.app.network.builders.MessageEndpoints;
+import com.dorderix.app.network.endpoints.MessageEndpoints;
 
 import java.util.ArrayList;
 import java.util.Arrays;

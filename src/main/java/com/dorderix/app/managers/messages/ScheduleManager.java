@@ -31,11 +31,11 @@ public class ScheduleManager {
     }
 
     /**
-     * Loads the event wrapper from the network when CurrentEventManager.hasEvent() is true.
+     * Loads the event wrapper from the network when CurrentEventManager.needsUpdate() is true.
      * Otherwise it answers straight away from the stored wrapper.
      */
     public void getSchedule(final ResultCallback<List<ScheduleDay>, Error> resultCallback) {
-        if (CurrentEventManager.hasEvent()) {
+        if (CurrentEventManager.needsUpdate()) {
             EventWrapperLoader.loadEventWrapper(new Response.Listener<EventWrapperResponseModel>() {
                         @Override
                         public void onResponse(EventWrapperResponseModel response) {
@@ -45,7 +45,7 @@ public class ScheduleManager {
                                 AppUpdateManager.getInstance().setErrorData(response.getErrorData());
                                 // The response replaces the stored event wrapper before the
                                 // schedule is read from it.
-                                CurrentEventManager.setEventWrapper(response);
+                                CurrentEventManager.update(response);
                                 List<ScheduleDay> list = response.data.getEvent().getScheduleDay();
                                 // A missing schedule is delivered as an empty list.
                                 if (list == null) {

@@ -12,7 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorderix.app.activities.base.BaseActivity2;
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.helpers.DateFormatter;
+import com.dorderix.app.utils.DateFormatter;
 import com.dorderix.app.managers.core.AppUpdateManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Alert;
@@ -176,7 +176,7 @@ public class TimelineManager {
         // If saving the bitmap yields no path, the share falls back to text only.
         if (bitmap != null) {
             String name = "imageToShare.png";
-            String path = BaseActivity2.saveBitmap(bitmap, name);
+            String path = BaseActivity2.saveBitmapToFile(bitmap, name);
             if (path != null) {
                 // Only the path part of this Uri is used later, to locate the file for
                 // FileProvider.

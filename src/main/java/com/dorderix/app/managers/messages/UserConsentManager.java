@@ -4,7 +4,7 @@ import com.dorderix.app.models.api.UserConsent;
 import com.dorderix.app.network.request.ApiResponse;
 import com.dorderix.app.network.rest.ApiClient;
 
-import io.c.j;
+import io.reactivex.Single;
 
 public class UserConsentManager {
     public static UserConsentManager getInstance() {
@@ -19,14 +19,14 @@ public class UserConsentManager {
      * Wraps consentType in a UserConsent body and returns the API result as is, with no status
      * handling here.
      */
-    public j <ApiResponse<Object>> postUserConsent(String consentType) {
+    public Single <ApiResponse<Object>> postUserConsent(String consentType) {
         return ApiClient.getApi().postUserConsent(new UserConsent(consentType));
     }
 
     /**
      * Returns the API result directly; no status handling happens here.
      */
-    public j<ApiResponse<Object>> fetchUserConsent(String consentType) {
+    public Single<ApiResponse<Object>> fetchUserConsent(String consentType) {
         return ApiClient.getApi().fetchUserConsent(consentType);
     }
 

@@ -9,7 +9,7 @@ public class EventWrapperLoader {
 		final Response.Listener<EventWrapperResponseModel> listener,
 		final Response.ErrorListener errorListener
 	) {
-		EventApi.fetchEventWrapper(
+		EventApi.fetchEventWrapper("",
 			new Response.Listener<EventWrapperResponseModel>() {
 				@Override
 				public void onResponse(EventWrapperResponseModel response) {

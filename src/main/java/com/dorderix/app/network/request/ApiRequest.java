@@ -14,6 +14,7 @@ import com.dorderix.app.theme.ApiErrorCode;
 import com.dorderix.app.theme.AppConstants;
 import com.dorderix.app.utils.LogTags;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -24,7 +25,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ApiRequest<T> extends GsonRequest<T> {
-    private static final String tag = LogTags.forClass(ApiRequest.class);
+    private static final String tag = LogTags.getTag(ApiRequest.class);
     private ErrorHandler<T> errorHandler;
 
     public ApiRequest(final int method, final String url,
@@ -82,16 +83,12 @@ public class ApiRequest<T> extends GsonRequest<T> {
         });
     }
 
-    /**
-     * After the error is delivered, parsing still continues into super.
-     */
     @Override
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         onResponseReceived(response);
         if (isTokenExpired(response)) {
-            // A token-expired status in the body is delivered as an error
-            VolleyError error = new VolleyError(response);
-            deliverError(error);
+            // A token-expired status in the body is delivered as an error only
+            return Response.error(new VolleyError(response));
         }
         return super.parseNetworkResponse(response);
     }
@@ -121,7 +118,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
             // below.
             try {
 
-                if (io.a.a.a.c_2.j() && volleyError != null) {
+                if (io.fabric.sdk.android.Fabric.isInitialized() && volleyError != null) {
                     String objectClassName = this.getRequestObjectClass().getName();
                     // Methods other than these four are recorded as an empty string.
                     String method = "";
@@ -134,12 +131,12 @@ public class ApiRequest<T> extends GsonRequest<T> {
                     } else if (getMethod() == Request.Method.DELETE) {
                         method = "DELETE";
                     }
-                    com.a.a.a_2.a("ObjectClass", objectClassName);
-                    com.a.a.a_2.a("Method", method);
-                    com.a.a.a_2.a("Request Url", this.getUrl());
+                    com.crashlytics.android.Crashlytics.setString("ObjectClass", objectClassName);
+                    com.crashlytics.android.Crashlytics.setString("Method", method);
+                    com.crashlytics.android.Crashlytics.setString("Request Url", this.getUrl());
 
                     for (Map.Entry<String, String> pair : this.getHeaders().entrySet()) {
-                        com.a.a.a_2.a(pair.getKey(), pair.getValue());
+                        com.crashlytics.android.Crashlytics.setString(pair.getKey(), pair.getValue());
                     }
 
                     JSONObject jsonBody = null;
@@ -152,17 +149,17 @@ public class ApiRequest<T> extends GsonRequest<T> {
                             jsonBody.remove("newPassword");
                         }
 
-                        com.a.a.a_2.a("Request Body", jsonBody.toString());
+                        com.crashlytics.android.Crashlytics.setString("Request Body", jsonBody.toString());
                     }
 
                     final String responseString = new String(volleyError.networkResponse.data);
-                    com.a.a.a_2.a("Server response", responseString);
+                    com.crashlytics.android.Crashlytics.setString("Server response", responseString);
                     String errorLogMessage = "SERVER ERROR: " + responseString;
 
                     // Responses with these three expected codes are recorded as keys but do not
                     // produce an Exception.
                     if (!responseString.contains("INVALID_LOGIN") && !responseString.contains("ATTENDEE_ALREADY_REGISTERED") && !responseString.contains("NOT_ALLOWED_TO_SEE_ATTENDEES")) {
-                        com.a.a.a_2.a(new Exception(errorLogMessage));
+                        com.crashlytics.android.Crashlytics.logException(new Exception(errorLogMessage));
                     }
                     Logger.error(AppConstants.errorLogTag, "Logged server error (" + objectClassName + ") url: " + this.getUrl() + " body: " + (jsonBody == null ? "" : jsonBody.toString()) + " DATA: " + errorLogMessage);
                 }
@@ -189,7 +186,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
     }
 
     /**
-     * Parses the response body, if it's not empty.
+     * Parses the response body, if it's a JSON object (null otherwise).
      */
     private ApiResponse<Object> parseErrorBody(NetworkResponse response) {
         if (response == null) {
@@ -199,13 +196,13 @@ public class ApiRequest<T> extends GsonRequest<T> {
         try {
             String jsonStr = new String(response.data, "UTF-8");
 
-            if (!StringUtils.isNullOrEmpty(jsonStr)) {
+            if (!StringUtils.isEmpty(jsonStr)) {
                 Gson gson = new Gson();
                 return gson.fromJson(jsonStr, new TypeToken<ApiResponse<Object>>() {
                 }.getType());
             }
-        } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+        } catch (UnsupportedEncodingException | JsonSyntaxException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return null;
@@ -224,7 +221,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
         try {
             return Integer.parseInt(apiResponse.statusCode) == errorCode;
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return false;

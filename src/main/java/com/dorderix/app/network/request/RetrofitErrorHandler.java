@@ -15,17 +15,17 @@ import com.dorderix.app.network.errors.types.ServerError;
 import com.dorderix.app.network.errors.types.UnauthorizedError;
 import com.dorderix.vda.R;
 
-import d.n;
+import retrofit2.Retrofit;
 
-import io.c.d.e_2;
-import io.c.l;
-import io.c.m;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 public class RetrofitErrorHandler {
-    protected n retrofit;
+    protected Retrofit retrofit;
 
     /**
      * Uses the shared instance held by ApiClient.
@@ -37,25 +37,25 @@ public class RetrofitErrorHandler {
     /**
      * <p>Maps stream failures and unsuccessful responses to {@link ApiError}s.</p>
      */
-    protected <T> m<d.m<T>, d.m<T>> errorTransformer() {
+    protected <T> SingleTransformer<retrofit2.Response<T>, retrofit2.Response<T>> errorTransformer() {
         return upstream -> upstream
-                .c(throwable -> io.c.j.a(toAppException(throwable)))
-                .a((e_2) ((e_2<d.m, l>) response -> {
-                    if (!response.c()) {
-                        return io.c.j.a(toApiError(response.a()));
+                .onErrorResumeNext(throwable -> io.reactivex.Single.error(toAppException(throwable)))
+                .flatMap((Function) ((Function<retrofit2.Response, SingleSource>) response -> {
+                    if (!response.isSuccessful()) {
+                        return io.reactivex.Single.error(toApiError(response.code()));
                     }
 
-                    return io.c.j.a(response);
+                    return io.reactivex.Single.just(response);
                 }));
     }
 
     /**
      * errorTransformer runs first, so only passing responses reach the body step.
      */
-    protected <T> m<d.m<T>, T> bodyTransformer() {
+    protected <T> SingleTransformer<retrofit2.Response<T>, T> bodyTransformer() {
         return upstream -> upstream
-                .a(errorTransformer())
-                .b(d.m::d);
+                .compose(errorTransformer())
+                .map(retrofit2.Response::body);
     }
 
     /**
@@ -66,9 +66,9 @@ public class RetrofitErrorHandler {
     private Throwable toAppException(Throwable throwable) {
         Throwable error;
 
-        if (throwable instanceof d.h) {
-            d.m<?> response = ((d.h) throwable).a();
-            error = toHttpException(throwable, response.a(), response.b());
+        if (throwable instanceof retrofit2.HttpException) {
+            retrofit2.Response<?> response = ((retrofit2.HttpException) throwable).response();
+            error = toHttpException(throwable, response.code(), response.message());
         } else if (throwable instanceof NetworkErrorException) {
             error = new NetworkError(throwable, resourceMessage(R.string.err_no_internet));
         } else if (throwable instanceof SocketTimeoutException || throwable instanceof UnknownHostException) {

@@ -6,7 +6,7 @@ import com.dorderix.app.contract.auth.SignInContract;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.analytics.tracking.AnalyticsTracker;
 import com.dorderix.app.managers.analytics.tracking.session.Analytics;
-import com.dorderix.app.managers.login.BeaconEligibility;
+import com.dorderix.app.managers.data.BeaconEligibility;
 import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.models.api.LoginEventsModel;
 import com.dorderix.app.models.webservices.response.AttendeeResponseModel;
@@ -32,11 +32,19 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
         this.sessionManager.setActivity(activity);
     }
 
+    /**
+     * The image the launcher screen shows while the link is handled.
+     */
+    @android.support.annotation.DrawableRes
+    public int getImageResource() {
+        return R.drawable.ic_magic_link_wand;
+    }
+
     public void handleLink(HashMap<String, String> params) {
         // The params are kept in a field so that the route and its asynchronous callbacks read the
         // same map.
         linkParams = params;
-        getView().showLoading();
+        getView().showProgress();
         routeLink();
     }
 
@@ -61,7 +69,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
                 break;
 
             default:
-                getView().hideLoading();
+                getView().hideProgress();
                 getView().showError(ErrorMapper.genericError());
                 break;
         }
@@ -93,7 +101,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
 
                     public void handleError(com.dorderix.app.models.Error error) {
                         sessionManager.log("Magic Link Exchange Error");
-                        getView().hideLoading();
+                        getView().hideProgress();
                         showLinkError(error, requestEmail);
                     }
 
@@ -119,13 +127,13 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
                     }
 
                     public void handleSuccess(AttendeeResponseModel response) {
-                        getView().hideLoading();
+                        getView().hideProgress();
                         // A confirmed account only shows a message; it does not lead to a login.
                         getView().showMessageRes(R.string.confirmed_account);
                     }
 
                     public void handleError(com.dorderix.app.models.Error error) {
-                        getView().hideLoading();
+                        getView().hideProgress();
                         showLinkError(error, requestEmail);
                     }
 
@@ -138,12 +146,12 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
             public void onSuccess() {
                 // Unlike sign-in, login is tracked only after the eligibility check succeeds.
                 AnalyticsTracker.trackLogin(true);
-                getView().hideLoading();
+                getView().hideProgress();
             }
 
             @Override
             public void onError() {
-                getView().hideLoading();
+                getView().hideProgress();
                 getView().showError(ErrorMapper.genericError());
             }
         });

@@ -5,13 +5,13 @@ import android.support.constraint.ConstraintSet;
 
 import com.dorderix.app.contract.auth.MagicLinkContract2;
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.util.EmailValidator;
+import com.dorderix.app.utils.EmailValidator;
 import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.managers.messages.UserConsentManager;
 import com.dorderix.app.models.api.magic_link.UserStatus;
 import com.dorderix.app.presenter.base.ThemedPresenter;
 
-import io.c.d.d_2;
+import io.reactivex.functions.Consumer;
 
 public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View2> {
 
@@ -51,7 +51,7 @@ public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(19);
     }
 
     public void onBack() {
@@ -66,10 +66,10 @@ public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View
         // The user status is fetched only after consent posting succeeds. If consent fails, the
         // status request is never made.
         UserConsentManager.getInstance().postUserConsent(email)
-                .a((d_2<io.c.b.b_2>) this::addDisposable)
-                .b(io.c.h.a_2.a())
-                .a(io.c.a.b.a_2.a())
-                .a(r -> {
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) this::addDisposable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     // This nested request reports through a ResultCallback and is not registered
                     // with addDisposable.
                     authManager.fetchUserStatus(email, new ResultCallback() {

@@ -8,7 +8,7 @@ import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.models.MagicLinkModel;
 import com.dorderix.app.presenter.base.ThemedPresenter;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public abstract class MagicLinkPresenter<V extends MagicLinkContract.MagicLinkView> extends ThemedPresenter<V> {
 
@@ -47,7 +47,7 @@ public abstract class MagicLinkPresenter<V extends MagicLinkContract.MagicLinkVi
             model.setEmail(email);
             onEmailSaved(email);
         } else {
-            a_2.b("Attempting to save a null or empty email.");
+            Timber.w("Attempting to save a null or empty email.");
         }
     }
 

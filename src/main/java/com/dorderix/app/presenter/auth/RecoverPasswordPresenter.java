@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.dorderix.app.contract.auth.RecoverPasswordContract;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.analytics.tracking.AnalyticsTracker;
-import com.dorderix.app.managers.login.BeaconEligibility;
+import com.dorderix.app.managers.data.BeaconEligibility;
 import com.dorderix.app.models.AuthenticationModel;
 import com.dorderix.app.models.api.LoginEventsModel;
 import com.dorderix.app.network.ErrorMapper;

@@ -6,9 +6,9 @@ import android.util.Pair;
 
 import com.dorderix.app.contract.auth.ResetPasswordContract;
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.util.DialogHelper;
+import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.managers.analytics.tracking.AnalyticsTracker;
-import com.dorderix.app.managers.login.BeaconEligibility;
+import com.dorderix.app.managers.data.BeaconEligibility;
 import com.dorderix.app.models.AuthenticationModel;
 import com.dorderix.app.models.api.LoginEventsModel;
 import com.dorderix.app.network.ErrorMapper;
@@ -176,9 +176,9 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
 
         private void showError(com.dorderix.app.models.Error error) {
             getView().dismissProgress();
-            // For error code 459, loading is hidden and no error is displayed.
+            // For error code 459 (account not activated), the view offers to resend the activation.
             if (error.getErrorCode() == 459) {
-                getView().hideLoading();
+                getView().hideProgress();
             } else {
                 getView().showError(error);
             }

@@ -11,10 +11,10 @@ import com.dorderix.app.contract.base.BaseContract;
 public abstract class BasePresenter<V extends BaseContract.PresenterView> extends BaseObservable {
 
     private V view;
-    private io.c.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public BasePresenter() {
-        disposables = new io.c.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void setView(V view) {
@@ -34,7 +34,7 @@ public abstract class BasePresenter<V extends BaseContract.PresenterView> extend
      * Clears the held subscriptions and then calls {@link #onDetach()}.
      */
     public void dispose() {
-        disposables.c();
+        disposables.clear();
         onDetach();
     }
 
@@ -62,8 +62,8 @@ public abstract class BasePresenter<V extends BaseContract.PresenterView> extend
      *
      * @param d - the subscription to hold
      */
-    protected void addDisposable(io.c.b.b_2 d) {
+    protected void addDisposable(io.reactivex.disposables.Disposable d) {
         // Subscriptions added here are released by dispose().
-        disposables.a(d);
+        disposables.add(d);
     }
 }

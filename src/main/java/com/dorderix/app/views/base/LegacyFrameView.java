@@ -77,15 +77,15 @@ public abstract class LegacyFrameView extends FrameLayout {
     }
 
     protected void showDialog() {
-        getActivity().getToolbarManager().show();
+        getActivity().getLoadingView().showLoading(true);
     }
 
     protected void hideDialog() {
-        getActivity().getToolbarManager().hide();
+        getActivity().getLoadingView().hideLoading();
     }
 
     protected ToolbarManager2 getDialogViewManager() {
-        return getActivity().getToolbarManager();
+        return getActivity().getLoadingView();
     }
 
 

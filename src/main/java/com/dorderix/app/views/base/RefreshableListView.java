@@ -82,7 +82,7 @@ public abstract class RefreshableListView<T> extends LegacyFrameView implements 
     }
 
     @Override
-    public void onRefreshCalled() {
+    public void onPrepareRefresh() {
         setPullToRefreshCalled(true);
     }
 

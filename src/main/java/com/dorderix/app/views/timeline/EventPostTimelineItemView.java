@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.dorderix.app.helpers.ColorHelper;
-import com.dorderix.app.helpers.HtmlRenderer;
+import com.dorderix.app.utils.ColorHelper;
+import com.dorderix.app.utils.HtmlRenderer;
 import com.dorderix.app.models.api.Alert;
 import com.dorderix.app.models.api.Poll;
 import com.dorderix.app.models.api.Session;
@@ -122,7 +122,7 @@ public class EventPostTimelineItemView extends TimelineItemView {
         mSubtitleTextView.setText(subtitle);
         // The feed icon is set only for EVENT_POST, so only post bodies are rendered as HTML.
         if (icon == R.drawable.feed_posticon_feed) {
-            HtmlRenderer.setHtml(getContext(), mDescriptionTextView, body, mAccentColor);
+            HtmlRenderer.setHtmlText(getContext(), mDescriptionTextView, body, mAccentColor);
         } else {
             mDescriptionTextView.setText(body);
         }

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.dorderix.app.adapters.lists.FeedAdapter;
-import com.dorderix.app.helpers.DateFormatter;
-import com.dorderix.app.managers.event.EventManager;
+import com.dorderix.app.utils.DateFormatter;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.models.api.timeline.TimelineFeedItem;
 import com.dorderix.app.models.api.timeline.TimelineItemType;
 import com.dorderix.app.views.base.LegacyFrameView;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.dorderix.app.activities.person.PersonDetailActivity;
 import com.dorderix.app.adapters.lists.FeedAdapter;
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.fragments.files.helpers.FileBoxNavigator;
+import com.dorderix.app.fragments.files.navigation.FileBoxNavigator;
 import com.dorderix.app.utils.ErrorLogger;
 import com.dorderix.app.utils.FeedItemMenus;
 import com.dorderix.app.utils.ScrollHelper;
@@ -353,7 +353,7 @@ public class TimelineListView extends
 
     @Override
     public void onUserClick(TimelineFeedItem timelineFeedItem) {
-        AttendeeRequests.getAttendee(((SocialFeed) timelineFeedItem.getItem()).getUser().getId(),
+        AttendeeRequests.fetchAttendee(((SocialFeed) timelineFeedItem.getItem()).getUser().getId(),
                 response -> PersonDetailActivity.start(getActivity(), (Person) response.data),
                 error -> ThrowableExtension.printStackTrace(error));
     }

@@ -81,20 +81,20 @@ public class MagicLinkActivity extends BaseMagicLinkActivity<MagicLinkStatusPres
     }
 
     @Override
-    public void navigateToEmail(String email) {
+    public void showEmailSent(String email) {
         // Finishing removes this screen, so going back from the email screen skips it.
         MagicLinkEmailActivity.start(this, email, 0);
         finish();
     }
 
     @Override
-    public void navigateToConfirmedPassword(String email) {
-        // Unlike navigateToEmail, this screen stays on the back stack.
+    public void showSignIn(String email) {
+        // Unlike showEmailSent, this screen stays on the back stack.
         ConfirmedPasswordActivity.start(this, email);
     }
 
     @Override
-    public void navigateToRegisterPassword(String email) {
+    public void showRegister(String email) {
         RegisterPasswordActivity.start(this, email);
     }
 

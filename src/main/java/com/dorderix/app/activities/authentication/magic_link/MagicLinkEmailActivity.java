@@ -53,7 +53,7 @@ public class MagicLinkEmailActivity extends BaseMagicLinkActivity<MagicLinkEmail
     }
 
     @Override
-    public void openEmailApp(String email) {
+    public void onEmailSubmitted(String email) {
         // Opens the main screen of the user's email app rather than composing a message.
         Intent intent = Intent.makeMainSelectorActivity(Intent.ACTION_MAIN, Intent.CATEGORY_APP_EMAIL);
         // Needed so the email app opens in its own task instead of on top of this one.

@@ -34,7 +34,7 @@ public class MagicLinkExpiredActivity extends BaseMagicLinkActivity<MagicLinkExp
     }
 
     @Override
-    public void navigateToEmail(String email) {
+    public void onEmailSent(String email) {
         // Flow 0 matches MagicLinkActivity. Finishing keeps the expired screen off the back stack.
         MagicLinkEmailActivity.start(this, email, 0);
         finish();

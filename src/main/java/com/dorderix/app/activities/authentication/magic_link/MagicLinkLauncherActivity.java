@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class MagicLinkLauncherActivity
         extends BasePresenterActivity<ActivityMagicLinkLauncherBinding, DeepLinkPresenter>
-        implements SignInContract.View {
+        implements SignInContract.View2 {
 
     public static void start(Activity activity, HashMap<String, String> metadata) {
         Intent intent = new Intent(activity, MagicLinkLauncherActivity.class);
@@ -44,7 +44,7 @@ public class MagicLinkLauncherActivity
 
     @Override
     protected void bindViewModel(ActivityMagicLinkLauncherBinding v) {
-        v.setPresenter(getPresenter());
+        v.setViewModel(getPresenter());
         getPresenter().setView(this);
     }
 
@@ -76,7 +76,7 @@ public class MagicLinkLauncherActivity
             rotateAnimation.setDuration(1000);
         }
 
-        binding.progressImage.startAnimation(rotateAnimation);
+        binding.circleImageView.startAnimation(rotateAnimation);
     }
 
     @Override

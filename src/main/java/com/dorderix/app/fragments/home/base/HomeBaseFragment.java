@@ -38,16 +38,16 @@ public abstract class HomeBaseFragment extends MenuFragment {
 
 	@Override
 	public MenuType getMenuType() {
-		// menuType is loaded lazily. If loadMenuType leaves it null, it falls back to HOME, so
+		// menuItem is loaded lazily. If getMenuItemFromArgs leaves it null, it falls back to HOME, so
 		// this never returns null.
-		if (menuType == null) {
-			loadMenuType();
+		if (menuItem == null) {
+			getMenuItemFromArgs();
 
-			if (menuType == null) {
-				menuType = new MenuType(MenuType.Type.HOME);
+			if (menuItem == null) {
+				menuItem = new MenuType(MenuType.Type.HOME);
 			}
 		}
-		return menuType;
+		return menuItem;
 	}
 
 	@Override
@@ -82,15 +82,15 @@ public abstract class HomeBaseFragment extends MenuFragment {
 	protected void checkBluetoothForEvent(Event event) {
 		// Scanning needs an event with beacons and a device that supports Bluetooth. Otherwise any
 		// running scan is stopped.
-		if (event.hasBeacons() && BluetoothManager.getInstance().isBluetoothSupported()) {
+		if (event.hasBeacons() && BluetoothManager.getInstance().isBeaconSupported()) {
 			if (BluetoothManager.getInstance().isBluetoothEnabled()
-					&& PermissionManager.getInstance().hasPermission(DordeRix.getAppContext())) {
+					&& PermissionManager.getInstance().hasLocationPermission(DordeRix.getAppContext())) {
 				startBluetoothScanning();
 			} else {
 				// Bluetooth off or permission missing: ask the user first. "Yes" requests the
 				// permission, and the result comes back through the subclass's
 				// onRequestPermissionsResult.
-				DialogHelper.showConfirmDialog(getActivity(), android.R.drawable.ic_dialog_info,
+				DialogHelper.showIconDialog(getActivity(), android.R.drawable.ic_dialog_info,
 						R.string.emb_dialog_beacons_title, getString(R.string.emb_dialog_beacons_body),
 						getString(R.string.emb_dialog_notice_yes), new DialogInterface.OnClickListener() {
 							@Override
@@ -118,7 +118,7 @@ public abstract class HomeBaseFragment extends MenuFragment {
 		if (!BluetoothManager.getInstance().isBluetoothEnabled()) {
 			startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
 		} else {
-			BluetoothBroadcastReceiver.startScan(getContext());
+			BluetoothBroadcastReceiver.scheduleAlarmBroadcast(getContext());
 		}
 	}
 
@@ -126,9 +126,9 @@ public abstract class HomeBaseFragment extends MenuFragment {
 	 *  Disable bluetooth scanning
 	 */
 	protected void disableBluetoothScanning() {
-		// stopScan is called only while Bluetooth is enabled.
+		// shutdownBluetoothService is called only while Bluetooth is enabled.
 		if (BluetoothManager.getInstance().isBluetoothEnabled()) {
-			BluetoothBroadcastReceiver.stopScan(getContext());
+			BluetoothBroadcastReceiver.shutdownBluetoothService(getContext());
 		}
 	}
 }

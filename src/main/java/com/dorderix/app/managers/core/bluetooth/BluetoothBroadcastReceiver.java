@@ -11,21 +11,22 @@ import android.support.v4.content.WakefulBroadcastReceiver;
 import com.blissapplications.android.util.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.dorderix.app.managers.core.PermissionManager;
-import com.dorderix.app.managers.events.BeaconEligibility;
-import com.dorderix.app.managers.events.EventManager;
+import com.dorderix.app.managers.data.BeaconEligibility;
+import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.models.api.Event;
-import com.dorderix.app.theme.AppConstants;
+import com.dorderix.app.DordeRix;
 
 public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
 
-    private static final String logTag = AppConstants.appClassName + "_bluetoothReceiver";
+    // Not AppConstants.appClassName: a manifest receiver may be created before the application instance exists.
+    private static final String logTag = DordeRix.class.getName() + "_bluetoothReceiver";
     private PendingIntent alarmIntent;
     private AlarmManager alarmManager;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getAction() != null && BluetoothManager.getInstance().isBeaconSupported()) {
-            Event selectedEvent = EventManager.getInstance().getSelectedEvent();
+            Event selectedEvent = EventManager.getInstance().getCurrentEvent();
             if (selectedEvent == null) {
                 return;
             }
@@ -59,10 +60,11 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
                     startWakefulService(context, serviceIntent);
                 } else if (intent.getAction().equals("monitoring_mode")) {
                     Logger.d(logTag, "UPDATE_MONITORING_MODE received");
-                    Logger.d(logTag, "updating from: " + (BluetoothManager.getInstance().isContinuousMode() ?
-                            "passive to continuous" : "continuous to passive"));
+                    boolean continuousMode = BluetoothManager.getInstance().isContinuousMode();
+                    Logger.d(logTag, "updating from: " + (continuousMode ?
+                            "continuous to passive" : "passive to continuous"));
                     cancelAlarm2(context);
-                    scheduleAlarm2(context, !BluetoothManager.getInstance().isContinuousMode());
+                    scheduleAlarm2(context, !continuousMode);
                 }
             } else {
                 String eventTitle = selectedEvent.getTitle();
@@ -72,7 +74,7 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
 
                 Crashlytics.setString("event", eventTitle);
                 Crashlytics.setString("has beacons", String.valueOf(hasBeacons));
-                Crashlytics.setString("has beacons", String.valueOf(isBeaconsDisabled));
+                Crashlytics.setString("beacons disabled", String.valueOf(isBeaconsDisabled));
                 Crashlytics.setString("location permissions enable:", String.valueOf(hasLocationPermission));
                 Crashlytics.logException(new Exception("Beacons disabled"));
                 Logger.d(logTag, "Event: " + eventTitle + "\n" +
@@ -105,12 +107,7 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
 
     private void scheduleAlarm2(Context context, boolean continuousMode) {
         if (BluetoothManager.getInstance().isBluetoothEnabled()) {
-            if (alarmIntent == null) {
-                alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-                Intent intent = new Intent(context, BluetoothBroadcastReceiver.class);
-                intent.setAction("schedule_alarm");
-                alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            }
+            loadAlarmIntent(context);
             BluetoothManager.getInstance().setContinuousMode(continuousMode);
 
             if (continuousMode) {
@@ -119,7 +116,7 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), alarmIntent);
             }
-            Logger.d(logTag, "scheduleAlarm() - mode: " + (continuousMode ? "passive" : "continuous"));
+            Logger.d(logTag, "scheduleAlarm() - mode: " + (continuousMode ? "continuous" : "passive"));
         } else {
             Logger.d(logTag, "Bluetooth not enabled, cancelling alarm...");
             cancelAlarm2(context);
@@ -129,15 +126,25 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
     private void cancelAlarm2(Context context) {
         Logger.d(logTag, "cancelAlarm()");
         BluetoothManager.getInstance().resetState();
-        if (alarmManager != null && alarmIntent != null) {
-            alarmManager.cancel(alarmIntent);
-            alarmIntent = null;
-            Logger.d(logTag, "done");
-        } else {
-            Logger.d(logTag, "no PendingIntent instance to cancel");
-        }
+        loadAlarmIntent(context);
+        alarmManager.cancel(alarmIntent);
+        alarmIntent = null;
+        Logger.d(logTag, "done");
 
         stopScanService(context);
+    }
+
+    /**
+     * The alarm's PendingIntent, made again when this instance has none: the system creates a
+     * manifest receiver anew for each broadcast, so the one that cancels is not the one that scheduled.
+     */
+    private void loadAlarmIntent(Context context) {
+        if (alarmIntent == null) {
+            alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent intent = new Intent(context, BluetoothBroadcastReceiver.class);
+            intent.setAction("schedule_alarm");
+            alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        }
     }
 
     private void stopScanService(Context context) {

@@ -1,0 +1,9 @@
+package com.dorderix.app.models.enums;
+
+/**
+ * The legal document a documentation screen shows.
+ */
+public enum DocumentationType {
+    TERMS_AND_CONDITIONS,
+    PRIVACY_POLICY
+}

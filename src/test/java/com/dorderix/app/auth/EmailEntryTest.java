@@ -1,0 +1,66 @@
+package com.dorderix.app.auth;
+
+import android.content.Intent;
+import android.support.design.widget.TextInputEditText;
+import android.support.v7.widget.AppCompatCheckBox;
+
+import com.dorderix.app.DordeRix;
+import com.dorderix.app.activities.authentication.LoginActivity;
+import com.dorderix.app.activities.authentication.magic_link.MagicLinkActivity;
+import com.dorderix.app.models.api.magic_link.UserStatus;
+import com.dorderix.vda.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 2: the app starts on the email entry, which posts the consent and looks up the user's
+ * status; issue 4 (1): the status opens the magic link screen.
+ */
+public class EmailEntryTest extends AuthTestCase {
+
+    @Test
+    public void startShowsTheEmailEntry() {
+        assertSame(RuntimeEnvironment.getApplication(), DordeRix.getInstance());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        LoginActivity login = open(LoginActivity.class, launch);
+
+        assertTrue(view(login, TextInputEditText.class).isShown());
+        assertTrue(text(login, R.string.login_consent_lbl).isShown());
+        assertFalse(button(login).isEnabled());
+    }
+
+    @Test
+    public void submitPostsConsentAndOpensTheStatusScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextInputEditText email = view(login, TextInputEditText.class);
+        AppCompatCheckBox consent = view(login, AppCompatCheckBox.class);
+
+        email.setText("ana@dorderix");
+        consent.setChecked(true);
+        waitFor(() -> true);
+        assertFalse("an invalid email keeps the button inactive", button(login).isEnabled());
+        consent.setChecked(false);
+        email.setText(ANA);
+        waitFor(() -> true);
+        assertFalse("without consent the button stays inactive", button(login).isEnabled());
+        consent.setChecked(true);
+        waitFor(() -> button(login).isEnabled());
+
+        tapButton(login);
+        Intent next = nextStarted();
+        assertEquals(ANA, server().getConsents().get(0).get("email").getAsString());
+        assertEquals(ANA, next.getStringExtra("userEmail"));
+        UserStatus status = next.getBundleExtra("userStatusBundle").getParcelable("userStatus");
+        assertEquals(2, status.getUserStatus());
+        MagicLinkActivity magicLink = open(MagicLinkActivity.class, next);
+        assertTrue(text(magicLink, R.string.magic_link_confirmed_lbl).isShown());
+    }
+}

@@ -1,0 +1,75 @@
+package com.dorderix.app.auth;
+
+import android.support.design.widget.TextInputEditText;
+
+import com.dorderix.app.activities.authentication.LoginActivity;
+import com.dorderix.app.activities.authentication.ResetPasswordActivity;
+import com.dorderix.app.activities.authentication.magic_link.MagicLinkEmailActivity;
+import com.dorderix.app.activities.authentication.magic_link.MagicLinkExpiredActivity;
+import com.dorderix.app.activities.authentication.magic_link.MagicLinkLauncherActivity;
+import com.dorderix.app.activities.event.EventListActivity;
+import com.dorderix.app.managers.core.PreferencesStore;
+import com.dorderix.app.models.enums.LoginType;
+import com.dorderix.vda.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Issue 4 (6): the links the server mails, opened with the params a Branch link carries.
+ */
+public class LinksTest extends AuthTestCase {
+
+    private MagicLinkLauncherActivity openLink(String type, String token, String email) {
+        HashMap<String, String> metadata = new HashMap<>();
+        metadata.put("link_type", type);
+        metadata.put("token", token);
+        metadata.put("email", email);
+        MagicLinkLauncherActivity.start(Robolectric.buildActivity(LoginActivity.class).setup().get(), metadata);
+        return openNext(MagicLinkLauncherActivity.class);
+    }
+
+    @Test
+    public void magicLinkSignsIn() {
+        openLink("magicLink", mailedToken(ANA, "magicLink"), ANA);
+        assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginType.MAGIC_LINK, PreferencesStore.getInstance().getLoginType());
+    }
+
+    @Test
+    public void expiredLinkOpensTheExpiredScreenWhichRequestsANewLink() {
+        String token = mailedToken(ANA, "magicLink");
+        mailedToken(ANA, "magicLink");
+        openLink("magicLink", token, ANA);
+        MagicLinkExpiredActivity expired = openNext(MagicLinkExpiredActivity.class);
+        assertEquals(ANA, expired.getIntent().getStringExtra("userEmail"));
+
+        tapButton(expired);
+        assertEquals(MagicLinkEmailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(3, server().getSentMails().size());
+    }
+
+    @Test
+    public void accountConfirmationConfirms() {
+        MagicLinkLauncherActivity screen = openLink("accountConfirmation", mailedToken(DIEGO, "accountConfirmation"), DIEGO);
+        assertEquals(screen.getString(R.string.confirmed_account), dialogMessage());
+        assertEquals(2, server().getUser(DIEGO).get("status").getAsInt());
+    }
+
+    @Test
+    public void recoveryLinkSetsTheNewPasswordAndSignsIn() {
+        openLink("recoverPassword", mailedToken(ANA, "recoverPassword"), ANA);
+        ResetPasswordActivity reset = openNext(ResetPasswordActivity.class);
+        view(reset, TextInputEditText.class).setText("newSecret1");
+        waitFor(() -> button(reset).isEnabled());
+        tapButton(reset);
+
+        assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("newSecret1", server().getUser(ANA).get("password").getAsString());
+    }
+}

@@ -1,0 +1,35 @@
+package com.dorderix.app.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorderix.app.activities.NavigationMenuActivity;
+import com.dorderix.app.activities.checkin.CheckInActivity;
+import com.dorderix.vda.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CheckInTest extends HomeTestCase {
+
+    @Test
+    public void showsTheCheckInCodeAndTheHomeHidesTheButtonOnceCheckedIn() {
+        NavigationMenuActivity home = anaAtHome();
+        View checkIn = home.findViewById(R.id.home_check_in_FrameLayout);
+        waitFor(checkIn::isShown);
+        checkIn.performClick();
+
+        CheckInActivity screen = next(home, CheckInActivity.class);
+        waitFor(() -> screen.findViewById(R.id.emb_text_view) != null);
+        assertEquals("ANA-0001", ((TextView) screen.findViewById(R.id.emb_text_view)).getText().toString());
+        screen.findViewById(R.id.emb_button).performClick();
+        assertTrue(screen.isFinishing());
+        assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("checked_in", false));
+
+        returnResult(home, screen);
+        assertEquals(View.GONE, checkIn.getVisibility());
+    }
+}

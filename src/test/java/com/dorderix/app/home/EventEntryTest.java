@@ -1,0 +1,99 @@
+package com.dorderix.app.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dorderix.app.activities.NavigationMenuActivity;
+import com.dorderix.app.activities.authentication.LoginActivity;
+import com.dorderix.app.activities.event.EmailValidationActivity;
+import com.dorderix.app.activities.event.EventDetailActivity;
+import com.dorderix.app.activities.event.NoEventsActivity;
+import com.dorderix.app.callbacks.ResultCallback;
+import com.dorderix.app.managers.core.PreferencesStore;
+import com.dorderix.app.managers.data.AttendeeManager;
+import com.dorderix.app.managers.messages.AttendeeManager2;
+import com.dorderix.app.views.ButtonWrapper;
+import com.dorderix.vda.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EventEntryTest extends HomeTestCase {
+
+    /** The email validation as the event list opens it for an event chosen with a typed code. */
+    private static EmailValidationActivity validation(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailValidationActivity.class)
+                .putExtra("event_id_extra", "ev3").putExtra("event_code_extra", code);
+        EmailValidationActivity screen = Robolectric.buildActivity(EmailValidationActivity.class, intent).setup().get();
+        find(screen.getWindow().getDecorView(), EditText.class).setText(EVA);
+        ((ButtonWrapper) screen.findViewById(R.id.base_auth_ButtonWrapper)).getChildAt(0).performClick();
+        return screen;
+    }
+
+    @Test
+    public void theEmailAndTheEventCodeEnterThePrivateEvent() {
+        EmailValidationActivity screen = validation("PARTNER");
+        next(screen, NavigationMenuActivity.class);
+        assertEquals("ev3", PreferencesStore.getInstance().getSelectedEvent());
+        assertEquals("Eva Nunes", AttendeeManager.getInstance().getCurrentAttendee().getName());
+    }
+
+    @Test
+    public void aWrongEventCodeIsRefused() {
+        EmailValidationActivity screen = validation("NOPE");
+        assertEquals(screen.getString(R.string.emb_error_invalid_login), dialogMessage());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("", PreferencesStore.getInstance().getSelectedEvent());
+    }
+
+    @Test
+    public void theEventDetailEntersThePrivateEventWithEmailAndCode() {
+        evaSignedInToPartnerDay();
+        AtomicBoolean listed = new AtomicBoolean();
+        AttendeeManager2.getInstance().fetchAttendeeEvents(new ResultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                listed.set(true);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+            }
+        });
+        waitFor(listed::get);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
+                .putExtra("selected_event_id", "ev3").putExtra("event_code", "PARTNER").putExtra("email_confirmation", true);
+        EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
+        view(detail.getContentRoot(), "Partner Day");
+        View enter = detail.findViewById(R.id.btnProfileHeaderButton);
+        assertFalse(enter.isEnabled());
+        ((EditText) detail.findViewById(R.id.view_event_header_email_EditTextPlus)).setText(EVA);
+        assertTrue(enter.isEnabled());
+        enter.performClick();
+        next(detail, NavigationMenuActivity.class);
+        assertEquals("ev3", PreferencesStore.getInstance().getSelectedEvent());
+    }
+
+    @Test
+    public void theNoEventsScreenOpensTheWebsiteAndGoesBackToTheSignIn() {
+        NoEventsActivity screen = Robolectric.buildActivity(NoEventsActivity.class).setup().get();
+        screen.findViewById(R.id.llGoToWebsite).performClick();
+        Intent website = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, website.getAction());
+        assertEquals(screen.getString(R.string.emb_app_website), website.getDataString());
+
+        screen.onBackPressed();
+        Intent signIn = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+    }
+}

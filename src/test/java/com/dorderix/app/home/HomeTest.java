@@ -1,0 +1,105 @@
+package com.dorderix.app.home;
+
+import android.os.SystemClock;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dorderix.app.activities.NavigationMenuActivity;
+import com.dorderix.app.activities.event.EventListActivity;
+import com.dorderix.app.activities.profile.ProfileActivity;
+import com.dorderix.app.callbacks.ResultCallback;
+import com.dorderix.app.managers.messages.SocialFeedManager;
+import com.dorderix.app.models.enums.MenuType;
+import com.dorderix.app.models.webservices.request.SocialFeedRequest;
+import com.dorderix.vda.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends HomeTestCase {
+
+    @Test
+    public void theTimelinePagesOnScrollingRefreshesOnPullAndLikesAPost() {
+        NavigationMenuActivity home = anaAtHome();
+        RecyclerView timeline = timeline(home);
+        view(timeline, "Great opening keynote this morning!");
+        assertNull(find(timeline, "Speakers announced"));
+
+        NestedScrollView scroll = (NestedScrollView) home.findViewById(R.id.home_NestedScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        view(timeline, "Speakers announced");
+
+        View post = row(timeline, "Coffee break views from the terrace.");
+        post.findViewById(R.id.row_timeline_post_like_LinearLayout).performClick();
+        waitFor(() -> likes("f2").contains("a1"));
+        view(row(timeline, "Coffee break views from the terrace."), "1 " + home.getString(R.string.emb_timeline_likes_one_lbl));
+
+        AtomicBoolean posted = new AtomicBoolean();
+        SocialFeedManager.getInstance().createSocialFeed(new SocialFeedRequest("Lunch on the terrace!"), new ResultCallback() {
+            @Override
+            public void onSuccess(Object response) {
+                posted.set(true);
+            }
+
+            @Override
+            public void onFailure(Object error) {
+            }
+        });
+        waitFor(posted::get);
+        scroll.scrollTo(0, 0);
+        pull(home.findViewById(R.id.home_timeline_PullToRefreshView));
+        view(timeline, "Lunch on the terrace!");
+    }
+
+    @Test
+    public void theSideMenuSwitchesScreensAndOpensSwitchEventAndTheProfile() {
+        NavigationMenuActivity home = anaAtHome();
+        timeline(home);
+        ViewGroup menu = (ViewGroup) home.findViewById(R.id.master_drawer_menu_FrameLayout);
+
+        view(menu, "Timeline").performClick();
+        waitFor(() -> menu(home, MenuType.Type.TIMELINE_FEED) != null && menu(home, MenuType.Type.TIMELINE_FEED).isVisible());
+        assertTrue(menu(home, MenuType.Type.HOME).isHidden());
+
+        view(menu, "Switch event").performClick();
+        android.content.Intent switchEvent = shadowOf(home).getNextStartedActivity();
+        assertEquals(EventListActivity.class.getName(), switchEvent.getComponent().getClassName());
+        assertTrue(switchEvent.getBooleanExtra("preventEnterEventAutomatically", false));
+        view(menu, "Profile").performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static List<String> likes(String postId) {
+        List<String> likes = new ArrayList<>();
+        for (JsonObject post : server().getFeedPosts()) {
+            if (post.get("id").getAsString().equals(postId)) {
+                post.getAsJsonArray("likes").forEach(like -> likes.add(like.getAsString()));
+            }
+        }
+        return likes;
+    }
+
+    /** Pulls the view down past its refresh distance and lets go, as a finger does. */
+    private static void pull(View view) {
+        long time = SystemClock.uptimeMillis();
+        float[] ys = {10, 30, 200, 600};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+}
