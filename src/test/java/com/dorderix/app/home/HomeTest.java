@@ -44,7 +44,8 @@ public class HomeTest extends HomeTestCase {
         View post = row(timeline, "Coffee break views from the terrace.");
         post.findViewById(R.id.row_timeline_post_like_LinearLayout).performClick();
         waitFor(() -> likes("f2").contains("a1"));
-        view(row(timeline, "Coffee break views from the terrace."), "1 " + home.getString(R.string.emb_timeline_likes_one_lbl));
+        String oneLike = "1 " + home.getString(R.string.emb_timeline_likes_one_lbl);
+        waitFor(() -> find(row(timeline, "Coffee break views from the terrace."), oneLike) != null);
 
         AtomicBoolean posted = new AtomicBoolean();
         SocialFeedManager.getInstance().createSocialFeed(new SocialFeedRequest("Lunch on the terrace!"), new ResultCallback() {

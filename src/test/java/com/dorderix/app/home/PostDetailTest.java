@@ -50,7 +50,8 @@ public class PostDetailTest extends HomeTestCase {
 
         post.onBackPressed();
         returnResult(home, post);
-        view(row(timeline, "Coffee break views from the terrace."), "1 " + post.getString(R.string.emb_timeline_likes_one_lbl));
+        String oneLike = "1 " + post.getString(R.string.emb_timeline_likes_one_lbl);
+        waitFor(() -> find(row(timeline, "Coffee break views from the terrace."), oneLike) != null);
     }
 
     @Test
