@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 
-import com.blissapplications.android.logging.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.utils.LogTags;
 import com.dorderix.app.managers.core.AppSettings;

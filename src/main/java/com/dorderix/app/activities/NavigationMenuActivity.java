@@ -44,8 +44,8 @@ import java.util.Date;
 
 /**
  * The home of the current event: the side menu lists the event's menu entries, and an entry shows
- * its menu screen (a MenuFragment) here or, for switch event and profile, opens that screen
- * (MenuClickListener). It opens on the home screen.
+ * its menu screen (a MenuFragment) here or, for the others (switch event, profile, documents),
+ * opens that screen (MenuClickListener). It opens on the home screen.
  */
 public class NavigationMenuActivity extends BaseActivity {
 
@@ -116,7 +116,7 @@ public class NavigationMenuActivity extends BaseActivity {
      */
     private void buildMenu() {
         menuList.removeAllViews();
-        for (final MenuItem item : CurrentEventManager.getEventWrapper().getMenu()) {
+        for (final MenuItem item : CurrentEventManager.getInstance().getMenu()) {
             if (item.getType() == null) {
                 continue;
             }
@@ -210,7 +210,7 @@ public class NavigationMenuActivity extends BaseActivity {
      * Shows the count on the profile entry.
      */
     public void setUnreadNotifications(int count) {
-        for (MenuItem item : CurrentEventManager.getEventWrapper().getMenu()) {
+        for (MenuItem item : CurrentEventManager.getInstance().getMenu()) {
             View entry = menuList.findViewWithTag(item.getType());
             if (entry != null && item.getType() == MenuType.Type.PROFILE) {
                 ((TextView) entry).setText(count > 0 ? getString(R.string.navigation_menu_count, item.getTitle(), count) : item.getTitle());

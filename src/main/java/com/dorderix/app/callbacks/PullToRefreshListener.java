@@ -1,6 +1,6 @@
 package com.dorderix.app.callbacks;
 
-import com.blissapplications.android.logging.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.theme.AppConstants;
 import com.dorderix.app.utils.SoundPlayer;
 import com.dorderix.app.views.PullToRefreshView;
@@ -38,7 +38,7 @@ public class PullToRefreshListener implements PullToRefreshView.Listener {
         if (callback != null) {
             callback.onRefresh();
         } else {
-            Logger.e(TAG, "Take into account that ws will not be dispatched until the callback is not null.");
+            Logger.error(TAG, "Take into account that ws will not be dispatched until the callback is not null.");
         }
 
         SoundPlayer.getInstance().play(R.raw.aqua_done2);

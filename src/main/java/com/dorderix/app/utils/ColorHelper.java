@@ -67,7 +67,7 @@ public class ColorHelper {
      */
     @ColorInt
     public int getEventColor(Event event) {
-        if (event == null || event.getMainColor() == null) {
+        if (event == null || event.getMainColor() == 0) {
             return PreferencesStore.getInstance().getRandomColor();
         }
         return event.getMainColor();

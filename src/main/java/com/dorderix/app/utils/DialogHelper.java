@@ -66,13 +66,7 @@ public class DialogHelper {
     public static void showConfirmDialog(Activity activity, String message, String positive,
                                          DialogInterface.OnClickListener positiveListener, String negative,
                                          DialogInterface.OnClickListener negativeListener) {
-        showConfirmDialog(activity, message, positive, positiveListener, negative, negativeListener, true);
-    }
-
-    public static void showConfirmDialog(Activity activity, String message, String positive,
-                                         DialogInterface.OnClickListener positiveListener, String negative,
-                                         DialogInterface.OnClickListener negativeListener, boolean cancelable) {
-        confirmBuilder(activity, message, positive, positiveListener, negative, negativeListener, cancelable).show();
+        confirmBuilder(activity, message, positive, positiveListener, negative, negativeListener, true).show();
     }
 
     /**

@@ -1,11 +1,9 @@
 package com.dorderix.app.utils;
 
-import com.dorderix.app.managers.core.PreferencesStore;
-
 import java.util.Locale;
 
 /**
- * Values the API requests send about the app and the selected event.
+ * Values the API requests send about the app.
  */
 public class EventApiClient {
 
@@ -14,9 +12,5 @@ public class EventApiClient {
      */
     public static String getAppLanguage() {
         return Locale.getDefault().toLanguageTag();
-    }
-
-    public static String getEventId() {
-        return PreferencesStore.getInstance().getSelectedEvent();
     }
 }

@@ -2,7 +2,7 @@ package com.dorderix.app.utils;
 
 import android.app.Activity;
 
-import com.blissapplications.android.utils.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.models.linkedin.LinkedinPosition;
 import com.dorderix.app.models.linkedin.LinkedinProfileModel;
 import com.linkedin.platform.LinkedinSessionManager;

@@ -36,7 +36,7 @@ public class ChangePasswordTest extends AuthTestCase {
                 .putExtra("recover_email", ANA)
                 .putExtra("recover_token", mailedToken(ANA, "recoverPassword"));
         ChangePasswordActivity screen = open(ChangePasswordActivity.class, intent);
-        ButtonMaskWrapper confirm = view(screen, ButtonMaskWrapper.class);
+        ButtonMaskWrapper confirm = find(screen, ButtonMaskWrapper.class);
         assertEquals(ANA, field(screen, R.id.etwEmail).getText().toString());
 
         field(screen, R.id.etwPassword).setText("   ");
@@ -45,10 +45,10 @@ public class ChangePasswordTest extends AuthTestCase {
         field(screen, R.id.etwPassword).setText("newSecret1");
         assertTrue(confirm.isEnabled());
         confirm.performClick();
-        AuthenticationResultActivity result = openNext(AuthenticationResultActivity.class);
+        AuthenticationResultActivity result = next(AuthenticationResultActivity.class);
         assertEquals("newSecret1", server().getUser(ANA).get("password").getAsString());
         assertEquals(result.getString(R.string.emb_title_reset_password), result.getToolbar().getTitle());
-        assertTrue(text(result, R.string.emb_change_password_success).isShown());
+        assertTrue(view(result, result.getString(R.string.emb_change_password_success)).isShown());
 
         for (int i = 0; i < result.getToolbar().getChildCount(); i++) {
             if (result.getToolbar().getChildAt(i) instanceof ImageButton) {
@@ -63,11 +63,11 @@ public class ChangePasswordTest extends AuthTestCase {
         AuthenticateActivity screen = Robolectric.buildActivity(AuthenticateActivity.class).setup().get();
         field(screen, R.id.etwEmail).setText(ANA);
         field(screen, R.id.etwPassword).setText("wrong");
-        view(screen, ButtonMaskWrapper.class).performClick();
+        find(screen, ButtonMaskWrapper.class).performClick();
         assertEquals(screen.getString(R.string.emb_error_invalid_login), dialogMessage());
 
         field(screen, R.id.etwPassword).setText(PASSWORD);
-        view(screen, ButtonMaskWrapper.class).performClick();
+        find(screen, ButtonMaskWrapper.class).performClick();
         assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -32,16 +32,16 @@ public class EmailEntryTest extends AuthTestCase {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         LoginActivity login = open(LoginActivity.class, launch);
 
-        assertTrue(view(login, TextInputEditText.class).isShown());
-        assertTrue(text(login, R.string.login_consent_lbl).isShown());
+        assertTrue(find(login, TextInputEditText.class).isShown());
+        assertTrue(view(login, login.getString(R.string.login_consent_lbl)).isShown());
         assertFalse(button(login).isEnabled());
     }
 
     @Test
     public void submitPostsConsentAndOpensTheStatusScreen() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        TextInputEditText email = view(login, TextInputEditText.class);
-        AppCompatCheckBox consent = view(login, AppCompatCheckBox.class);
+        TextInputEditText email = find(login, TextInputEditText.class);
+        AppCompatCheckBox consent = find(login, AppCompatCheckBox.class);
 
         email.setText("ana@dorderix");
         consent.setChecked(true);
@@ -61,6 +61,6 @@ public class EmailEntryTest extends AuthTestCase {
         UserStatus status = next.getBundleExtra("userStatusBundle").getParcelable("userStatus");
         assertEquals(2, status.getUserStatus());
         MagicLinkActivity magicLink = open(MagicLinkActivity.class, next);
-        assertTrue(text(magicLink, R.string.magic_link_confirmed_lbl).isShown());
+        assertTrue(view(magicLink, magicLink.getString(R.string.magic_link_confirmed_lbl)).isShown());
     }
 }

@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * Issue 4 (6): the links the server mails, opened with the params a Branch link carries.
@@ -31,7 +30,7 @@ public class LinksTest extends AuthTestCase {
         metadata.put("token", token);
         metadata.put("email", email);
         MagicLinkLauncherActivity.start(Robolectric.buildActivity(LoginActivity.class).setup().get(), metadata);
-        return openNext(MagicLinkLauncherActivity.class);
+        return next(MagicLinkLauncherActivity.class);
     }
 
     @Test
@@ -46,7 +45,7 @@ public class LinksTest extends AuthTestCase {
         String token = mailedToken(ANA, "magicLink");
         mailedToken(ANA, "magicLink");
         openLink("magicLink", token, ANA);
-        MagicLinkExpiredActivity expired = openNext(MagicLinkExpiredActivity.class);
+        MagicLinkExpiredActivity expired = next(MagicLinkExpiredActivity.class);
         assertEquals(ANA, expired.getIntent().getStringExtra("userEmail"));
 
         tapButton(expired);
@@ -64,8 +63,8 @@ public class LinksTest extends AuthTestCase {
     @Test
     public void recoveryLinkSetsTheNewPasswordAndSignsIn() {
         openLink("recoverPassword", mailedToken(ANA, "recoverPassword"), ANA);
-        ResetPasswordActivity reset = openNext(ResetPasswordActivity.class);
-        view(reset, TextInputEditText.class).setText("newSecret1");
+        ResetPasswordActivity reset = next(ResetPasswordActivity.class);
+        find(reset, TextInputEditText.class).setText("newSecret1");
         waitFor(() -> button(reset).isEnabled());
         tapButton(reset);
 

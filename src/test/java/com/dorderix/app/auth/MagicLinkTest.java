@@ -31,13 +31,13 @@ public class MagicLinkTest extends AuthTestCase {
     private MagicLinkActivity magicLink(int status, String email) {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         MagicLinkActivity.start(login, new UserStatus(status), email);
-        return openNext(MagicLinkActivity.class);
+        return next(MagicLinkActivity.class);
     }
 
     @Test
     public void requestingALinkOpensCheckYourEmail() {
         MagicLinkActivity screen = magicLink(2, ANA);
-        assertTrue(text(screen, screen.getString(R.string.magic_link_subtitle_lbl, ANA)).isShown());
+        assertTrue(view(screen, screen.getString(R.string.magic_link_subtitle_lbl, ANA)).isShown());
 
         tapButton(screen);
         Intent next = nextStarted();
@@ -45,20 +45,23 @@ public class MagicLinkTest extends AuthTestCase {
         assertEquals(0, next.getIntExtra("flow", -1));
         assertTrue(screen.isFinishing());
         MagicLinkEmailActivity email = open(MagicLinkEmailActivity.class, next);
-        assertTrue(text(email, email.getString(R.string.magic_link_email_subtitle_lbl, ANA)).isShown());
+        assertTrue(view(email, email.getString(R.string.magic_link_email_subtitle_lbl, ANA)).isShown());
     }
 
     @Test
     public void theLinkTextFollowsTheStatus() {
-        text(magicLink(0, EVA), R.string.magic_link_not_registered_lbl).performClick();
-        assertEquals(EVA, open(RegisterPasswordActivity.class, nextStarted()).getIntent().getStringExtra("userEmail"));
+        MagicLinkActivity eva = magicLink(0, EVA);
+        view(eva, eva.getString(R.string.magic_link_not_registered_lbl)).performClick();
+        assertEquals(EVA, next(RegisterPasswordActivity.class).getIntent().getStringExtra("userEmail"));
 
         // Registered but not activated: the activation email is sent again.
-        text(magicLink(1, DIEGO), R.string.magic_link_not_registered_lbl).performClick();
+        MagicLinkActivity diego = magicLink(1, DIEGO);
+        view(diego, diego.getString(R.string.magic_link_not_registered_lbl)).performClick();
         assertEquals(MagicLinkEmailActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertNotNull(server().getLinkToken(DIEGO, "accountConfirmation"));
 
-        text(magicLink(3, "carla@dorderix.test"), R.string.magic_link_confirmed_lbl).performClick();
+        MagicLinkActivity carla = magicLink(3, "carla@dorderix.test");
+        view(carla, carla.getString(R.string.magic_link_confirmed_lbl)).performClick();
         assertEquals(ConfirmedPasswordActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -66,8 +69,8 @@ public class MagicLinkTest extends AuthTestCase {
     public void checkYourEmailOpensTheEmailApp() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         MagicLinkEmailActivity.start(login, ANA, 1);
-        MagicLinkEmailActivity screen = openNext(MagicLinkEmailActivity.class);
-        assertTrue(text(screen, R.string.magic_link_recover_password_subtitle).isShown());
+        MagicLinkEmailActivity screen = next(MagicLinkEmailActivity.class);
+        assertTrue(view(screen, screen.getString(R.string.magic_link_recover_password_subtitle)).isShown());
 
         tapButton(screen);
         assertEquals(screen.getString(R.string.err_email_app_not_found), ShadowToast.getTextOfLatestToast());

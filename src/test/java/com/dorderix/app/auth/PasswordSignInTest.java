@@ -36,11 +36,11 @@ public class PasswordSignInTest extends AuthTestCase {
 
     private ConfirmedPasswordActivity signInScreen(String email) {
         ConfirmedPasswordActivity.start(host(), email);
-        return openNext(ConfirmedPasswordActivity.class);
+        return next(ConfirmedPasswordActivity.class);
     }
 
     private static void typeAndSubmit(Activity screen, String text) {
-        view(screen, TextInputEditText.class).setText(text);
+        find(screen, TextInputEditText.class).setText(text);
         waitFor(() -> button(screen).isEnabled());
         tapButton(screen);
     }
@@ -69,9 +69,9 @@ public class PasswordSignInTest extends AuthTestCase {
     @Test
     public void forgotPasswordSendsTheRecoveryEmail() {
         ConfirmedPasswordActivity screen = signInScreen(ANA);
-        text(screen, R.string.emb_forgot_password).performClick();
+        view(screen, screen.getString(R.string.emb_forgot_password)).performClick();
 
-        assertEquals(1, open(MagicLinkEmailActivity.class, nextStarted()).getIntent().getIntExtra("flow", -1));
+        assertEquals(1, next(MagicLinkEmailActivity.class).getIntent().getIntExtra("flow", -1));
         assertNotNull(server().getLinkToken(ANA, "recoverPassword"));
         assertTrue(screen.isFinishing());
     }
@@ -92,7 +92,7 @@ public class PasswordSignInTest extends AuthTestCase {
     @Test
     public void registerCreatesTheAccountOnce() {
         RegisterPasswordActivity.start(host(), EVA);
-        RegisterPasswordActivity screen = openNext(RegisterPasswordActivity.class);
+        RegisterPasswordActivity screen = next(RegisterPasswordActivity.class);
         typeAndSubmit(screen, "newSecret1");
         assertEquals(screen.getString(R.string.register_check_email_lbl, EVA), dialogMessage());
         assertEquals(1, server().getUser(EVA).get("status").getAsInt());

@@ -23,7 +23,7 @@ public class AlertsTest extends HomeTestCase {
 
     @Test
     public void alertsReachTheTimelineAndTheDeviceIsRegisteredForPush() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         view(timeline(home), "The keynote starts in 15 minutes in the Main Hall.");
 
         String token = PreferencesStore.getInstance().getGcmDeviceToken();

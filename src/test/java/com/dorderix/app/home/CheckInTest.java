@@ -17,12 +17,12 @@ public class CheckInTest extends HomeTestCase {
 
     @Test
     public void showsTheCheckInCodeAndTheHomeHidesTheButtonOnceCheckedIn() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         View checkIn = home.findViewById(R.id.home_check_in_FrameLayout);
         waitFor(checkIn::isShown);
         checkIn.performClick();
 
-        CheckInActivity screen = next(home, CheckInActivity.class);
+        CheckInActivity screen = next(CheckInActivity.class);
         waitFor(() -> screen.findViewById(R.id.emb_text_view) != null);
         assertEquals("ANA-0001", ((TextView) screen.findViewById(R.id.emb_text_view)).getText().toString());
         screen.findViewById(R.id.emb_button).performClick();

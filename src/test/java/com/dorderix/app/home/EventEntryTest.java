@@ -9,18 +9,14 @@ import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.event.EmailValidationActivity;
 import com.dorderix.app.activities.event.EventDetailActivity;
 import com.dorderix.app.activities.event.NoEventsActivity;
-import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.AttendeeManager;
 import com.dorderix.app.managers.messages.AttendeeManager2;
-import com.dorderix.app.views.ButtonWrapper;
 import com.dorderix.vda.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,15 +31,15 @@ public class EventEntryTest extends HomeTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmailValidationActivity.class)
                 .putExtra("event_id_extra", "ev3").putExtra("event_code_extra", code);
         EmailValidationActivity screen = Robolectric.buildActivity(EmailValidationActivity.class, intent).setup().get();
-        find(screen.getWindow().getDecorView(), EditText.class).setText(EVA);
-        ((ButtonWrapper) screen.findViewById(R.id.base_auth_ButtonWrapper)).getChildAt(0).performClick();
+        find(screen, EditText.class).setText(EVA);
+        button(screen).performClick();
         return screen;
     }
 
     @Test
     public void theEmailAndTheEventCodeEnterThePrivateEvent() {
         EmailValidationActivity screen = validation("PARTNER");
-        next(screen, NavigationMenuActivity.class);
+        next(NavigationMenuActivity.class);
         assertEquals("ev3", PreferencesStore.getInstance().getSelectedEvent());
         assertEquals("Eva Nunes", AttendeeManager.getInstance().getCurrentAttendee().getName());
     }
@@ -59,18 +55,7 @@ public class EventEntryTest extends HomeTestCase {
     @Test
     public void theEventDetailEntersThePrivateEventWithEmailAndCode() {
         evaSignedInToPartnerDay();
-        AtomicBoolean listed = new AtomicBoolean();
-        AttendeeManager2.getInstance().fetchAttendeeEvents(new ResultCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                listed.set(true);
-            }
-
-            @Override
-            public void onFailure(Object error) {
-            }
-        });
-        waitFor(listed::get);
+        success(AttendeeManager2.getInstance()::fetchAttendeeEvents);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
                 .putExtra("selected_event_id", "ev3").putExtra("event_code", "PARTNER").putExtra("email_confirmation", true);
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();
@@ -80,7 +65,7 @@ public class EventEntryTest extends HomeTestCase {
         ((EditText) detail.findViewById(R.id.view_event_header_email_EditTextPlus)).setText(EVA);
         assertTrue(enter.isEnabled());
         enter.performClick();
-        next(detail, NavigationMenuActivity.class);
+        next(NavigationMenuActivity.class);
         assertEquals("ev3", PreferencesStore.getInstance().getSelectedEvent());
     }
 

@@ -32,7 +32,7 @@ public class EventHomeTest extends HomeTestCase {
 
     @Test
     public void showsTodaysSessionsDuringTheEventAndHighlightedSpeakersBefore() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         RecyclerView sessions = eventHome(home, EventStateType.EVENT_DURING);
         view(sessions, "Lisbon Product Summit");
         view(sessions, "Design systems that scale");

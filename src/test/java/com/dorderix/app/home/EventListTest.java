@@ -10,7 +10,6 @@ import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.event.EventListActivity;
 import com.dorderix.app.activities.profile.ProfileActivity;
-import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.views.generic_dialogs.EmptyView;
@@ -20,8 +19,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +49,7 @@ public class EventListTest extends HomeTestCase {
         waitFor(() -> find(events, "Lisbon Product Summit") == null);
         row(events, "Porto Design Week").performClick();
 
-        next(list, NavigationMenuActivity.class);
+        next(NavigationMenuActivity.class);
         assertEquals("ev2", PreferencesStore.getInstance().getSelectedEvent());
         assertEquals("Porto Design Week", com.dorderix.app.managers.data.EventManager.getInstance().getCurrentEvent().getTitle());
     }
@@ -60,23 +57,8 @@ public class EventListTest extends HomeTestCase {
     @Test
     public void withoutEventsTheEmptyViewShowsAndTheAvatarOpensTheProfile() {
         String email = "new@dorderix.test";
-        AtomicBoolean done = new AtomicBoolean();
-        ResultCallback callback = new ResultCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                done.set(true);
-            }
-
-            @Override
-            public void onFailure(Object error) {
-                done.set(true);
-            }
-        };
-        LoginManager.getInstance().register(email, PASSWORD, callback);
-        waitFor(done::get);
-        done.set(false);
-        LoginManager.getInstance().validateToken(server().getLinkToken(email, "accountConfirmation"), email, callback);
-        waitFor(done::get);
+        success(cb -> LoginManager.getInstance().register(email, PASSWORD, cb));
+        success(cb -> LoginManager.getInstance().validateToken(server().getLinkToken(email, "accountConfirmation"), email, cb));
         signIn(email);
 
         EventListActivity list = eventList();
@@ -101,5 +83,18 @@ public class EventListTest extends HomeTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         find(screen, RoundedImageView.class).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEventOfAnotherAppOffersThatAppsDownload() {
+        EventListActivity list = eventList();
+        row(find(list, RecyclerView.class), "Atlantic Tech Expo").performClick();
+        assertEquals(list.getString(R.string.download_app_message), dialogMessage());
+
+        confirmDialog();
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("http://play.google.com/store/apps/details?id=com.example.expo", download.getDataString());
+        assertEquals("", PreferencesStore.getInstance().getSelectedEvent());
     }
 }

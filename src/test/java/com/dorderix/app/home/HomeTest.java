@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.event.EventListActivity;
 import com.dorderix.app.activities.profile.ProfileActivity;
-import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.messages.SocialFeedManager;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.models.webservices.request.SocialFeedRequest;
@@ -21,7 +20,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +30,7 @@ public class HomeTest extends HomeTestCase {
 
     @Test
     public void theTimelinePagesOnScrollingRefreshesOnPullAndLikesAPost() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         RecyclerView timeline = timeline(home);
         view(timeline, "Great opening keynote this morning!");
         assertNull(find(timeline, "Speakers announced"));
@@ -47,18 +45,7 @@ public class HomeTest extends HomeTestCase {
         String oneLike = "1 " + home.getString(R.string.emb_timeline_likes_one_lbl);
         waitFor(() -> find(row(timeline, "Coffee break views from the terrace."), oneLike) != null);
 
-        AtomicBoolean posted = new AtomicBoolean();
-        SocialFeedManager.getInstance().createSocialFeed(new SocialFeedRequest("Lunch on the terrace!"), new ResultCallback() {
-            @Override
-            public void onSuccess(Object response) {
-                posted.set(true);
-            }
-
-            @Override
-            public void onFailure(Object error) {
-            }
-        });
-        waitFor(posted::get);
+        success(cb -> SocialFeedManager.getInstance().createSocialFeed(new SocialFeedRequest("Lunch on the terrace!"), cb));
         scroll.scrollTo(0, 0);
         pull(home.findViewById(R.id.home_timeline_PullToRefreshView));
         view(timeline, "Lunch on the terrace!");
@@ -66,7 +53,7 @@ public class HomeTest extends HomeTestCase {
 
     @Test
     public void theSideMenuSwitchesScreensAndOpensSwitchEventAndTheProfile() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         timeline(home);
         ViewGroup menu = (ViewGroup) home.findViewById(R.id.master_drawer_menu_FrameLayout);
 

@@ -22,9 +22,9 @@ public class PollTest extends HomeTestCase {
 
     @Test
     public void aPollOfTheTimelineSendsTheAnswerAndRefusesASecondOne() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         row(timeline(home), "Which track do you enjoy most?").findViewById(R.id.row_timeline_event_post_LinearLayout).performClick();
-        PollActivity poll = next(home, PollActivity.class);
+        PollActivity poll = next(PollActivity.class);
         assertTrue(!poll.findViewById(R.id.poll_send_Button).isEnabled());
         answer(poll, "Design");
         waitFor(poll::isFinishing);
@@ -33,7 +33,7 @@ public class PollTest extends HomeTestCase {
         assertEquals("a1", vote.get("attendeeId").getAsString());
         assertEquals("[\"p1a2\"]", vote.get("answerIds").toString());
         returnResult(home, poll);
-        view(home.getWindow().getDecorView(), home.getString(R.string.emb_poll_answer_posted));
+        view(home, home.getString(R.string.emb_poll_answer_posted));
 
         PollActivity again = Robolectric.buildActivity(PollActivity.class, poll.getIntent()).setup().get();
         answer(again, "Data");

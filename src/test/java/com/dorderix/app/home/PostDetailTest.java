@@ -23,12 +23,12 @@ public class PostDetailTest extends HomeTestCase {
 
     private static TimelinePostDetailActivity open(NavigationMenuActivity home, RecyclerView timeline, String text) {
         row(timeline, text).findViewById(R.id.row_timeline_event_post_LinearLayout).performClick();
-        return next(home, TimelinePostDetailActivity.class);
+        return next(TimelinePostDetailActivity.class);
     }
 
     @Test
     public void showsNewsAndPostsLikesMessagesTheAuthorAndShares() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         RecyclerView timeline = timeline(home);
 
         TimelinePostDetailActivity news = open(home, timeline, "Day one is here");
@@ -56,7 +56,7 @@ public class PostDetailTest extends HomeTestCase {
 
     @Test
     public void editsOnlyOnesOwnPost() {
-        NavigationMenuActivity home = anaAtHome();
+        NavigationMenuActivity home = home(EVENT);
         RecyclerView timeline = timeline(home);
         View other = row(timeline, "Coffee break views from the terrace.");
         assertEquals(View.GONE, other.findViewById(R.id.row_timeline_user_post_edit_LinearLayout).getVisibility());
@@ -65,7 +65,7 @@ public class PostDetailTest extends HomeTestCase {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals(home.getString(R.string.emb_menu_post_edit), menu.getMenu().getItem(0).getTitle());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
-        TimelinePostDetailActivity editor = next(home, TimelinePostDetailActivity.class);
+        TimelinePostDetailActivity editor = next(TimelinePostDetailActivity.class);
         EditText caption = (EditText) editor.findViewById(R.id.activity_timeline_post_detail_description_edit_EditTextPlus);
         assertEquals("Badge collected, ready for day one.", caption.getText().toString());
         caption.setText("Badge collected, see you at the keynote.");

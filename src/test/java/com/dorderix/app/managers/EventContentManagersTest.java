@@ -3,26 +3,21 @@ package com.dorderix.app.managers;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.CurrentEventManager;
-import com.dorderix.app.managers.messages.DocumentationManager;
+import com.dorderix.app.managers.messages.AlertManager;
 import com.dorderix.app.managers.messages.EventInfoManager;
 import com.dorderix.app.managers.messages.EventPlacesManager;
-import com.dorderix.app.managers.messages.FileboxManager;
-import com.dorderix.app.managers.messages.InteractiveMapManager;
-import com.dorderix.app.managers.messages.PassByManager;
+import com.dorderix.app.managers.messages.PollManager;
 import com.dorderix.app.managers.messages.ScheduleManager;
-import com.dorderix.app.managers.messages.SpeakerManager;
 import com.dorderix.app.managers.messages.SponsorManager;
-import com.dorderix.app.managers.messages.UserConsentManager;
 import com.dorderix.app.models.Error;
+import com.dorderix.app.models.api.Alert;
 import com.dorderix.app.models.api.EventPlace;
+import com.dorderix.app.models.api.Poll;
 import com.dorderix.app.models.api.ScheduleDay;
-import com.dorderix.app.models.api.Speaker;
 import com.dorderix.app.models.api.TreeFile;
-import com.dorderix.app.models.api.beacons.PassBy;
-import com.dorderix.app.models.api.interactiveMaps.InteractiveMap;
+import com.dorderix.app.models.wrapper.SponsorWrapper;
 import com.dorderix.app.models.webservices.response.EventWrapperResponseModel;
-import com.dorderix.app.network.request.ApiResponse;
-import com.google.gson.JsonObject;
+import com.dorderix.app.testing.AppTestCase;
 
 import org.junit.Test;
 
@@ -30,30 +25,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 /**
- * The managers of the selected event's content, pass-bys and consent against the stand-in server.
+ * The managers of the selected event's content that no screen reaches, and those that load the event when it
+ * needs an update.
  */
-public class EventContentManagersTest extends ManagersTestCase {
+public class EventContentManagersTest extends AppTestCase {
 
     @Test
-    public void speakersSponsorsMapsDocumentsAndFilesOfTheSelectedEvent() {
+    public void sponsorsAlertsAndPollsOfTheSelectedEvent() {
         signIn(ANA);
-        PreferencesStore.getInstance().saveSelectedEvent(EVENT);
-        List<Speaker> speakers = success(SpeakerManager.getInstance()::getSpeakers);
-        assertEquals("Marta Oliveira", speakers.get(0).getName());
-        assertEquals(2, speakers.get(0).getSessions().size());
-        assertEquals(2, success(SponsorManager.getInstance()::getSponsors).size());
-        List<InteractiveMap> maps = success(InteractiveMapManager.getInstance()::fetchInteractiveMaps);
-        assertEquals(1200, maps.get(0).getWidth());
-        assertEquals("Registration", maps.get(0).getPointsOfInterest().get(1).getTitle());
-        assertTrue(success(DocumentationManager.getInstance()::fetchDocumentation).getBody().contains("code of conduct"));
-        assertTrue(success(DocumentationManager.getInstance()::fetchDocumentationAlt).getBody().contains("30 days"));
-        List<TreeFile> files = success(FileboxManager.getInstance()::fetchFiles);
-        assertTrue(files.get(0).isFolder());
-        assertEquals("Opening keynote", files.get(0).getChildrenInfo().get(0).getTitle());
+        enterEvent(EVENT);
+        List<SponsorWrapper> sponsors = success(SponsorManager.getInstance()::getSponsors);
+        assertEquals(2, sponsors.size());
+        List<Alert> alerts = success(AlertManager.getInstance()::fetchAlerts);
+        assertEquals("The keynote starts in 15 minutes in the Main Hall.", alerts.get(0).getMessage());
+        List<Poll> polls = success(PollManager.getInstance()::getPolls);
+        assertEquals(3, polls.size());
+        Poll track = success(cb -> PollManager.getInstance().getPoll("p1", cb));
+        assertEquals("Which track do you enjoy most?", track.getTitle());
     }
 
     @Test
@@ -86,23 +76,6 @@ public class EventContentManagersTest extends ManagersTestCase {
         List<EventPlace> places = success(EventPlacesManager.getInstance()::fetchEventPlaces);
         assertEquals(2, places.size());
         assertEquals(EVENT, CurrentEventManager.getInstance().getEvent().getId());
-    }
-
-    @Test
-    public void passByIsRecordedAndConsentIsPostedAndFetched() {
-        signIn(ANA);
-        PreferencesStore.getInstance().saveSelectedEvent(EVENT);
-        PassBy recorded = success(cb -> PassByManager.getInstance().fetchPassBy("MAIN-HALL", cb));
-        assertNotNull(recorded);
-        JsonObject passBy = server().getPassBys().get(0);
-        assertEquals("Main Hall entrance", passBy.get("beaconName").getAsString());
-        assertEquals("a1", passBy.get("attendeeId").getAsString());
-
-        ApiResponse<Object> posted = UserConsentManager.getInstance().postUserConsent(ANA).blockingGet();
-        assertEquals("200", posted.statusCode);
-        assertEquals(ANA, server().getConsents().get(0).get("email").getAsString());
-        ApiResponse<Object> fetched = UserConsentManager.getInstance().fetchUserConsent(ANA).blockingGet();
-        assertEquals(1, ((List<?>) fetched.data).size());
     }
 
     /** Drops the loaded event, as if none had been entered: the managers then need an update. */

@@ -5,33 +5,22 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.dorderix.app.managers.messages.ForumManager;
-import com.dorderix.app.managers.messages.PollManager;
-import com.dorderix.app.managers.messages.SessionQuestionManager;
 import com.dorderix.app.managers.messages.SocialFeedManager;
 import com.dorderix.app.managers.messages.TimelineManager;
-import com.dorderix.app.models.Error;
-import com.dorderix.app.models.api.Poll;
 import com.dorderix.app.models.api.Session;
-import com.dorderix.app.models.api.forums.Forum;
-import com.dorderix.app.models.api.forums.ForumMessage;
 import com.dorderix.app.models.api.timeline.NewsFeed;
 import com.dorderix.app.models.api.timeline.SocialFeed;
 import com.dorderix.app.models.api.timeline.TimelineFeed;
 import com.dorderix.app.models.api.timeline.TimelineFeedItem;
 import com.dorderix.app.models.api.timeline.TimelineItemType;
 import com.dorderix.app.models.webservices.request.SocialFeedRequest;
-import com.dorderix.app.theme.ApiErrorCode;
-import com.dorderix.vda.R;
-import com.google.gson.JsonObject;
+import com.dorderix.app.testing.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,12 +31,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The timeline, social feed, forum, poll and session question managers against the stand-in server.
+ * The timeline, news and social feed managers against the stand-in server.
  */
-public class FeedManagersTest extends ManagersTestCase {
+public class FeedManagersTest extends AppTestCase {
 
     @Test
-    public void timelineAndNewsArePagedAndANewsPostIsShared() {
+    public void timelineItemsComeTypedNewsIsPagedAndANewsPostIsShared() {
         signIn(ANA);
         enterEvent(EVENT);
         TimelineManager manager = TimelineManager.getInstance();
@@ -56,9 +45,6 @@ public class FeedManagersTest extends ManagersTestCase {
         assertEquals(TimelineItemType.BOOKMARKS, first.getItems().get(0).getType());
         assertEquals("s4", ((Session) first.getItems().get(0).getItem()).getId());
         assertFalse(manager.getLastResponseDate().isEmpty());
-        TimelineFeed second = success(cb -> manager.getTimeline(first.getItems().get(9).getDate(), cb));
-        assertEquals(4, second.getItems().size());
-        assertEquals("Speakers announced", ((NewsFeed) second.getItems().get(3).getItem()).getTitle());
 
         TimelineFeed news = success(cb -> manager.getNewsTimeline("", cb));
         assertEquals(3, news.getItems().size());
@@ -108,57 +94,5 @@ public class FeedManagersTest extends ManagersTestCase {
         assertArrayEquals(new byte[]{7, 8}, server().getUpload(name));
         List<SocialFeed> feed = success(cb -> manager.getSocialFeeds("", cb));
         assertEquals(Arrays.asList(photo.getId(), text.getId()), Arrays.asList(feed.get(0).getId(), feed.get(1).getId()));
-    }
-
-    @Test
-    public void forumsListMessagesPostAndAskForAccess() {
-        signIn(ANA);
-        enterEvent(EVENT);
-        ForumManager manager = ForumManager.getInstance();
-        List<Forum> forums = success(cb -> manager.fetchForums(EVENT, cb));
-        assertEquals(3, forums.size());
-        assertEquals("Introductions", forums.get(0).getName());
-        assertFalse(forums.get(1).isParticipant());
-
-        List<ForumMessage> messages = success(cb -> manager.fetchForumMessages("fo1", "", 0, cb));
-        assertEquals("Welcome! Say where you are from.", messages.get(0).getMessage());
-        ForumMessage posted = success(cb -> manager.postForumMessage("fo1", "Anyone for lunch?", cb));
-        assertEquals("Ana Silva", posted.getAttendee().getName());
-        List<ForumMessage> after = success(cb -> manager.fetchForumMessages("fo1", "", 0, cb));
-        assertEquals(posted, after.get(after.size() - 1));
-
-        assertTrue(success(cb -> manager.sendForumAction("fo2", cb)));
-        assertEquals("a1", server().getForum("fo2").getAsJsonArray("requests").get(0).getAsString());
-        List<Forum> again = success(cb -> manager.fetchForums(EVENT, cb));
-        assertTrue(again.get(1).isRequestee());
-    }
-
-    @Test
-    public void pollIsAnsweredOnceAndASessionQuestionIsPosted() {
-        signIn(ANA);
-        enterEvent(EVENT);
-        PollManager manager = PollManager.getInstance();
-        List<Poll> polls = success(manager::getPolls);
-        assertEquals(3, polls.size());
-        Poll track = success(cb -> manager.getPoll("p1", cb));
-        assertEquals("Which track do you enjoy most?", track.getTitle());
-
-        ArrayList<String> design = new ArrayList<>(Arrays.asList("p1a2"));
-        Poll answered = success(cb -> manager.answerPoll(design, cb));
-        assertEquals("p1", answered.getId());
-        JsonObject vote = server().getVotes().get(0);
-        assertEquals("a1", vote.get("attendeeId").getAsString());
-        assertEquals("p1a2", vote.getAsJsonArray("answerIds").get(0).getAsString());
-
-        Error again = ManagersTestCase.<Poll>failure(cb -> manager.answerPoll(design, cb));
-        assertEquals(ApiErrorCode.POLL_ALREADY_VOTED, again.getStatusCode());
-        assertEquals(RuntimeEnvironment.application.getString(R.string.emb_error_poll_already_voted), again.getErrorMessage());
-        assertEquals(1, server().getVotes().size());
-
-        Session session = success(cb -> SessionQuestionManager.getInstance().postQuestion("s1", "Slides online?", cb));
-        assertEquals("Opening keynote: Products people love", session.getName());
-        JsonObject question = server().getSessionQuestions().get(0);
-        assertEquals("Slides online?", question.get("question").getAsString());
-        assertEquals("a1", question.get("attendeeId").getAsString());
     }
 }

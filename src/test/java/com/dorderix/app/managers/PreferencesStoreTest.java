@@ -6,6 +6,7 @@ import com.dorderix.app.managers.messages.EventManager;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.api.LoginEventsModel;
 import com.dorderix.app.models.enums.LoginType;
+import com.dorderix.app.testing.AppTestCase;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
  * What PreferencesStore keeps for a new instance. Alone in its class (so in its own JVM), because the
  * store's preferences belong to the application the singleton was first made with.
  */
-public class PreferencesStoreTest extends ManagersTestCase {
+public class PreferencesStoreTest extends AppTestCase {
 
     @Test
     public void preferencesKeepWhatTheAppSavedForANewInstance() {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dorderix.app.activities.profile.EditProfileActivity;
+import com.dorderix.app.managers.data.ProfileManager;
 import com.dorderix.vda.R;
 import com.google.gson.JsonObject;
 
@@ -66,6 +67,7 @@ public class EditProfileTest extends PeopleTestCase {
         JsonObject ana = server().getUser(ANA);
         assertEquals("Head of Product", ana.get("job").getAsString());
         assertEquals("Tidal Apps", ana.get("company").getAsString());
+        assertEquals("Head of Product", ProfileManager.getInstance().getAttendee().getJob());
         String photoUrl = ana.get("photoUrl").getAsString();
         assertTrue(server().getUpload(photoUrl.substring(photoUrl.lastIndexOf('/') + 1)).length > 0);
     }

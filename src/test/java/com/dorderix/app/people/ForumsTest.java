@@ -23,11 +23,10 @@ public class ForumsTest extends PeopleTestCase {
 
     @Test
     public void opensAForumAndPostsAMessage() {
-        signInToEvent();
         NavigationMenuActivity home = home(MenuType.Type.FORUMS);
         row(list(home, MenuType.Type.FORUMS), "Introductions").performClick();
 
-        ForumMessagesActivity forum = next(home, ForumMessagesActivity.class);
+        ForumMessagesActivity forum = next(ForumMessagesActivity.class);
         RecyclerView messages = (RecyclerView) forum.findViewById(R.id.forum_messages_RecyclerView);
         row(messages, "Welcome! Say where you are from.");
         ((EditText) forum.findViewById(R.id.forum_messages_EditText)).setText("Ana, from Lisbon.");
@@ -41,7 +40,6 @@ public class ForumsTest extends PeopleTestCase {
 
     @Test
     public void aClosedForumAsksForAccessAndRefusesItsMessages() {
-        signInToEvent();
         NavigationMenuActivity home = home(MenuType.Type.FORUMS);
         RecyclerView forums = list(home, MenuType.Type.FORUMS);
         View lounge = row(forums, "Speakers' lounge");

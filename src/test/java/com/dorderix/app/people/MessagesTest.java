@@ -30,7 +30,6 @@ public class MessagesTest extends PeopleTestCase {
 
     @Test
     public void sendsAMessageThatTheThreadsShowWithTheirReadState() {
-        signInToEvent();
         NavigationMenuActivity home = home(MenuType.Type.ATTENDEES);
         row(list(home, MenuType.Type.ATTENDEES), "Carla Mendes").performClick();
         Attendee carla = shadowOf(home).getNextStartedActivity().getParcelableExtra("attendee");
@@ -60,7 +59,7 @@ public class MessagesTest extends PeopleTestCase {
 
         // In the thread, Carla's unread message stands out until opened, which marks it read.
         carlaRow.performClick();
-        MessageThreadActivity thread = next(home, MessageThreadActivity.class);
+        MessageThreadActivity thread = next(MessageThreadActivity.class);
         RecyclerView messagesList = (RecyclerView) thread.findViewById(R.id.message_thread_RecyclerView);
         assertFalse(row(messagesList, "Lunch at one?").isActivated());
         View unread = row(messagesList, "Could we meet after the data panel?");

@@ -25,11 +25,10 @@ public class PersonDetailTest extends PeopleTestCase {
 
     @Test
     public void attendeeShowsDetailsAndOpensAMessageToThem() {
-        signInToEvent();
         NavigationMenuActivity home = home(MenuType.Type.ATTENDEES);
         row(list(home, MenuType.Type.ATTENDEES), "Bruno Costa").performClick();
 
-        PersonDetailActivity person = next(home, PersonDetailActivity.class);
+        PersonDetailActivity person = next(PersonDetailActivity.class);
         assertEquals("Bruno Costa", text(person.getContentRoot(), R.id.view_profile_header_name_TextViewPlus));
         assertEquals(View.GONE, person.findViewById(R.id.activity_person_speaker_LinerLayout).getVisibility());
 
@@ -44,11 +43,10 @@ public class PersonDetailTest extends PeopleTestCase {
 
     @Test
     public void speakerShowsSessionsAndOpensTheCvOnceStorageIsAllowed() {
-        signInToEvent();
         NavigationMenuActivity home = home(MenuType.Type.SPEAKERS);
         row(list(home, MenuType.Type.SPEAKERS), "Marta Oliveira").performClick();
 
-        PersonDetailActivity speaker = next(home, PersonDetailActivity.class);
+        PersonDetailActivity speaker = next(PersonDetailActivity.class);
         assertEquals(View.GONE, speaker.findViewById(R.id.activity_person_detail_send_message_View).getVisibility());
         ListView sessions = (ListView) speaker.findViewById(R.id.activity_person_speaker_sessions_and_files_NestedListView);
         assertTrue(sessions.getAdapter().getCount() > 1);

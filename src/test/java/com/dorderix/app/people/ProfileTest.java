@@ -21,7 +21,8 @@ public class ProfileTest extends PeopleTestCase {
 
     @Test
     public void showsTheSignedInAttendeeOpensSettingsAndLogsOut() {
-        signInToEvent();
+        signIn(ANA);
+        enterEvent(EVENT);
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         View root = profile.getContentRoot();
         waitFor(() -> text(root, R.id.view_profile_header_name_TextViewPlus).equals("Ana Silva"));
@@ -31,13 +32,12 @@ public class ProfileTest extends PeopleTestCase {
 
         profile.showPopup(root);
         profile.onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_profile_settings));
-        next(profile, SettingsActivity.class);
+        next(SettingsActivity.class);
 
         profile.findViewById(R.id.btnLogout).performClick();
         assertEquals(profile.getString(R.string.emb_logout_confirm), dialogMessage());
         confirmDialog();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(profile).peekNextStartedActivity() != null);
-        next(profile, LoginActivity.class);
+        next(LoginActivity.class);
         assertFalse(PreferencesStore.getInstance().hasSavedCredentials());
         assertNull(ProfileManager.getInstance().getAttendee());
     }

@@ -26,7 +26,8 @@ public class SettingsTest extends PeopleTestCase {
 
     @Test
     public void showsStoredDataSwitchesCalendarAndConsentAndDeletesTheData() {
-        signInToEvent();
+        signIn(ANA);
+        enterEvent(EVENT);
         FeatureToggles.setBookmarksEnabled(true);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowDialog.getLatestDialog().dismiss();
@@ -59,8 +60,7 @@ public class SettingsTest extends PeopleTestCase {
         delete.performClick();
         assertEquals(settings.getString(R.string.lbl_settings_alert_description), dialogMessage());
         confirmDialog();
-        waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        next(settings, LoginActivity.class);
+        next(LoginActivity.class);
         assertFalse(PreferencesStore.getInstance().hasSavedCredentials());
     }
 }

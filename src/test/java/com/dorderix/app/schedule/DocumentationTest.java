@@ -17,7 +17,7 @@ public class DocumentationTest extends ScheduleTestCase {
     @Test
     public void theMenuOpensTheEventsTermsAndConditions() {
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.TERMS_AND_CONDITIONS);
-        DocumentationActivity terms = next(home, DocumentationActivity.class);
+        DocumentationActivity terms = next(DocumentationActivity.class);
         waitFor(() -> text(terms.getContentRoot(), R.id.tvDocumentation).contains("you agree to the code of conduct"));
         assertEquals("Terms and conditions", text(terms.getContentRoot(), R.id.tvDocumentation).split("\n")[0]);
     }
@@ -27,7 +27,7 @@ public class DocumentationTest extends ScheduleTestCase {
         NavigationMenuActivity home = home(EVENT);
         Backend.stop();
         home.findViewById(R.id.master_drawer_menu_FrameLayout).findViewWithTag(MenuType.Type.PRIVACY_POLICY).performClick();
-        DocumentationActivity privacy = next(home, DocumentationActivity.class);
+        DocumentationActivity privacy = next(DocumentationActivity.class);
         View retry = privacy.findViewById(R.id.overlay_feedback_Button);
         waitFor(() -> retry.getVisibility() == View.VISIBLE);
 

@@ -26,9 +26,9 @@ public class FilesTest extends ScheduleTestCase {
     @Test
     public void opensAFolderAndAFileOnceStorageIsAllowed() {
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.FILEBOX);
-        View files = screen(home, MenuType.Type.FILEBOX);
+        View files = menu(home, MenuType.Type.FILEBOX).getView();
         click(files, "Slides");
-        FolderActivity folder = next(home, FolderActivity.class);
+        FolderActivity folder = next(FolderActivity.class);
         assertEquals("Slides", folder.getToolbar().getTitle().toString());
 
         // The file waits for the storage permission, then opens in the app that views PDFs.
@@ -45,11 +45,8 @@ public class FilesTest extends ScheduleTestCase {
 
     /** Taps the row of the file box list that shows the text. */
     private static void click(View screen, String text) {
-        View row = find(screen, text);
         ListView list = (ListView) screen.findViewById(R.id.filebox_ListView);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
+        View row = row(list, text);
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }

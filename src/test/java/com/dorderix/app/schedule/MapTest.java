@@ -17,7 +17,6 @@ import org.junit.Test;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MapTest extends ScheduleTestCase {
@@ -25,7 +24,7 @@ public class MapTest extends ScheduleTestCase {
     @Test
     public void showsTheVenueMapWithItsPointsAsPins() {
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.MAPS);
-        View screen = screen(home, MenuType.Type.MAPS);
+        View screen = menu(home, MenuType.Type.MAPS).getView();
         ViewGroup container = (ViewGroup) screen.findViewById(R.id.map_locations_FrameLayout);
         // Picasso hands loaded images over in batches, 200 ms apart.
         waitFor(() -> {

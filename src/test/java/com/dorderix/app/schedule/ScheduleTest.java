@@ -24,7 +24,7 @@ public class ScheduleTest extends ScheduleTestCase {
 
     @Test
     public void showsATabForEveryDayAndEachDaysSessions() {
-        View schedule = screen(openMenu(EVENT, MenuType.Type.SCHEDULE), MenuType.Type.SCHEDULE);
+        View schedule = menu(openMenu(EVENT, MenuType.Type.SCHEDULE), MenuType.Type.SCHEDULE).getView();
         ViewGroup tabs = dayTabs(schedule, 2);
         List<ScheduleDay> days = CurrentEventManager.getInstance().getEvent().getScheduleDay();
         for (int i = 0; i < 2; i++) {
@@ -36,9 +36,9 @@ public class ScheduleTest extends ScheduleTestCase {
         ViewPager pager = (ViewPager) schedule.findViewById(R.id.emb_view_pager);
         assertEquals(1, pager.getCurrentItem());
         View secondDay = ((ScheduleDaysPagerAdapter) pager.getAdapter()).getItem(1).getView();
-        find(secondDay, "Panel: Data-informed decisions");
-        find(secondDay, "Main Hall · Sofia Alves · Marta Oliveira");
-        assertNull(findText(secondDay, "Lunch"));
+        view(secondDay, "Panel: Data-informed decisions");
+        view(secondDay, "Main Hall · Sofia Alves · Marta Oliveira");
+        assertNull(find(secondDay, "Lunch"));
         // Not organised by rooms: all the day's sessions on one page, without room tabs.
         assertEquals(View.GONE, secondDay.findViewById(R.id.emb_tabs).getVisibility());
     }
@@ -48,15 +48,15 @@ public class ScheduleTest extends ScheduleTestCase {
         // The Porto event's menu has no schedule entry; its screen is shown as an entry would.
         NavigationMenuActivity home = home("ev2");
         home.showMenu(MenuType.Type.SCHEDULE);
-        View schedule = screen(home, MenuType.Type.SCHEDULE);
+        View schedule = menu(home, MenuType.Type.SCHEDULE).getView();
         ViewGroup tabs = dayTabs(schedule, 1);
         ScheduleDay day = CurrentEventManager.getInstance().getEvent().getScheduleDay().get(0);
         assertEquals(new SimpleDateFormat("d MMM").format(day.getEndDateCalendar().getTime()), ((TextView) tabs.getChildAt(0)).getText().toString());
 
         View roomTabs = schedule.findViewById(R.id.emb_view_pager).findViewById(R.id.emb_tabs);
         assertEquals(View.VISIBLE, roomTabs.getVisibility());
-        find(roomTabs, "River Room");
-        find(schedule, "Drawing letters");
+        view(roomTabs, "River Room");
+        view(schedule, "Drawing letters");
     }
 
     private static ViewGroup dayTabs(View schedule, int count) {

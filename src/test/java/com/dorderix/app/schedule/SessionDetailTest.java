@@ -34,27 +34,27 @@ public class SessionDetailTest extends ScheduleTestCase {
         // The calendar has not been turned on or off in the settings yet.
         PreferencesStore.getInstance().saveGoogleCalendarShowDialog(false);
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.SCHEDULE);
-        tap(find(screen(home, MenuType.Type.SCHEDULE), "Design systems that scale"));
+        tap(view(menu(home, MenuType.Type.SCHEDULE).getView(), "Design systems that scale"));
         ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
         SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class, opened.intent).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.emb_sessions_speakers_list);
-        find(list, "Joao Pereira");
-        find(list, "Head of Design");
-        assertNull(findText(list, "Keynote slides"));
+        view(list, "Joao Pereira");
+        view(list, "Head of Design");
+        assertNull(find(list, "Keynote slides"));
 
         // Bookmarking asks for the calendar first; once answered, the session is bookmarked.
-        tap(find(list, "Bookmark"));
+        tap(view(list, "Bookmark"));
         assertEquals(3, shadowOf(detail).getLastRequestedPermission().requestCode);
         shadowOf((Application) RuntimeEnvironment.application).grantPermissions(CALENDAR);
         detail.onRequestPermissionsResult(3, CALENDAR, new int[]{0, 0, 0});
         assertTrue(PreferencesStore.getInstance().isAccessGoogleCalendar());
-        find(list, "Remove bookmark");
+        view(list, "Remove bookmark");
         assertEquals(detail.getString(R.string.emb_session_bookmarked), text(detail.getContentRoot().getRootView(), R.id.overlay_notification_TextView));
 
         detail.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-        View row = find(screen(home, MenuType.Type.SCHEDULE), "Design systems that scale");
+        View row = view(menu(home, MenuType.Type.SCHEDULE).getView(), "Design systems that scale");
         assertTrue(((View) row.getParent().getParent()).findViewById(R.id.row_session_bookmark_ImageView).isSelected());
     }
 
@@ -63,18 +63,18 @@ public class SessionDetailTest extends ScheduleTestCase {
         PreferencesStore.getInstance().saveGoogleCalendarShowDialog(true);
         PreferencesStore.getInstance().saveAccessGoogleCalendar(false);
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.SCHEDULE);
-        tap(find(screen(home, MenuType.Type.SCHEDULE), "Opening keynote: Products people love"));
+        tap(view(menu(home, MenuType.Type.SCHEDULE).getView(), "Opening keynote: Products people love"));
         SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.emb_sessions_speakers_list);
 
         // Ana's bookmark of the keynote is removed, then put back, and the calendar is never asked for.
-        tap(find(list, "Remove bookmark"));
-        tap(find(list, "Bookmark"));
-        find(list, "Remove bookmark");
+        tap(view(list, "Remove bookmark"));
+        tap(view(list, "Bookmark"));
+        view(list, "Remove bookmark");
         assertNull(shadowOf(detail).getLastRequestedPermission());
 
         // The speaker's slides wait for the storage permission; a refusal for good is explained.
-        tap(find(list, "Keynote slides"));
+        tap(view(list, "Keynote slides"));
         assertEquals(2, shadowOf(detail).getLastRequestedPermission().requestCode);
         detail.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(detail.getString(R.string.permission_for_storage_never_ask_again_txt), ShadowToast.getTextOfLatestToast());

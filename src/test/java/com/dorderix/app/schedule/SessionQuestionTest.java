@@ -29,9 +29,9 @@ public class SessionQuestionTest extends ScheduleTestCase {
     @Test
     public void sendsTheQuestionAndConfirmsItOnTheSession() {
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.SCHEDULE);
-        tap(find(screen(home, MenuType.Type.SCHEDULE), "Opening keynote: Products people love"));
-        SessionDetailActivity detail = next(home, SessionDetailActivity.class);
-        tap(find(detail.getContentRoot(), "Ask a question"));
+        tap(view(menu(home, MenuType.Type.SCHEDULE).getView(), "Opening keynote: Products people love"));
+        SessionDetailActivity detail = next(SessionDetailActivity.class);
+        tap(view(detail.getContentRoot(), "Ask a question"));
         ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
         SessionQuestionActivity question = Robolectric.buildActivity(SessionQuestionActivity.class, asked.intent).setup().get();
 

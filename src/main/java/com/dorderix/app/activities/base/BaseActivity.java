@@ -273,13 +273,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return toolbarManager.hasPendingBadge();
     }
 
-    /**
-     * Has the options menu rebuilt.
-     */
-    public void updateMenu() {
-        invalidateOptionsMenu();
-    }
-
     public void setNavigationIconColor(int color) {
         Drawable icon = toolbar.getNavigationIcon();
         if (icon != null) {
@@ -304,7 +297,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void applyToolbarColor() {
         Event event = getCurrentEvent();
-        toolbarManager.setColor(event != null && event.getMainColor() != null
+        toolbarManager.setColor(event != null && event.getMainColor() != 0
                 ? event.getMainColor() : ContextCompat.getColor(this, R.color.emb_toolbar));
     }
 

@@ -1,15 +1,11 @@
 package com.dorderix.app.activities.base;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.dorderix.app.DordeRix;
@@ -160,15 +156,11 @@ public abstract class BaseActivity2 extends BaseActivity {
     }
 
     /**
-     * Takes a photo with the camera app; the camera permission is asked for first when missing.
+     * Takes a photo with the camera app (the app itself declares no camera permission, so none is needed).
      */
     public class BaseCameraListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            if (ContextCompat.checkSelfPermission(BaseActivity2.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(BaseActivity2.this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
-                return;
-            }
             startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
         }
     }

@@ -40,8 +40,6 @@ import com.dorderix.app.views.custom.header.binding.ProfileHeaderBinder;
 import com.dorderix.vda.R;
 import com.squareup.picasso.Picasso;
 
-import java.text.ParseException;
-
 /**
  * Shows information about the event.
  */

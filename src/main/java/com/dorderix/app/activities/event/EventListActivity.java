@@ -235,7 +235,7 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
             IntentFactory.openUrl(this,event.getAndroidAppUrl());
         }, no, (dialog, which) -> {
             dialog.dismiss();
-        }, true);
+        });
     }
 
 

@@ -1,7 +1,6 @@
 package com.dorderix.app.activities.files;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -70,7 +69,7 @@ public class FolderActivity extends BaseActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             TreeFile file = adapter.getItem(position);
-            if (file.isFolder() || PermissionManager.getInstance().hasStoragePermission((Context) this)) {
+            if (file.isFolder() || PermissionManager.getInstance().hasStoragePermission(this)) {
                 FileBoxNavigator.getInstance().open(this, file, true);
             } else {
                 pendingFile = file;

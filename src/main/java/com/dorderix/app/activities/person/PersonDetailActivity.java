@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.blissapplications.android.utils.AndroidUnitConverter;
+import com.blissapplications.android.utils.DisplayUtils;
 import com.blissapplications.android.views.TextViewPlus;
 import com.dorderix.app.DordeRix;
 import com.dorderix.app.activities.base.BaseActivity;
@@ -409,7 +409,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                 LayoutParams cvParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The CV button gets a 30dp gap only when a summary sits above it. At density 2.0
                 // that is 60px.
-                margin_top = hasSummary ? AndroidUnitConverter.dpToPx(this, 30) : 0;
+                margin_top = hasSummary ? DisplayUtils.dpToPx(this, 30) : 0;
                 cvParams.setMargins(0, margin_top, 0, 0);
                 mCvBtn.setLayoutParams(cvParams);
                 mCvBtn.setOnClickListener(new CvFileClickListener());
@@ -425,12 +425,12 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
             // adapter shows.
             Collections.sort(sessions);
             LayoutParams headerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            int side = AndroidUnitConverter.dpToPx(this, 20);
+            int side = DisplayUtils.dpToPx(this, 20);
             int top;
             // The sessions header top margin is 30dp after a CV button, 20dp after a summary
             // alone, and 0 when nothing precedes it. The side margins are always 20dp.
             if (hasSpeakerCV) {
-                top = AndroidUnitConverter.dpToPx(this, 30);
+                top = DisplayUtils.dpToPx(this, 30);
             } else if (hasSummary) {
                 top = side;
             } else {
@@ -490,7 +490,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                     LayoutParams fileBoxParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The top margin is 10dp only when no session rows precede the box and a
                     // summary or CV button sits above it. The bottom margin is always 10dp.
-                    fileBoxParams.setMargins(0, sessions.isEmpty() && (hasSummary || hasSpeakerCV) ? AndroidUnitConverter.dpToPx(this, 10) : 0, 0, AndroidUnitConverter.dpToPx(this, 10));
+                    fileBoxParams.setMargins(0, sessions.isEmpty() && (hasSummary || hasSpeakerCV) ? DisplayUtils.dpToPx(this, 10) : 0, 0, DisplayUtils.dpToPx(this, 10));
                     fileBoxView.findViewById(R.id.view_filebox_for_details_LinearLayout).setLayoutParams(fileBoxParams);
 
                     TextView textView = (TextView) fileBoxView.findViewById(R.id.emb_text_view);
@@ -546,8 +546,8 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
 
         // The top margin is 30dp only below a summary; the bottom margin is always 30dp.
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int marginTop = hasSummary ? AndroidUnitConverter.dpToPx(this, 30) : 0;
-        params.setMargins(0, marginTop, 0, AndroidUnitConverter.dpToPx(this, 30));
+        int marginTop = hasSummary ? DisplayUtils.dpToPx(this, 30) : 0;
+        params.setMargins(0, marginTop, 0, DisplayUtils.dpToPx(this, 30));
         mWebsiteLinearLayout.setLayoutParams(params);
     }
 

@@ -37,7 +37,6 @@ import com.dorderix.app.utils.LinkedinHelper;
 import com.dorderix.app.managers.core.AppSettings;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.messages.AttendeeManager;
-import com.dorderix.app.managers.core.SessionManager;
 import com.dorderix.app.managers.ui.ToolbarManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.enums.ActivityTransitionType;
@@ -405,7 +404,7 @@ public class EditProfileActivity extends BaseActivity2 {
         btnUpdateWithLinkedin.setVisibility(View.VISIBLE);
 
         // retrieve our already loaded profile
-        attendee = SessionManager.getInstance().getCurrentAttendee();
+        attendee = com.dorderix.app.managers.data.AttendeeManager.getInstance().getCurrentAttendee();
         // When there is no session attendee, the fields stay empty, no photo loads, and
         // hasUnsavedChanges always returns false.
         if (attendee != null) {

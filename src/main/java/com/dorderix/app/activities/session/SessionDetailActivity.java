@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.blissapplications.android.utils.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.activities.base.BaseActivity;
 import com.dorderix.app.activities.person.PersonDetailActivity;
 import com.dorderix.app.adapters.listeners.ItemClickListener;
@@ -233,7 +233,7 @@ public class SessionDetailActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     isBookmarked = bookmarked;
                     getLoadingView().show(R.drawable.icn_added_bookmarks, isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
-                    Logger.log(logTag, "@new bookmark state: " + isBookmarked);
+                    Logger.d(logTag, "@new bookmark state: " + isBookmarked);
                 }
 
                 @Override

@@ -267,7 +267,7 @@ public class SettingsActivity extends BaseActivity {
             // requests. Unchecking by the user takes no action.
             if (isChecked) {
                 ((ActivityStoredUserDataBinding) binding).calendarSwitch.setEnabled(false);
-                requestCalendarPermission();
+                PermissionManager.getInstance().requestCalendarPermission(SettingsActivity.this);
             }
         }
     }

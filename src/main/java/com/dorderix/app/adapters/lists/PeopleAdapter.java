@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.dorderix.app.adapters.listeners.ItemClickListener;
 import com.dorderix.app.models.api.Person;
+import com.dorderix.app.utils.ImageLoader;
 import com.dorderix.vda.R;
-import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -39,10 +39,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PersonView
         final Person person = people.get(position);
         holder.name.setText(person.getName());
         holder.job.setText(TextUtils.isEmpty(person.getCompany()) ? person.getJob() : person.getJob() + ", " + person.getCompany());
-        Picasso.with(holder.photo.getContext())
-                .load(TextUtils.isEmpty(person.getPhotoUrl()) ? null : person.getPhotoUrl())
-                .placeholder(R.drawable.placeholder_user_small)
-                .into(holder.photo);
+        ImageLoader.loadWithPlaceholder(person.getPhotoUrl(), holder.photo, R.drawable.placeholder_user_small);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition(), person));
     }
 

@@ -17,8 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blissapplications.android.utils.DimensionUtils;
-import com.blissapplications.android.utils.ScreenUtils;
+import com.blissapplications.android.utils.DisplayUtils;
 import com.blissapplications.android.utils.StringUtils;
 import com.blissapplications.android.views.TextViewPlus;
 import com.dorderix.app.DordeRix;
@@ -110,7 +109,7 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
             ButterKnife.bind(this, itemView);
 
             // Header fills the whole screen width when there are no events, otherwise a fraction of it
-            float screenWidth = ScreenUtils.getScreenWidth(DordeRix.getAppContext());
+            float screenWidth = DisplayUtils.getScreenWidth(DordeRix.getAppContext());
             ViewGroup.LayoutParams params = rootView.getLayoutParams();
             // At 1080 px wide this gives 1080 with no events, 594 with a toolbar and 540 without
             // one. The int cast drops any fraction.
@@ -151,8 +150,8 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
             if (logedUser == null) {
                 mUserNameTextView.setText(rootView.getContext().getString(R.string.emb_button_login));
                 mUserRoundedImageView.setBackgroundResource(R.drawable.btn_register);
-                LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(DimensionUtils.dpToPx
-                        (rootView.getContext(), 20.0F), DimensionUtils.dpToPx(rootView.getContext(), 20.0F));
+                LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx
+                        (rootView.getContext(), 20.0F), DisplayUtils.dpToPx(rootView.getContext(), 20.0F));
                 mUserRoundedImageView.setLayoutParams(ivParams);
             } else {
                 // The name takes precedence over the email. If both are empty, the label keeps its

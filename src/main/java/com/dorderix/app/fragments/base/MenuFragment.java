@@ -169,7 +169,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
             activity.setUnreadNotifications(attendee.getUnreadNotificationsCount());
             activity.getDrawer().setNotificationsCount(attendee.getUnreadNotificationsCount());
             activity.getDrawer().setMessagesCount(attendee.getUnreadMessagesCount());
-            baseActivity.updateMenu();
+            baseActivity.invalidateOptionsMenu();
         }
     }
 

@@ -256,7 +256,7 @@ public class EventHomeFragment extends HomeBaseFragment {
 
         // The event is used only when it has a speakers list and a main color. Otherwise the error
         // path shows feedback and asks EventManager to load the event.
-        eventWrapper = CurrentEventManager.getEventWrapper();
+        eventWrapper = CurrentEventManager.getInstance();
         boolean hasAttendees = eventWrapper.getEvent() != null && eventWrapper.getEvent().getSpeakers() != null &&  eventWrapper.getEvent().getMainColor() != null;
 
         if (!hasAttendees) {

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
 
-import com.blissapplications.android.util.Logger;
-import com.blissapplications.android.util.StringUtils;
+import com.blissapplications.android.log.Logger;
+import com.blissapplications.android.utils.StringUtils;
 import com.blissapplications.android.util.prefs.PreferencesWrapper;
 import com.crashlytics.android.Crashlytics;
 import com.dorderix.app.DordeRix;

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.dorderix.app.managers.analytics.tracking.session.Analytics;
-import com.dorderix.app.managers.data.AttendeeManager;
-import com.dorderix.app.models.api.Attendee;
 
 /**
  * The user's session with the app, from the application's start to its end: logs when it starts
- * and how long it lasted, and answers who is signed in.
+ * and how long it lasted.
  */
 public class SessionManager {
 
@@ -27,13 +25,6 @@ public class SessionManager {
     public void stop(Context context) {
         long seconds = (SystemClock.elapsedRealtime() - startedAt) / 1000;
         Analytics.getInstance().log("Session in " + context.getPackageName() + " ended after " + seconds + " s");
-    }
-
-    /**
-     * The signed-in attendee, or null.
-     */
-    public Attendee getCurrentAttendee() {
-        return AttendeeManager.getInstance().getCurrentAttendee();
     }
 
     private static class SingletonHolder {

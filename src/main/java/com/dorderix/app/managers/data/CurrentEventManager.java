@@ -51,24 +51,12 @@ public class CurrentEventManager extends EventWrapper {
         manager.loadedAt = System.currentTimeMillis();
     }
 
-    public static EventWrapper getEventWrapper() {
-        return getInstance();
-    }
-
     /**
      * True when no event is loaded or the loaded one is older than five minutes.
      */
     public static boolean needsUpdate() {
         return getInstance().getEvent() == null
                 || System.currentTimeMillis() - getInstance().loadedAt > maxAgeMillis;
-    }
-
-    /**
-     * True when the user has entered an event: one is loaded or its id is stored.
-     */
-    public static boolean hasEvent() {
-        return getInstance().getEvent() != null
-                || !PreferencesStore.getInstance().getSelectedEvent().isEmpty();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.dorderix.app.managers.gcm;
 
 import android.app.Activity;
 
-import com.blissapplications.android.util.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.messages.LoginManager;

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.blissapplications.android.utils.Logger;
+import com.blissapplications.android.log.Logger;
 import com.blissapplications.android.utils.StringUtils;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.data.ProfileManager;

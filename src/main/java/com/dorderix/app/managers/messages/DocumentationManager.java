@@ -8,7 +8,7 @@ import com.dorderix.app.models.api.Documentation;
 import com.dorderix.app.models.webservices.response.DocumentationResponseModel;
 import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.DocumentationApi;
-import com.dorderix.app.utils.EventApiClient;
+import com.dorderix.app.managers.core.PreferencesStore;
 
 /**
  * Both fetch variants handle responses the same way and differ only in which DocumentationApi
@@ -26,7 +26,7 @@ public class DocumentationManager {
     public void fetchDocumentation(final ResultCallback<Documentation, Error> callback) {
         // The event id is read when the call is made, so a later change of event does not affect a
         // request already sent.
-        DocumentationApi.getDocumentation(EventApiClient.getEventId(), new Response.Listener<DocumentationResponseModel>() {
+        DocumentationApi.getDocumentation(PreferencesStore.getInstance().getSelectedEvent(), new Response.Listener<DocumentationResponseModel>() {
             @Override
             public void onResponse(DocumentationResponseModel response) {
                 handleDocumentation(response);
@@ -51,7 +51,7 @@ public class DocumentationManager {
 
     public void fetchDocumentationAlt(final ResultCallback<Documentation, Error> callback) {
         // Same event id source and status handling as fetchDocumentation.
-        DocumentationApi.getDocumentationAlt(EventApiClient.getEventId(), new Response.Listener<DocumentationResponseModel>() {
+        DocumentationApi.getDocumentationAlt(PreferencesStore.getInstance().getSelectedEvent(), new Response.Listener<DocumentationResponseModel>() {
             @Override
             public void onResponse(DocumentationResponseModel response) {
                 handleDocumentation(response);

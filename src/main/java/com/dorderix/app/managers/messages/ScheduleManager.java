@@ -68,7 +68,7 @@ public class ScheduleManager {
         } else {
             // This branch runs synchronously and passes the stored list unchanged, with no
             // null-to-empty step.
-            resultCallback.onSuccess(CurrentEventManager.getEventWrapper().getEvent().getScheduleDay());
+            resultCallback.onSuccess(CurrentEventManager.getInstance().getEvent().getScheduleDay());
         }
     }
 

@@ -2,7 +2,7 @@ package com.dorderix.app.managers.messages;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.blissapplications.android.utils.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Session;

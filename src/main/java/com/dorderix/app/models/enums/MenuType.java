@@ -56,7 +56,7 @@ public class MenuType implements Parcelable {
      * The title the current event's menu gives this screen, or defaultTitle when it gives none.
      */
     public String getMenuTitle(String defaultTitle) {
-        EventWrapper eventWrapper = CurrentEventManager.getEventWrapper();
+        EventWrapper eventWrapper = CurrentEventManager.getInstance();
         if (eventWrapper != null) {
             for (MenuItem item : eventWrapper.getMenu()) {
                 if (item.getType() == type && !item.getTitle().isEmpty()) {
@@ -74,12 +74,11 @@ public class MenuType implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type == null ? -1 : type.ordinal());
+        dest.writeInt(type.ordinal());
     }
 
     protected MenuType(Parcel in) {
-        int ordinal = in.readInt();
-        type = ordinal == -1 ? null : Type.values()[ordinal];
+        type = Type.values()[in.readInt()];
     }
 
     public static final Parcelable.Creator<MenuType> CREATOR = new Parcelable.Creator<MenuType>() {

@@ -8,7 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.GsonRequest;
-import com.blissapplications.android.utils.Logger;
+import com.blissapplications.android.log.Logger;
 import com.blissapplications.android.utils.StringUtils;
 import com.dorderix.app.theme.ApiErrorCode;
 import com.dorderix.app.theme.AppConstants;

@@ -8,7 +8,6 @@ import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.contract.event.EventDetailContract;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.AttendeeManager;
-import com.dorderix.app.managers.data.EventCache;
 import com.dorderix.app.managers.messages.AttendeeManager2;
 import com.dorderix.app.managers.messages.EventManager;
 import com.dorderix.app.models.Error;
@@ -204,7 +203,7 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
      */
     public String getThemeColor() {
         Event current = com.dorderix.app.managers.data.EventManager.getInstance().getCurrentEvent();
-        return current != null && current.getMainColor() != null
+        return current != null && current.getMainColor() != 0
                 ? String.format("#%08X", current.getMainColor()) : "emb_toolbar";
     }
 

@@ -4,23 +4,43 @@ package com.blissapplications.android.log;
 import android.util.Log;
 
 /**
- * Writes to the Android log.
+ * Writes to the Android log while logging is enabled.
  */
 public class Logger {
 
+    private static volatile boolean enabled = true;
+
+    public static void setEnabled(boolean enabled) {
+        Logger.enabled = enabled;
+    }
+
     public static void d(String tag, String message) {
-        Log.d(tag, String.valueOf(message));
+        if (enabled) {
+            Log.d(tag, String.valueOf(message));
+        }
     }
 
     public static void info(String tag, String message) {
-        Log.i(tag, String.valueOf(message));
+        if (enabled) {
+            Log.i(tag, String.valueOf(message));
+        }
+    }
+
+    public static void warn(String tag, String message) {
+        if (enabled) {
+            Log.w(tag, String.valueOf(message));
+        }
     }
 
     public static void error(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+        if (enabled) {
+            Log.e(tag, String.valueOf(message));
+        }
     }
 
     public static void error(String tag, String message, Throwable throwable) {
-        Log.e(tag, String.valueOf(message), throwable);
+        if (enabled) {
+            Log.e(tag, String.valueOf(message), throwable);
+        }
     }
 }

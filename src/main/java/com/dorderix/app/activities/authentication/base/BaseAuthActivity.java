@@ -7,9 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blissapplications.android.utils.DimensionUtils;
+import com.blissapplications.android.utils.DisplayUtils;
 import com.blissapplications.android.utils.KeyboardUtils;
-import com.blissapplications.android.utils.ScreenUtils;
 import com.dorderix.app.activities.common.base.BasePresenterActivity;
 import com.dorderix.app.activities.common.viewmodel.factory.DefaultViewModelFactory;
 import com.dorderix.app.activities.common.viewmodel.factory.ViewModelFactory;
@@ -77,7 +76,7 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
     public void setExpanded(boolean expanded) {
         // 20dp in pixels. At density 3 this is 60px, so on a 1080px-wide screen the collapsed
         // button is 1080 - 2 * 60 = 960px wide.
-        int inset = DimensionUtils.dpToPx(this, 20.0F);
+        int inset = DisplayUtils.dpToPx(this, 20.0F);
         // Repeated calls with the same value do nothing, so an animation in progress is not
         // restarted.
         if (this.expanded != expanded) {
@@ -85,8 +84,8 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
             LinearLayout image = binding.containerLayout;
 
             int size = expanded
-                    ? ScreenUtils.getScreenWidth(this)
-                    : ScreenUtils.getScreenWidth(this) - inset * 2;
+                    ? DisplayUtils.getScreenWidth(this)
+                    : DisplayUtils.getScreenWidth(this) - inset * 2;
             this.expanded = expanded;
 
             RelativeLayout.LayoutParams buttonParam = (RelativeLayout.LayoutParams) button.getLayoutParams();

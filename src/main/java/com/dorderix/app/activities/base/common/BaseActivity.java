@@ -130,13 +130,6 @@ public abstract class BaseActivity extends AppActivity {
     }
 
     /**
-     * Asks the system for the calendar permissions; the answer comes to onRequestPermissionsResult.
-     */
-    protected void requestCalendarPermission() {
-        PermissionManager.getInstance().requestCalendarPermission(this);
-    }
-
-    /**
      * Tells the user when calendar access has been refused.
      */
     protected void setCalendarPermissionDenied(boolean denied) {

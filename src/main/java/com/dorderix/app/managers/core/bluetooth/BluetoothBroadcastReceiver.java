@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.blissapplications.android.util.Logger;
+import com.blissapplications.android.log.Logger;
 import com.crashlytics.android.Crashlytics;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.data.BeaconEligibility;

@@ -15,7 +15,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
-import com.blissapplications.android.util.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.ChannelManager;
 import com.dorderix.app.managers.core.PreferencesStore;

@@ -3,7 +3,7 @@ package com.dorderix.app.network.api.core;
 import android.net.SSLCertificateSocketFactory;
 import android.net.SSLSessionCache;
 
-import com.blissapplications.android.utils.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.DordeRix;
 import com.dorderix.app.utils.LogTags;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;

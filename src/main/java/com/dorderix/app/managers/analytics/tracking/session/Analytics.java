@@ -2,7 +2,7 @@ package com.dorderix.app.managers.analytics.tracking.session;
 
 import android.app.Activity;
 
-import com.blissapplications.android.util.Logger;
+import com.blissapplications.android.log.Logger;
 import com.dorderix.app.theme.AppConstants;
 
 import java.lang.ref.WeakReference;

@@ -1,10 +1,8 @@
 package com.dorderix.app.views.custom.header.binding;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
-import android.net.Uri;
 import android.support.annotation.ColorInt;
 import android.text.TextUtils;
 import android.text.util.Linkify;
@@ -12,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorderix.app.utils.IntentFactory;
+import com.dorderix.app.utils.UrlHelper;
 import com.dorderix.vda.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
@@ -64,8 +64,7 @@ public class ProfileHeaderBinder {
         textView.setText(website);
         textView.setTextColor(color);
         iconView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
-        final String url = website.contains("://") ? website : "http://" + website;
-        textView.setOnClickListener(v -> activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url))));
+        textView.setOnClickListener(v -> IntentFactory.openUrl(activity, UrlHelper.normalizeUrl(website)));
     }
 
     /**
