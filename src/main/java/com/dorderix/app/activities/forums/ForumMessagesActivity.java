@@ -117,6 +117,10 @@ public class ForumMessagesActivity extends BaseActivity implements ForumMessages
                 getLoadingView().hideLoading();
                 sendButton.setEnabled(true);
                 messageText.setText("");
+                if (adapter == null) { // the first load failed: load again, the new message with it
+                    populateActivity(null);
+                    return;
+                }
                 // The messages are oldest first, so the new one goes last.
                 adapter.appendMessages(Collections.singletonList(message));
                 recyclerView.scrollToPosition(adapter.getItemCount() - 1);
