@@ -2,9 +2,6 @@ package com.dorderix.app.adapters.schedule;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.util.SparseArray;
-import android.view.ViewGroup;
 
 import com.dorderix.app.fragments.schedule.SessionListFragment;
 import com.dorderix.app.models.api.Session;
@@ -15,12 +12,10 @@ import java.util.Map;
 
 /**
  * One page per group of a day's sessions (a room, or all of them), each a SessionListFragment;
- * the tab title is the group's name. getItem hands back the page already made for a position, so
- * the day can pass it results.
+ * the tab title is the group's name.
  */
-public class ScheduleRoomsPagerAdapter extends FragmentStatePagerAdapter {
+public class ScheduleRoomsPagerAdapter extends PageKeepingPagerAdapter {
 
-    private final SparseArray<Fragment> pages = new SparseArray<>();
     private final List<String> names;
     private final List<ArrayList<Session>> groups;
 
@@ -31,26 +26,8 @@ public class ScheduleRoomsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int position) {
-        Fragment page = pages.get(position);
-        if (page == null) {
-            page = SessionListFragment.newInstance(groups.get(position));
-            pages.put(position, page);
-        }
-        return page;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Fragment page = (Fragment) super.instantiateItem(container, position);
-        pages.put(position, page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        pages.remove(position);
-        super.destroyItem(container, position, object);
+    protected Fragment createPage(int position) {
+        return SessionListFragment.newInstance(groups.get(position));
     }
 
     @Override
