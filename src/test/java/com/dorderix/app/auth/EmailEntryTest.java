@@ -7,6 +7,7 @@ import android.support.v7.widget.AppCompatCheckBox;
 import com.dorderix.app.DordeRix;
 import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.authentication.magic_link.MagicLinkActivity;
+import com.dorderix.app.activities.authentication.magic_link.MagicLinkEmailActivity;
 import com.dorderix.app.models.api.magic_link.UserStatus;
 import com.dorderix.vda.R;
 
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -62,5 +64,19 @@ public class EmailEntryTest extends AuthTestCase {
         assertEquals(2, status.getUserStatus());
         MagicLinkActivity magicLink = open(MagicLinkActivity.class, next);
         assertTrue(view(magicLink, magicLink.getString(R.string.magic_link_confirmed_lbl)).isShown());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheRecoveryEmailForTheTypedEmail() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TextInputEditText email = find(login, TextInputEditText.class);
+        email.setText("ana@dorderix");
+        view(login, login.getString(R.string.emb_forgot_password)).performClick();
+        assertEquals(login.getString(R.string.emb_error_attendee_not_found), dialogMessage());
+
+        email.setText(ANA);
+        view(login, login.getString(R.string.emb_forgot_password)).performClick();
+        assertEquals(1, next(MagicLinkEmailActivity.class).getIntent().getIntExtra("flow", -1));
+        assertNotNull(server().getLinkToken(ANA, "recoverPassword"));
     }
 }

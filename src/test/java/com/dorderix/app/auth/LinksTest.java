@@ -1,5 +1,7 @@
 package com.dorderix.app.auth;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TextInputEditText;
 
 import com.dorderix.app.activities.authentication.LoginActivity;
@@ -12,8 +14,10 @@ import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.models.enums.LoginType;
 import com.dorderix.vda.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -31,6 +35,20 @@ public class LinksTest extends AuthTestCase {
         metadata.put("email", email);
         MagicLinkLauncherActivity.start(Robolectric.buildActivity(LoginActivity.class).setup().get(), metadata);
         return next(MagicLinkLauncherActivity.class);
+    }
+
+    @Test
+    public void anIncomingLinkOpensTheLinkScreenWithItsParams() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dorderix://link?link_type=magicLink"));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(LoginActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, link).setup().get();
+
+        login.onInitFinished(new JSONObject().put("+clicked_branch_link", true).put("link_type", "magicLink")
+                .put("token", mailedToken(ANA, "magicLink")).put("email", ANA), null);
+        next(MagicLinkLauncherActivity.class);
+        assertEquals(EventListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -64,6 +82,9 @@ public class LinksTest extends AuthTestCase {
     public void recoveryLinkSetsTheNewPasswordAndSignsIn() {
         openLink("recoverPassword", mailedToken(ANA, "recoverPassword"), ANA);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);
+        // The screen asks for the new password, not for an email to send a link to.
+        view(reset, "Choose a new password for your account.");
+        view(button(reset), "Set password");
         find(reset, TextInputEditText.class).setText("newSecret1");
         waitFor(() -> button(reset).isEnabled());
         tapButton(reset);

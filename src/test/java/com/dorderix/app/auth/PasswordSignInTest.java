@@ -12,6 +12,7 @@ import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.authentication.RegisterPasswordActivity;
 import com.dorderix.app.activities.authentication.magic_link.MagicLinkEmailActivity;
 import com.dorderix.app.activities.event.EventListActivity;
+import com.dorderix.app.activities.event.NoEventsActivity;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.models.enums.LoginType;
 import com.dorderix.vda.R;
@@ -64,6 +65,13 @@ public class PasswordSignInTest extends AuthTestCase {
         PreferencesStore.getInstance().saveSelectedEvent(EVENT);
         typeAndSubmit(signInScreen(ANA), PASSWORD);
         assertEquals(NavigationMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithNoEventsGetsTheNoEventsScreen() {
+        typeAndSubmit(signInScreen("filipa@dorderix.test"), PASSWORD);
+        next(EventListActivity.class);
+        assertEquals(NoEventsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

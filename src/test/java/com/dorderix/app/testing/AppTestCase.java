@@ -13,6 +13,7 @@ import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.managers.core.AppSettings;
 import com.dorderix.app.managers.core.PreferencesStore;
+import com.dorderix.app.managers.data.CurrentEventManager;
 import com.dorderix.app.managers.data.ProfileManager;
 import com.dorderix.app.managers.messages.EventManager;
 import com.dorderix.app.managers.messages.LoginManager;
@@ -55,6 +56,7 @@ public abstract class AppTestCase {
         Backend.reset();
         PreferencesStore.getInstance().clearAllData(true);
         ProfileManager.getInstance().setAttendee(null);
+        CurrentEventManager.clear();
     }
 
     protected static BackendState server() {

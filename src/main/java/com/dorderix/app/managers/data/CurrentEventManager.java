@@ -62,7 +62,7 @@ public class CurrentEventManager extends EventWrapper {
     /**
      * Leaves the current event (logout from a private event).
      */
-    static void clear() {
+    public static void clear() {
         CurrentEventManager manager = getInstance();
         manager.event = null;
         manager.attendee = null;

@@ -55,7 +55,8 @@ public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View
     }
 
     public void onBack() {
-        // Going back only asks the view to show loading; no request is cancelled here.
+        // The forgot-password text: the view's showLoading sends the recovery email for the
+        // typed email.
         getView().showLoading();
     }
 

@@ -31,8 +31,9 @@ import java.util.Locale;
  * the code and goes on to the email validation.
  * <p>
  * The view's callbacks keep EventDetailContract.View2's names: showProgress opens the profile,
- * hideProgress the sign-in, showEmptyState the home of the entered event, showDialog the email
- * validation and showEvent the other app's download offer.
+ * hideProgress the sign-in, showEmptyState the home of the entered event (or the no-events
+ * screen when the signed-in user has no events), showDialog the email validation and showEvent
+ * the other app's download offer.
  */
 public class EventListPresenter extends BasePresenter<EventDetailContract.View2> {
 
@@ -111,7 +112,9 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
         visibilityState.setLoadingVisibility(!allEvents.isEmpty());
         visibilityState.setEmptyVisibility(!isSignedIn());
         notifyPropertyChanged(15);
-        if (!preventEnterEventAutomatically && allEvents.size() == 1 && allEvents.get(0).canEnter()) {
+        if (isSignedIn() && allEvents.isEmpty()) {
+            getView().showEmptyState();
+        } else if (!preventEnterEventAutomatically && allEvents.size() == 1 && allEvents.get(0).canEnter()) {
             onEventClick(allEvents.get(0));
         }
     }
