@@ -170,6 +170,8 @@ public class NavigationMenuActivity extends BaseActivity {
             case HOME:
                 return isEventOver() ? EventFinishedHomeFragment.newInstance(menuType) : EventHomeTimelineFragment.newInstance(menuType);
             case TIMELINE_FEED:
+            case SOCIAL_FEED:
+            case NEWS_FEED:
                 return EventHomeTimelineFragment.newInstance(menuType);
             case ATTENDEES: return PeopleFragment.newInstance(menuType, PeopleFragment.PersonType.ATTENDEES);
             case SPEAKERS: return PeopleFragment.newInstance(menuType, PeopleFragment.PersonType.SPEAKERS);

@@ -1,9 +1,7 @@
 package com.dorderix.app.home;
 
-import android.os.SystemClock;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -69,6 +67,23 @@ public class HomeTest extends HomeTestCase {
         assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void theSocialAndNewsFeedsShowTheirOwnPosts() {
+        NavigationMenuActivity home = home(EVENT);
+        timeline(home);
+        ViewGroup menu = (ViewGroup) home.findViewById(R.id.master_drawer_menu_FrameLayout);
+
+        view(menu, "Social feed").performClick();
+        RecyclerView social = timeline(home, MenuType.Type.SOCIAL_FEED);
+        view(social, "Great opening keynote this morning!");
+        assertNull(find(social, "Day one is here"));
+
+        view(menu, "News").performClick();
+        RecyclerView news = timeline(home, MenuType.Type.NEWS_FEED);
+        view(news, "Day one is here");
+        assertNull(find(news, "Great opening keynote this morning!"));
+    }
+
     private static List<String> likes(String postId) {
         List<String> likes = new ArrayList<>();
         for (JsonObject post : server().getFeedPosts()) {
@@ -77,17 +92,5 @@ public class HomeTest extends HomeTestCase {
             }
         }
         return likes;
-    }
-
-    /** Pulls the view down past its refresh distance and lets go, as a finger does. */
-    private static void pull(View view) {
-        long time = SystemClock.uptimeMillis();
-        float[] ys = {10, 30, 200, 600};
-        for (int i = 0; i <= ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(time, time + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

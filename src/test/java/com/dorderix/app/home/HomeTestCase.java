@@ -7,7 +7,6 @@ import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.testing.AppTestCase;
-import com.dorderix.vda.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +27,9 @@ public abstract class HomeTestCase extends AppTestCase {
     }
 
     protected static RecyclerView timeline(NavigationMenuActivity home) {
-        waitFor(() -> menu(home, MenuType.Type.HOME).getView().findViewById(R.id.view_timeline_RecyclerView) != null);
-        return (RecyclerView) menu(home, MenuType.Type.HOME).getView().findViewById(R.id.view_timeline_RecyclerView);
+        return timeline(home, MenuType.Type.HOME);
     }
+
 
     /** Hands the started screen's result back to the screen that started it. */
     protected static void returnResult(Activity from, Activity started) {

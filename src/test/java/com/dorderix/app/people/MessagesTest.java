@@ -9,8 +9,10 @@ import android.widget.EditText;
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.messages.MessageThreadActivity;
 import com.dorderix.app.activities.messages.SendMessageActivity;
+import com.dorderix.app.managers.messages.MessageManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.enums.MenuType;
+import com.dorderix.app.models.webservices.request.SendMessageModel;
 import com.dorderix.vda.R;
 import com.google.gson.JsonObject;
 
@@ -23,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +70,17 @@ public class MessagesTest extends PeopleTestCase {
         unread.performClick();
         waitFor(() -> isRead("m4"));
         waitFor(() -> !row(messagesList, "Could we meet after the data panel?").isActivated());
+    }
+
+    @Test
+    public void pullingTheThreadsShowsAMessageSentSinceTheyLoaded() {
+        NavigationMenuActivity home = home(MenuType.Type.MESSAGES);
+        view(list(home, MenuType.Type.MESSAGES), "Carla Mendes");
+        success(cb -> MessageManager.getInstance().sendMessage(new SendMessageModel("Welcome, Diego!", "", "a1", "a4"), cb));
+        assertNull(find(list(home, MenuType.Type.MESSAGES), "Diego Ramos"));
+
+        pull(menu(home, MenuType.Type.MESSAGES).getView().findViewById(R.id.view_PullToRefreshView));
+        view(list(home, MenuType.Type.MESSAGES), "Diego Ramos");
     }
 
     private static boolean isRead(String messageId) {

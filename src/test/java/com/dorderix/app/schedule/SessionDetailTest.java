@@ -59,6 +59,24 @@ public class SessionDetailTest extends ScheduleTestCase {
     }
 
     @Test
+    public void aBookmarkIsKeptByTheServerAndShownInTheTimeline() {
+        PreferencesStore.getInstance().saveGoogleCalendarShowDialog(true);
+        PreferencesStore.getInstance().saveAccessGoogleCalendar(false);
+        NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.SCHEDULE);
+        tap(view(menu(home, MenuType.Type.SCHEDULE).getView(), "Design systems that scale"));
+        SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.emb_sessions_speakers_list);
+        tap(view(list, "Bookmark"));
+        view(list, "Remove bookmark");
+
+        // The event loaded again has the session bookmarked, and the timeline shows it.
+        NavigationMenuActivity again = openMenu(EVENT, MenuType.Type.SCHEDULE);
+        View row = view(menu(again, MenuType.Type.SCHEDULE).getView(), "Design systems that scale");
+        assertTrue(((View) row.getParent().getParent()).findViewById(R.id.row_session_bookmark_ImageView).isSelected());
+        view(timeline(again, MenuType.Type.HOME), "Design systems that scale");
+    }
+
+    @Test
     public void bookmarksWithoutTheCalendarWhenTheSettingsTurnedItOffAndFilesWaitForStorage() {
         PreferencesStore.getInstance().saveGoogleCalendarShowDialog(true);
         PreferencesStore.getInstance().saveAccessGoogleCalendar(false);

@@ -3,8 +3,11 @@ package com.dorderix.app.testing;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.views.ButtonWrapper;
+import com.dorderix.vda.R;
 import com.dorderix.backend.Backend;
 import com.dorderix.backend.BackendState;
 
@@ -148,6 +152,24 @@ public abstract class AppTestCase {
     /** The menu screen of the type on show in the home. */
     protected static Fragment menu(NavigationMenuActivity home, MenuType.Type type) {
         return home.getSupportFragmentManager().findFragmentByTag(type.name());
+    }
+
+    /** The feed list of the timeline screen of the menu type, once it is there. */
+    protected static RecyclerView timeline(NavigationMenuActivity home, MenuType.Type type) {
+        waitFor(() -> menu(home, type) != null && menu(home, type).getView().findViewById(R.id.view_timeline_RecyclerView) != null);
+        return (RecyclerView) menu(home, type).getView().findViewById(R.id.view_timeline_RecyclerView);
+    }
+
+    /** Pulls the view down past its refresh distance and lets go, as a finger does. */
+    protected static void pull(View view) {
+        long time = SystemClock.uptimeMillis();
+        float[] ys = {10, 30, 200, 600};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, action, 100, ys[Math.min(i, ys.length - 1)], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     /** Waits for the next screen the app starts and gives its intent. */

@@ -250,6 +250,10 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 		if (timelineView == null) {
 			timelineView = new TimelineListView(getContext());
 			timelineView.showTimelineFeed();
+			// The social and news feeds show their own posts.
+			if (getMenuType().isSocialFeed() || getMenuType().isNewsFeed()) {
+				timelineView.setMenuType(getMenuType());
+			}
 			timelineView.setItemClickListener(this);
 			timelineView.attachScrollListener(nestedScrollView);
 			setTimelineView(timelineView);

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The user's message threads, from the home menu; unread ones stand out. A thread opens
- * MessageThreadActivity, after which the list is read again.
+ * MessageThreadActivity, after which the list is read again; pulling the list reads it again too.
  */
 public class MessagesFragment extends MenuFragment {
 
@@ -46,6 +46,11 @@ public class MessagesFragment extends MenuFragment {
     @Override
     public String getScreenName() {
         return "Messages";
+    }
+
+    @Override
+    protected boolean isPullToRefreshEnabled() {
+        return true;
     }
 
     @Override

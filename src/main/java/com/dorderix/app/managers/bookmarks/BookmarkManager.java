@@ -8,18 +8,23 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 
+import com.dorderix.app.managers.core.AppUpdateManager;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.models.api.Session;
+import com.dorderix.app.network.ErrorMapper;
+import com.dorderix.app.network.api.SessionApi;
+import com.dorderix.app.utils.DialogHelper;
 
 import org.joda.time.DateTime;
 
 import java.util.TimeZone;
 
 /**
- * Bookmarks sessions. When the user lets the app use their calendar, a bookmarked session is also
- * put in it (and taken out again with the bookmark); the calendar permissions are asked for once
- * per run of the app, unless the user turned the calendar off in the settings.
+ * Bookmarks sessions, in the user's bookmarks on the server. When the user lets the app use their
+ * calendar, a bookmarked session is also put in it (and taken out again with the bookmark); the
+ * calendar permissions are asked for once per run of the app, unless the user turned the calendar
+ * off in the settings. A request that fails shows its error and changes nothing.
  */
 public class BookmarkManager {
 
@@ -49,15 +54,22 @@ public class BookmarkManager {
             callback.onCalendarPermissionRequired(session);
             return;
         }
-        if (hasCalendar && preferences.isAccessGoogleCalendar()) {
-            if (bookmarked) {
-                addToCalendar(activity.getContentResolver(), session, eventId);
-            } else {
-                removeFromCalendar(activity.getContentResolver(), session, eventId);
+        SessionApi.setBookmark(session.getId(), bookmarked, response -> {
+            if (!response.statusCode.equalsIgnoreCase("200")) {
+                DialogHelper.showError(activity, ErrorMapper.errorFromStatusCode(response.statusCode));
+                return;
             }
-        }
-        session.setBookmarked(bookmarked);
-        callback.onBookmarkStateChanged(bookmarked);
+            AppUpdateManager.getInstance().setErrorData(response.getErrorData());
+            if (hasCalendar && preferences.isAccessGoogleCalendar()) {
+                if (bookmarked) {
+                    addToCalendar(activity.getContentResolver(), session, eventId);
+                } else {
+                    removeFromCalendar(activity.getContentResolver(), session, eventId);
+                }
+            }
+            session.setBookmarked(bookmarked);
+            callback.onBookmarkStateChanged(bookmarked);
+        }, error -> DialogHelper.showError(activity, ErrorMapper.errorFromVolley(error)));
     }
 
     private void addToCalendar(ContentResolver resolver, Session session, String eventId) {

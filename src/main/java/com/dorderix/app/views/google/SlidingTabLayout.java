@@ -79,10 +79,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     /**
-     * True gives every tab the same share of the width.
+     * True gives every tab the same share of the width, but no less than the widest title needs,
+     * so that a title stays on one line; the strip scrolls when the tabs don't fit.
      */
     public void setDistributeEvenly(boolean distributeEvenly) {
         this.distributeEvenly = distributeEvenly;
+        tabStrip.setMeasureWithLargestChildEnabled(distributeEvenly);
     }
 
     /**
