@@ -58,10 +58,4 @@ public class ScheduleTest extends ScheduleTestCase {
         view(roomTabs, "River Room");
         view(schedule, "Drawing letters");
     }
-
-    private static ViewGroup dayTabs(View schedule, int count) {
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) schedule.findViewById(R.id.emb_tabs)).getChildAt(0);
-        waitFor(() -> tabs.getChildCount() == count);
-        return tabs;
-    }
 }

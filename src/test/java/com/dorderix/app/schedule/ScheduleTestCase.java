@@ -1,6 +1,7 @@
 package com.dorderix.app.schedule;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.models.enums.MenuType;
@@ -25,5 +26,12 @@ public abstract class ScheduleTestCase extends AppTestCase {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The day tabs of the schedule screen, once there are count of them. */
+    protected static ViewGroup dayTabs(View schedule, int count) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) schedule.findViewById(R.id.emb_tabs)).getChildAt(0);
+        waitFor(() -> tabs.getChildCount() == count);
+        return tabs;
     }
 }

@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.dorderix.app.activities.NavigationMenuActivity;
 import com.dorderix.app.activities.session.SessionDetailActivity;
+import com.dorderix.app.adapters.schedule.ScheduleDaysPagerAdapter;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.vda.R;
@@ -63,17 +65,26 @@ public class SessionDetailTest extends ScheduleTestCase {
         PreferencesStore.getInstance().saveGoogleCalendarShowDialog(true);
         PreferencesStore.getInstance().saveAccessGoogleCalendar(false);
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.SCHEDULE);
-        tap(view(menu(home, MenuType.Type.SCHEDULE).getView(), "Design systems that scale"));
+        tap(view(secondDay(home), "Workshop: Prototyping in a day"));
         SessionDetailActivity detail = Robolectric.buildActivity(SessionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.emb_sessions_speakers_list);
         tap(view(list, "Bookmark"));
         view(list, "Remove bookmark");
 
-        // The event loaded again has the session bookmarked, and the timeline shows it.
+        // The event loaded again has the session bookmarked, and the timeline shows it (tomorrow's
+        // sessions are among its newest rows).
         NavigationMenuActivity again = openMenu(EVENT, MenuType.Type.SCHEDULE);
-        View row = view(menu(again, MenuType.Type.SCHEDULE).getView(), "Design systems that scale");
+        View row = view(secondDay(again), "Workshop: Prototyping in a day");
         assertTrue(((View) row.getParent().getParent()).findViewById(R.id.row_session_bookmark_ImageView).isSelected());
-        view(timeline(again, MenuType.Type.HOME), "Design systems that scale");
+        view(timeline(again, MenuType.Type.HOME), "Workshop: Prototyping in a day");
+    }
+
+    /** The page of the schedule's second day, chosen by its tab. */
+    private static View secondDay(NavigationMenuActivity home) {
+        View schedule = menu(home, MenuType.Type.SCHEDULE).getView();
+        dayTabs(schedule, 2).getChildAt(1).performClick();
+        ViewPager pager = (ViewPager) schedule.findViewById(R.id.emb_view_pager);
+        return ((ScheduleDaysPagerAdapter) pager.getAdapter()).getItem(1).getView();
     }
 
     @Test
