@@ -72,10 +72,11 @@ public class SessionDetailTest extends ScheduleTestCase {
         view(list, "Remove bookmark");
 
         // The event loaded again has the session bookmarked, and the timeline shows it (tomorrow's
-        // sessions are among its newest rows).
+        // sessions are among its newest rows) once the home is on show again to lay it out.
         NavigationMenuActivity again = openMenu(EVENT, MenuType.Type.SCHEDULE);
         View row = view(secondDay(again), "Workshop: Prototyping in a day");
         assertTrue(((View) row.getParent().getParent()).findViewById(R.id.row_session_bookmark_ImageView).isSelected());
+        again.findViewById(R.id.master_drawer_menu_FrameLayout).findViewWithTag(MenuType.Type.HOME).performClick();
         view(timeline(again, MenuType.Type.HOME), "Workshop: Prototyping in a day");
     }
 
