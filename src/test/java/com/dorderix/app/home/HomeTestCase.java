@@ -30,7 +30,6 @@ public abstract class HomeTestCase extends AppTestCase {
         return timeline(home, MenuType.Type.HOME);
     }
 
-
     /** Hands the started screen's result back to the screen that started it. */
     protected static void returnResult(Activity from, Activity started) {
         shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());

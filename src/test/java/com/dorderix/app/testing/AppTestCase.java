@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URI;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,31 +205,26 @@ public abstract class AppTestCase {
 
     /** The shown TextView under root whose text, trimmed, is the text; null if there is none. */
     protected static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return first(root, view -> view.getVisibility() == View.VISIBLE,
+                view -> view instanceof TextView && text.equals(((TextView) view).getText().toString().trim()));
     }
 
     /** The first view of the type under root; null if there is none. */
     protected static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
+        return type.cast(first(root, view -> true, type::isInstance));
+    }
+
+    /** The first view under root that matches, looking only into the views that enter accepts. */
+    private static View first(View root, Predicate<View> enter, Predicate<View> match) {
+        if (!enter.test(root)) {
+            return null;
+        }
+        if (match.test(root)) {
+            return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
+                View found = first(((ViewGroup) root).getChildAt(i), enter, match);
                 if (found != null) {
                     return found;
                 }
