@@ -60,6 +60,22 @@ public class TwoLineTextBinding extends ViewDataBinding   {
         return false;
     }
 
+    public void setFirstValue(@Nullable String firstValue) {
+        this.firstValue = firstValue;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    public void setSecondValue(@Nullable String secondValue) {
+        this.secondValue = secondValue;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        requestRebind();
+    }
+
     /**
      * This layout has no variables, so no id is set.
      */

@@ -53,8 +53,8 @@ public class ErrorMapper {
     }
 
     /**
-     * Reads the body's statusCode and optional errorData. If there is no body, no statusCode, or a
-     * code of zero or below, the result is the generic error.
+     * Reads the body's statusCode and optional errorData. If there is no body, a body that is not
+     * a JSON object, no statusCode, or a code of zero or below, the result is the generic error.
      */
     private static com.dorderix.app.models.Error errorFromParse(ParseError error) {
         String errorJson = "";
@@ -64,9 +64,14 @@ public class ErrorMapper {
 
         if (!StringUtils.isEmpty(errorJson)) {
             Gson gson = PreferencesStore.getInstance().getGson();
-            Map errorDataMap = gson.fromJson(errorJson, Map.class);
+            Map errorDataMap;
+            try {
+                errorDataMap = gson.fromJson(errorJson, Map.class);
+            } catch (JsonSyntaxException e) {
+                return genericError();
+            }
 
-            if (errorDataMap.containsKey("statusCode") && errorDataMap.get("statusCode") != null) {
+            if (errorDataMap != null && errorDataMap.containsKey("statusCode") && errorDataMap.get("statusCode") != null) {
                 // Gson reads JSON numbers in an untyped Map as Double, hence the cast: 413 arrives
                 // as 413.0.
                 int statusCode = ((Double) errorDataMap.get("statusCode")).intValue();

@@ -79,6 +79,12 @@ public class LinksTest extends AuthTestCase {
     }
 
     @Test
+    public void aLinkWithoutItsTypeShowsTheGenericError() {
+        MagicLinkLauncherActivity screen = openLink(null, mailedToken(ANA, "magicLink"), ANA);
+        assertEquals(screen.getString(R.string.emb_error_generic), dialogMessage());
+    }
+
+    @Test
     public void recoveryLinkSetsTheNewPasswordAndSignsIn() {
         openLink("recoverPassword", mailedToken(ANA, "recoverPassword"), ANA);
         ResetPasswordActivity reset = next(ResetPasswordActivity.class);

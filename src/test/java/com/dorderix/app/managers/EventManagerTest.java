@@ -11,6 +11,7 @@ import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.wrapper.EventWrapper;
 import com.dorderix.app.network.api.core.RequestDispatcher;
 import com.dorderix.app.testing.AppTestCase;
+import com.dorderix.backend.Backend;
 
 import org.junit.Test;
 
@@ -70,5 +71,15 @@ public class EventManagerTest extends AppTestCase {
         queue.removeRequestEventListener(shortTimeout);
         assertSame(CurrentEventManager.getInstance(), answer);
         assertEquals(EVENT, answer.getEvent().getId());
+    }
+
+    @Test
+    public void aFailedFetchWithoutCallbackIsIgnored() {
+        signIn(ANA);
+        Backend.stop();
+        EventManager.getInstance().fetchEventWrapper(EVENT, null, true);
+        failure(cb -> EventManager.getInstance().fetchEventWrapper(EVENT, cb, true));
+        long settled = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 }

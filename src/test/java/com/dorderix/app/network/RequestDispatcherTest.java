@@ -6,6 +6,7 @@ import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.ProfileManager;
 import com.dorderix.app.managers.messages.AttendeeManager;
 import com.dorderix.app.managers.messages.EventManager;
+import com.dorderix.app.managers.messages.LoginManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.webservices.response.AttendeeResponseModel;
@@ -59,17 +60,21 @@ public class RequestDispatcherTest extends AppTestCase {
     public void appErrorServerErrorAndRefusedConnectionComeBackAsMappedErrors() throws IOException {
         assertError(fetchEvent("nope"), null, 481, R.string.emb_error_event_not_found);
 
-        // A gateway in front of the server answers 502 with a page of its own, then nothing listens there any more.
+        // A gateway in front of the server answers 502 with a page of its own, then 200 with its sign-in page, then
+        // nothing listens there any more.
         Backend.stop();
+        int[] status = {502};
         HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AppSettings.getInstance().getBaseUrl()).getPort()), 0);
         gateway.createContext("/", exchange -> {
             byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes("UTF-8");
-            exchange.sendResponseHeaders(502, page.length);
+            exchange.sendResponseHeaders(status[0], page.length);
             exchange.getResponseBody().write(page);
             exchange.close();
         });
         gateway.start();
         try {
+            assertError(fetchEvent(EVENT), "GENERIC", 0, R.string.emb_error_generic);
+            status[0] = 200;
             assertError(fetchEvent(EVENT), "GENERIC", 0, R.string.emb_error_generic);
         } finally {
             gateway.stop(0);
@@ -100,6 +105,17 @@ public class RequestDispatcherTest extends AppTestCase {
         Answers answers = profile();
         assertEquals(1, answers.size());
         assertError(answers, "GENERIC", 0, R.string.emb_error_generic);
+    }
+
+    @Test
+    public void expiredTokenOfAnEventCodeSignInSignsInWithTheCodeAgain() {
+        success(cb -> LoginManager.getInstance().loginWithSkyAccount(EVA, "ev3", "PARTNER", cb));
+        server().expireUserTokens();
+
+        Answers answers = profile();
+        assertEquals(EVA, ((Attendee) answers.get(0)).getEmail());
+        assertEquals("ev3", PreferencesStore.getInstance().getEventId());
+        assertEquals("PARTNER", PreferencesStore.getInstance().getEventCode());
     }
 
     /** The signed-in attendee's profile, fetched from the server as the profile screen does. */

@@ -99,7 +99,7 @@ public class PreferencesStore {
     }
 
     public boolean saveEventCredentials(String email, String eventId, String eventCode) {
-        clearEmail();
+        clearPassword();
         return saveEmail(email) && saveEventId(eventId) && saveEventCode(eventCode);
     }
 

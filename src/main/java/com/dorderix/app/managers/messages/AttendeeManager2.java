@@ -46,8 +46,12 @@ public class AttendeeManager2 {
     public void fetchAttendeeEvents(final ResultCallback<AttendeeEventsModel, Error> callback) {
         AttendeeRequests.getAttendeeEvents(object -> {
                     if (object.statusCode.equalsIgnoreCase("200")) {
-                        EventCache.getInstance().setEvents(object.data.getEvents());
-                        callback.onSuccess(object.data);
+                        if (object.data != null) {
+                            EventCache.getInstance().setEvents(object.data.getEvents());
+                            callback.onSuccess(object.data);
+                        } else {
+                            callback.onFailure(ErrorMapper.genericError());
+                        }
                     } else {
                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
                     }

@@ -173,6 +173,10 @@ public class EventManager {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            // callback may be null here, as in EventWrapperListener; the failure is then ignored.
+            if (callback == null) {
+                return;
+            }
             // On timeout, fall back to the already loaded current event if there is one.
             String type = ErrorMapper.errorFromVolley(error).getType();
             // A null error type is treated as a non-timeout failure. Without a loaded current

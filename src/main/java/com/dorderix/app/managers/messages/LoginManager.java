@@ -54,7 +54,7 @@ public class LoginManager {
                                 object -> {
                                     if (object.statusCode.equalsIgnoreCase("200")) {
                                         PreferencesStore.getInstance().saveEventCredentials(
-                                                object.data.getEmail(), password, sessionPassword);
+                                                object.data.getEmail(), preferences.getEventId(), sessionPassword);
                                         callback.onSuccess(object);
                                     } else {
                                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));

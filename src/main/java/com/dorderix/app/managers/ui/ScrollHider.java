@@ -56,9 +56,11 @@ public class ScrollHider {
                 // A fling that starts during the hide animation leaves no idle event to rely on.
                 // Showing is rescheduled 350 ms later, which matches the animation duration.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING && animating && !shown) {
-                    new Timer().schedule(new TimerTask() {
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             // Timer callbacks run off the main thread, and view translation must
                             // change on it.
                             activity.runOnUiThread(new Runnable() {

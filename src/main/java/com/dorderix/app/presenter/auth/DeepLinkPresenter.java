@@ -49,9 +49,9 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
     }
 
     private void routeLink() {
-        // A switch on a null String throws NullPointerException, so a missing link_type fails
-        // here. Unrecognised values fall to the default case.
-        switch (linkParams.get("link_type")) {
+        // A missing link_type, like an unrecognised value, falls to the default case.
+        String linkType = linkParams.get("link_type");
+        switch (linkType == null ? "" : linkType) {
             case "recoverPassword":
                 // Password recovery makes no request here: the token and email go straight to a
                 // dialog, and loading is not hidden.
@@ -144,7 +144,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
         loginManager.checkEligibility(activity, response, new BeaconEligibility.LoginListener() {
             @Override
             public void onSuccess() {
-                // Unlike sign-in, login is tracked only after the eligibility check succeeds.
+                // As in sign-in, login is tracked only after the eligibility check succeeds.
                 AnalyticsTracker.trackLogin(true);
                 getView().hideProgress();
             }

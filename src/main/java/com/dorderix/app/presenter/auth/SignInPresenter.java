@@ -159,6 +159,8 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
             BeaconEligibility.getInstance().checkEligibility(activityRef.get(), response, new BeaconEligibility.LoginListener() {
                 @Override
                 public void onSuccess() {
+                    // The login is tracked as successful once the eligibility check succeeds.
+                    AnalyticsTracker.trackLogin(true);
                     getView().dismissProgress();
                 }
 
@@ -168,10 +170,6 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
                     getView().showError(ErrorMapper.genericError());
                 }
             });
-
-            // The login is tracked as successful as soon as the eligibility check starts, before
-            // that check reports its result.
-            AnalyticsTracker.trackLogin(true);
         }
 
         private void showError(com.dorderix.app.models.Error error) {

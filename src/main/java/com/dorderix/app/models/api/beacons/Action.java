@@ -152,8 +152,11 @@ public class Action<T> extends BaseParcelableDataModel
         dest.writeString( mFireAfter );
         dest.writeString( mFireBefore );
         dest.writeString( mActionType );
+        // The payload is an Alert (Parcelable) or a String, both of which writeValue keeps.
+        dest.writeValue( mPayload );
     }
 
+    @SuppressWarnings( "unchecked" )
     protected Action( Parcel in )
     {
         super( in );
@@ -165,6 +168,7 @@ public class Action<T> extends BaseParcelableDataModel
         mFireAfter = in.readString();
         mFireBefore = in.readString();
         mActionType = in.readString();
+        mPayload = ( T ) in.readValue( Action.class.getClassLoader() );
     }
 
     public static final Parcelable.Creator<Action> CREATOR = new Parcelable.Creator<Action>()

@@ -72,6 +72,12 @@ public class TimelineFeedItem<T extends Parcelable> implements Parcelable, Compa
 
 	@Override
 	public int hashCode() {
+		// The four kinds that equals compares by id hash by that id too.
+		if (mItem instanceof Poll) return ((Poll)mItem).getId().hashCode();
+		if (mItem instanceof TreeFile) return ((TreeFile)mItem).getId().hashCode();
+		if (mItem instanceof NewsFeed) return ((NewsFeed)mItem).getId().hashCode();
+		if (mItem instanceof SocialFeed) return ((SocialFeed)mItem).getId().hashCode();
+
 		int result = mDate != null ? mDate.hashCode() : 0;
 		result = 31 * result + (mType != null ? mType.hashCode() : 0);
 		result = 31 * result + (mItem != null ? mItem.hashCode() : 0);

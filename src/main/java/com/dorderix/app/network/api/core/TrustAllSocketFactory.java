@@ -10,6 +10,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.IOException;
 import java.net.Socket;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -64,6 +65,13 @@ public class TrustAllSocketFactory extends SSLCertificateSocketFactory {
 
 	protected TrustAllSocketFactory() {
 		super(0);
+		// The sockets come from the platform's default context, which verifies the server's
+		// certificate.
+		try {
+			sslContext = SSLContext.getDefault();
+		} catch (NoSuchAlgorithmException e) {
+			ThrowableExtension.printStackTrace(e);
+		}
 	}
 
 }
