@@ -8,6 +8,8 @@ import com.dorderix.app.activities.checkin.CheckInActivity;
 import com.dorderix.vda.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +24,10 @@ public class CheckInTest extends HomeTestCase {
         waitFor(checkIn::isShown);
         checkIn.performClick();
 
-        CheckInActivity screen = next(CheckInActivity.class);
+        // Turning the device re-creates the screen, and its code with it.
+        ActivityController<CheckInActivity> controller = Robolectric.buildActivity(CheckInActivity.class, nextStarted()).setup();
+        controller.recreate();
+        CheckInActivity screen = controller.get();
         waitFor(() -> screen.findViewById(R.id.emb_text_view) != null);
         assertEquals("ANA-0001", ((TextView) screen.findViewById(R.id.emb_text_view)).getText().toString());
         screen.findViewById(R.id.emb_button).performClick();

@@ -1,5 +1,6 @@
 package com.dorderix.app.home;
 
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.dorderix.app.activities.NavigationMenuActivity;
@@ -7,6 +8,7 @@ import com.dorderix.app.activities.person.PersonDetailActivity;
 import com.dorderix.app.activities.session.SessionDetailActivity;
 import com.dorderix.app.fragments.home.EventFinishedHomeFragment;
 import com.dorderix.app.fragments.home.EventHomeFragment;
+import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.models.enums.EventStateType;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.views.generic_dialogs.EmptyView;
@@ -43,6 +45,16 @@ public class EventHomeTest extends HomeTestCase {
         row(speakers, "Marta Oliveira").performClick();
         assertNull(find(speakers, "Joao Pereira"));
         assertEquals(PersonDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCalendarAnswerWhileTheHomeShowsSpeakersAddsNothing() {
+        NavigationMenuActivity home = home("ev2");
+        eventHome(home, EventStateType.EVENT_DURING);
+        EventHomeFragment fragment = (EventHomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.navigation_menu_content_FrameLayout);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        fragment.onRequestPermissionsResult(3, new String[3], new int[]{granted, granted, granted});
+        assertTrue(PreferencesStore.getInstance().isAccessGoogleCalendar());
     }
 
     @Test

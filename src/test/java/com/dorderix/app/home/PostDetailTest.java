@@ -1,9 +1,12 @@
 package com.dorderix.app.home;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 
 import com.dorderix.app.activities.NavigationMenuActivity;
@@ -13,7 +16,10 @@ import com.dorderix.vda.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +58,23 @@ public class PostDetailTest extends HomeTestCase {
         returnResult(home, post);
         String oneLike = "1 " + post.getString(R.string.emb_timeline_likes_one_lbl);
         waitFor(() -> find(row(timeline, "Coffee break views from the terrace."), oneLike) != null);
+    }
+
+    @Test
+    public void sharesAPostWithItsPicture() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NavigationMenuActivity home = home(EVENT);
+        TimelinePostDetailActivity post = open(home, timeline(home), "Great opening keynote this morning!");
+        ImageView header = (ImageView) post.findViewById(R.id.timeline_post_detail_ImageView);
+        // Picasso hands loaded images over in batches, 200 ms apart.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return header.getDrawable() != null;
+        });
+
+        post.findViewById(R.id.view_timeline_post_detail_btn_share_LinearLayout).performClick();
+        Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
     }
 
     @Test

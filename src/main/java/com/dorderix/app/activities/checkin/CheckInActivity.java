@@ -40,13 +40,12 @@ public class CheckInActivity extends BaseActivity {
     }
 
     /**
-     * Shows the current attendee's check-in code as text and as an image. It has a package-private
-     * no-arg constructor, so the lint check for fragment constructors is suppressed.
+     * Shows the current attendee's check-in code as text and as an image. Its public no-arg
+     * constructor lets the fragment manager create it again when the screen is re-created.
      */
-    @SuppressLint("ValidFragment")
     public static class CheckInQrFragment extends Fragment {
 
-        CheckInQrFragment() {}
+        public CheckInQrFragment() {}
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -246,9 +246,9 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                     }
                 }
                 break;
-            // Calendar access is saved only when every requested permission was granted. An empty
-            // grantResults makes granted equal to the length, 0, so it also counts. The session
-            // row saved in onFileRowSelected is resumed whatever the outcome.
+            // Calendar access is saved only when every requested permission was granted; an empty
+            // grantResults grants nothing. The session row saved in onFileRowSelected is resumed
+            // whatever the outcome.
             case 3:
                 granted = 0;
                 for (int i = 0; i < grantResults.length; i++) {
@@ -256,7 +256,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                         granted++;
                     }
                 }
-                if (granted == grantResults.length) {
+                if (grantResults.length > 0 && granted == grantResults.length) {
                     PreferencesStore.getInstance().saveAccessGoogleCalendar(true);
                 }
                 // selectedRow and selectedPosition are the values stored by onFileRowSelected just

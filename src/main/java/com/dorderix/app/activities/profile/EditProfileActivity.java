@@ -103,6 +103,10 @@ public class EditProfileActivity extends BaseActivity2 {
      */
     private boolean photoFromLinkedin;
     /**
+     * The LinkedIn picture's target; Picasso holds targets weakly, so the screen keeps it.
+     */
+    private Target linkedinPhotoTarget;
+    /**
      * Set when a picked bitmap is shown and after a successful update. While true,
      * hasUnsavedChanges always reports changes.
      */
@@ -819,7 +823,7 @@ public class EditProfileActivity extends BaseActivity2 {
                     .transform(ImageTransforms.roundedCorners(
                             (int) DordeRix.getInstance().getResources().getDimension(
                                     R.dimen.emb_profile_photo_corner_radius)))
-                    .into(new Target() {
+                    .into(linkedinPhotoTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (bitmap != null) {

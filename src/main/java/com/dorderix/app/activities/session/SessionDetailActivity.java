@@ -95,7 +95,7 @@ public class SessionDetailActivity extends BaseActivity {
                         grantedPermissions++;
                     }
                 }
-                if (grantedPermissions == grantResults.length) {
+                if (grantResults.length > 0 && grantedPermissions == grantResults.length) {
                     PreferencesStore.getInstance().saveAccessGoogleCalendar(true);
                 }
                 // Retries the bookmark toggle that asked for the permission, whether or not it was

@@ -126,6 +126,7 @@ public class SessionQuestionActivity extends BaseActivity {
                 SessionQuestionManager.getInstance().postQuestion(sessionId, question, questionCallback);
             } else {
                 DialogHelper.showMessage(this, getString(R.string.emb_error_generic));
+                resetSendState();
             }
         } else {
             DialogHelper.showMessage(this, getString(R.string.emb_question_can_not_be_empty));
@@ -150,19 +151,23 @@ public class SessionQuestionActivity extends BaseActivity {
         @Override
         public void onSuccess(Session response) {
             // Reuses the launching Intent as the result. The flag added here is read in
-            // SessionDetailActivity.onActivityResult.
-            Intent intent = activityRef.get().getIntent();
-            intent.putExtra("show_notification_overlay", true);
-            activityRef.get().setResult(RESULT_OK, intent);
-            activityRef.get().resetSendState();
-            activityRef.get().finish();
+            // SessionDetailActivity.onActivityResult. A screen already collected gets nothing.
+            if (activityRef.get() != null) {
+                Intent intent = activityRef.get().getIntent();
+                intent.putExtra("show_notification_overlay", true);
+                activityRef.get().setResult(RESULT_OK, intent);
+                activityRef.get().resetSendState();
+                activityRef.get().finish();
+            }
             AnalyticsTracker.trackQuestionSent(true);
         }
 
         @Override
         public void onFailure(com.dorderix.app.models.Error error) {
-            DialogHelper.showMessage(activityRef.get(), activityRef.get().getString(R.string.emb_error_generic));
-            activityRef.get().resetSendState();
+            if (activityRef.get() != null) {
+                DialogHelper.showMessage(activityRef.get(), activityRef.get().getString(R.string.emb_error_generic));
+                activityRef.get().resetSendState();
+            }
             AnalyticsTracker.trackQuestionSent(false);
         }
     }

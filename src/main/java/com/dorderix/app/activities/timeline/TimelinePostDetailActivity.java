@@ -46,6 +46,7 @@ import com.dorderix.app.models.api.timeline.SocialFeed;
 import com.dorderix.app.models.api.timeline.TimelineFeedItem;
 import com.dorderix.app.models.api.timeline.TimelineItemType;
 import com.dorderix.app.models.enums.ActivityTransitionType;
+import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.AttendeeRequests;
 import com.dorderix.app.views.ObservableScrollView;
 import com.dorderix.vda.R;
@@ -385,10 +386,10 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
             });
 
             mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
-                err.printStackTrace();
+                Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
             }));
             mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
-                err.printStackTrace();
+                Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
             }));
             mPostEditImageButton.setVisibility(getEditVisibility(socialFeed));
             mPostEditEditText.setText(socialFeed.getCaption());
@@ -447,7 +448,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
             // Large images are shrunk to fit within 2048x2048 with their aspect ratio kept, and
             // smaller ones are left as is. For example, 4096x3072 becomes 2048x1536. An empty URL
             // hides the header entirely.
-            Picasso.with(this).load(imageUrl).resize(2048, 2048).onlyScaleDown().centerInside().into(headerImage);
+            Picasso.with(this).load(imageUrl).resize(2048, 2048).onlyScaleDown().centerInside().into(picassoTarget);
         } else {
             headerImage.setVisibility(View.GONE);
         }

@@ -135,10 +135,10 @@ public abstract class MenuFragment extends RefreshableListFragment {
                     getToolbarManager().hideEmptyState();
                 }
 
-                // Needs both the fetched and the stored event to be non-null. A different id
-                // triggers onEventChanged.
+                // A fetched event that differs from the stored one (or replaces none) triggers
+                // onEventChanged. With no fetched event nothing changes.
                 Event event = fetchCurrentEvent();
-                if (!event.getId().equalsIgnoreCase(currentEvent.getId())) {
+                if (event != null && (currentEvent == null || !event.getId().equalsIgnoreCase(currentEvent.getId()))) {
                     currentEvent = event;
                     onEventChanged();
                 }

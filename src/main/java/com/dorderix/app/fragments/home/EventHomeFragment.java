@@ -103,15 +103,14 @@ public class EventHomeFragment extends HomeBaseFragment {
                 break;
             case 3:
                 int count = 0;
-                // Counts the grants. An empty result array gives 0 == 0, so access is recorded
-                // then as well.
+                // Counts the grants. An empty result array (an interrupted request) grants nothing.
                 for (int i = 0; i < grantResults.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         count++;
                     }
                 }
 
-                if (count == grantResults.length) {
+                if (grantResults.length > 0 && count == grantResults.length) {
                     PreferencesStore.getInstance().saveAccessGoogleCalendar(true);
                 }
 
@@ -119,10 +118,13 @@ public class EventHomeFragment extends HomeBaseFragment {
                     sessionsAdapter.addToCalendar(clickedHolder, clickedPosition);
                 } else {
                     // When no session adapter exists yet, the session list is built first so the
-                    // clicked session can be added.
+                    // clicked session can be added. An event with no sessions gets the speakers
+                    // instead, and nothing is added.
                     try {
                         updateToolbar();
-                        sessionsAdapter.addToCalendar(clickedHolder, clickedPosition);
+                        if (sessionsAdapter != null) {
+                            sessionsAdapter.addToCalendar(clickedHolder, clickedPosition);
+                        }
                     } catch (ParseException e) {
                         ThrowableExtension.printStackTrace(e);
                     }

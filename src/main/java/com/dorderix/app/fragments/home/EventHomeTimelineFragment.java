@@ -155,7 +155,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 
 	@Override
 	public void setMainColor(Integer accentColor) {
-		// The mask shows while the button is pressed and hides on release. Returning false leaves
+		// The mask shows while the button is pressed and hides on release or cancel. Returning false leaves
 		// the event unconsumed, so the click listener below still fires.
 		checkInLayout.setOnTouchListener((view, motionEvent) -> {
 			switch (motionEvent.getAction()) {
@@ -163,6 +163,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 					checkInMaskView.setVisibility(View.VISIBLE);
 					break;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					checkInMaskView.setVisibility(View.GONE);
 					break;
 			}

@@ -154,7 +154,7 @@ public class ScheduleDaysFragment extends MenuFragment {
             updateToolbar();
         }
         // Relies on days being non-null, which holds only after onViewReady.
-        for(int i=0;i<days.size()-1;i++){
+        for(int i=0;i<days.size();i++){
             if(adapter2!=null && adapter2.getItem(i)!=null)
                 adapter2.getItem(i).onHiddenChanged(!isVisible());
         }
