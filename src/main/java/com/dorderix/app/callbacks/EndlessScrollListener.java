@@ -35,10 +35,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
 
-        // While loading, the flag clears once the item count is at least the last recorded total.
-        // If the count shrank, the new total is recorded and loading continues.
+        // While loading, the flag clears once the item count has grown past the last recorded
+        // total. Otherwise the total is recorded and loading continues.
         if (loading) {
-            if (totalItemCount >= previousTotal) {
+            if (totalItemCount > previousTotal) {
                 loading = false;
                 previousTotal = totalItemCount;
             } else {
@@ -72,10 +72,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     /**
      * In a normal layout this is true when nothing is loading and the index is within
      * visibleThreshold of the last item. With 20 items and a threshold of 1, it fires at index 18.
-     * In a reverse layout it is true whenever index 0 is visible.
+     * In a reverse layout it is true when nothing is loading and index 0 is visible.
      */
     private boolean shouldLoadMore(boolean loading, int firstVisibleItem, int visibleThreshold, int totalItemCount) {
-        return !loading && !reverseLayout ? (firstVisibleItem + visibleThreshold) >= totalItemCount - 1 : firstVisibleItem == 0;
+        return !loading && (!reverseLayout ? (firstVisibleItem + visibleThreshold) >= totalItemCount - 1 : firstVisibleItem == 0);
     }
 
 

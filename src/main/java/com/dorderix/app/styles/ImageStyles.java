@@ -30,10 +30,9 @@ public class ImageStyles {
      */
     public static void tintImage(final ImageView view, String color) {
         if (!TextUtils.isEmpty(color)) {
-            Drawable drawable = view.getDrawable();
+            // mutate() keeps the filter off drawables shared with other views.
+            Drawable drawable = view.getDrawable().mutate();
             int colorId = ColorHelper.getInstance().getColor(color);
-            // The drawable is not mutated, so the filter can also show on other views sharing its
-            // state.
             drawable.setColorFilter(colorId, PorterDuff.Mode.SRC_ATOP);
         }
     }

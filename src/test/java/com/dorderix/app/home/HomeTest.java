@@ -12,6 +12,7 @@ import com.dorderix.app.managers.messages.SocialFeedManager;
 import com.dorderix.app.models.enums.MenuType;
 import com.dorderix.app.models.webservices.request.SocialFeedRequest;
 import com.dorderix.vda.R;
+import com.dorderix.backend.Backend;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -34,7 +35,15 @@ public class HomeTest extends HomeTestCase {
         assertNull(find(timeline, "Speakers announced"));
 
         NestedScrollView scroll = (NestedScrollView) home.findViewById(R.id.home_NestedScrollView);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        int end = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        // A page that fails while the server is away is asked for again at the next scroll to the end.
+        Backend.stop();
+        scroll.scrollTo(0, end);
+        long failed = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > failed);
+        scroll.scrollTo(0, 0);
+        Backend.start();
+        scroll.scrollTo(0, end);
         view(timeline, "Speakers announced");
 
         View post = row(timeline, "Coffee break views from the terrace.");
@@ -47,6 +56,15 @@ public class HomeTest extends HomeTestCase {
         scroll.scrollTo(0, 0);
         pull(home.findViewById(R.id.home_timeline_PullToRefreshView));
         view(timeline, "Lunch on the terrace!");
+    }
+
+    @Test
+    public void aPostWhoseAuthorHasLeftShowsWithoutName() {
+        server().removeUser("carla@dorderix.test");
+        NavigationMenuActivity home = home(EVENT);
+        View post = row(timeline(home), "Coffee break views from the terrace.");
+        assertEquals("", text(post, R.id.row_timeline_user_post_username_TextViewPlus));
+        assertEquals(View.GONE, post.findViewById(R.id.row_timeline_user_post_job_TextViewPlus).getVisibility());
     }
 
     @Test

@@ -70,6 +70,11 @@ public class MessagesTest extends PeopleTestCase {
         unread.performClick();
         waitFor(() -> isRead("m4"));
         waitFor(() -> !row(messagesList, "Could we meet after the data panel?").isActivated());
+        // Opened, it shows its details; tapped again, it closes.
+        View opened = row(messagesList, "Could we meet after the data panel?");
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.tvResponseDate).getVisibility());
+        opened.performClick();
+        assertEquals(View.GONE, opened.findViewById(R.id.tvResponseDate).getVisibility());
     }
 
     @Test

@@ -225,11 +225,16 @@ public class MessageThreadAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onSuccess(Message result) {
                             result.setExpandedState(expanded);
-                            messages.set(position, result);
+                            // Older messages may have been prepended meanwhile, so the message is
+                            // looked up again rather than taken at the captured position.
+                            int index = messages.indexOf(message);
+                            if (index != -1) {
+                                messages.set(index, result);
+                                notifyItemChanged(index);
+                            }
                             unreadCount -= 1;
                             if (unreadCount < 0)
                                 unreadCount = 0;
-                            notifyItemChanged(position);
                             ChannelManager.notifyMessageRead(activity, result.getMessageId());
                         }
 

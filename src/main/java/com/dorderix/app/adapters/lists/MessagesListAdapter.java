@@ -96,6 +96,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             viewHolder.tvDate.setText(DateFormatter.getInstance().formatShortDate(thread.getLastMessage().getMessageDate()));
         } catch (ParseException e) {
+            viewHolder.tvDate.setText(null);
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 

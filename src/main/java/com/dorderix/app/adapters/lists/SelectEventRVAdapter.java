@@ -264,8 +264,9 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_select_event_header, parent, false);
         if (spectrumEnabled) {
-            // Each header inflation replaces the animator reference and starts the new animator at
-            // once. After that, stop/startSpectrum only reach the newest one.
+            // Each header inflation stops the previous animator, then replaces the reference and
+            // starts the new animator at once.
+            stopSpectrum();
             spectrumAnimator = new ColorSpectrumAnimator(v.findViewById(R.id.vColorSpectrum), AppConstants
                     .noEventColors);
             startSpectrum();
@@ -317,8 +318,13 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
             colorHelper.setBackground(viewHolder.flLogoContainer, new ColorDrawable(colorHelper.getEventColor(event)));
             viewHolder.tvEventName.setText(event.getTitle());
 
-            if (!event.getListLogoImage().isEmpty())
+            if (!event.getListLogoImage().isEmpty()) {
                 picasso.load(event.getListLogoImage()).into(viewHolder.ivEventLogo);
+            } else {
+                // A recycled row may still show, or still be loading, another event's logo.
+                picasso.cancelRequest(viewHolder.ivEventLogo);
+                viewHolder.ivEventLogo.setImageDrawable(null);
+            }
 
             String dateFormatted = "";
             try {
@@ -348,6 +354,9 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
                     params.setMargins(0, (int) DordeRix.getAppContext().getResources().getDimension(R.dimen
                             .emb_pick_event_row_padding), 0, 0);
                     viewHolder.placeContainer.setLayoutParams(params);
+                } else {
+                    // A recycled row that had a date keeps no gap above the place.
+                    ((LinearLayout.LayoutParams) viewHolder.placeContainer.getLayoutParams()).topMargin = 0;
                 }
             } else {
                 viewHolder.placeContainer.setVisibility(View.GONE);

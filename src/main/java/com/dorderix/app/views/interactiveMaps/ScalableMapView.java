@@ -236,10 +236,9 @@ public class ScalableMapView extends View {
 
                 mMatrix.postScale(scaleFactor, scaleFactor, fX, fY);
 
-                // Do all required boundary check
-                if (!clampToBounds(mMatrix)) {
-                    invalidate();
-                }
+                // Do all required boundary check, then redraw whether or not it moved the matrix
+                clampToBounds(mMatrix);
+                invalidate();
 
                 if (mScaleListener != null) {
                     mScaleListener.onScaleChanged(getScale(mScaleMatrix));
@@ -315,6 +314,8 @@ public class ScalableMapView extends View {
             ((BaseMarker) poi.getMarker()).setSelected(false);
             poi.resetAnimation();
         }
+        mHasSelection = false;
+        invalidate();
     }
 
     private void advanceAnimation() {

@@ -118,7 +118,8 @@ public abstract class TimelineItemView extends LegacyFrameView {
             mLikesLinearLayout.setVisibility(View.GONE);
         }
 
-        // Set up target for later usage, mostly share
+        // Set up target for later usage, mostly share; a rebound view drops the previous item's bitmap
+        mBitmap = null;
         mTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -164,6 +165,7 @@ public abstract class TimelineItemView extends LegacyFrameView {
 
         // Set timeline line borders (top first, last and middle items)
         if (mItemCount > 1) {
+            mTimeLineView.setVisibility(VISIBLE);
             layoutTimelineLine(mPosition);
         } else {
             mTimeLineView.setVisibility(GONE); // Single item, no line

@@ -38,12 +38,12 @@ import com.dorderix.app.models.api.timeline.TimelineFeed;
 import com.dorderix.app.models.api.timeline.TimelineFeedItem;
 import com.dorderix.app.models.api.timeline.TimelineItemType;
 import com.dorderix.app.models.enums.MenuType;
+import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.AttendeeRequests;
 import com.dorderix.app.views.PullToRefreshView;
 import com.dorderix.app.views.base.RefreshableListView;
 import com.dorderix.app.views.generic_dialogs.EmptyView;
 import com.dorderix.vda.R;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionDeniedResponse;
@@ -230,9 +230,11 @@ public class TimelineListView extends
     public void onFeedError(com.dorderix.app.models.Error error) {
         hideDialog();
         notifyRefreshListener();
-        // Cleared so a later result is not taken for the reload. The error state is shown only
-        // when nothing is on screen.
+        // Cleared so a later result is not taken for the reload or a page, and the next scroll to
+        // the end can ask for the page again. The error state is shown only when nothing is on
+        // screen.
         reloadPending = false;
+        loadingMore = false;
 
         if (getDataList().isEmpty()) {
             showEmptyState(R.string.emb_error_generic, R.string.emb_error_feed_description);
@@ -355,7 +357,7 @@ public class TimelineListView extends
     public void onUserClick(TimelineFeedItem timelineFeedItem) {
         AttendeeRequests.fetchAttendee(((SocialFeed) timelineFeedItem.getItem()).getUser().getId(),
                 response -> PersonDetailActivity.start(getActivity(), (Person) response.data),
-                error -> ThrowableExtension.printStackTrace(error));
+                error -> Toast.makeText(getActivity(), ErrorMapper.errorFromVolley(error).getErrorMessage(), Toast.LENGTH_SHORT).show());
     }
 
     @Override

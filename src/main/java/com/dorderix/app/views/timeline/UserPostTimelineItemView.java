@@ -76,12 +76,15 @@ public class UserPostTimelineItemView extends TimelineItemView {
             mThumbImageView.setImageResource(R.drawable.feed_post_user_thumb);
         }
 
-        mUserNameTextView.setText(socialFeedItem.getUser().getName());
+        mUserNameTextView.setText(socialFeedItem.getUser() == null ? "" : socialFeedItem.getUser().getName());
 
         // Only job or company is shown. If both available, the job will be preferred
         String jobOrCompany;
-        // An empty job falls back to the company, and an empty company leaves the line blank.
-        if(!socialFeedItem.getUser().getJob().isEmpty()) {
+        // An empty job falls back to the company, and an empty company (or no user) leaves the
+        // line blank.
+        if(socialFeedItem.getUser() == null) {
+            jobOrCompany = "";
+        } else if(!socialFeedItem.getUser().getJob().isEmpty()) {
             jobOrCompany = socialFeedItem.getUser().getJob();
         } else {
             jobOrCompany = socialFeedItem.getUser().getCompany().isEmpty() ?
@@ -100,7 +103,7 @@ public class UserPostTimelineItemView extends TimelineItemView {
             mPicasso.load(imageUrl).fit().centerCrop().into(mPostImageView);
         }
 
-        mJobTextView.setVisibility(socialFeedItem.getUser().getName().isEmpty() ? GONE : VISIBLE);
+        mJobTextView.setVisibility(jobOrCompany.isEmpty() ? GONE : VISIBLE);
         mDescriptionTextView.setVisibility(socialFeedItem.getCaption().isEmpty() ? GONE : VISIBLE);
         mPostImageView.setVisibility(imageUrl.isEmpty() ? GONE : VISIBLE);
 
@@ -172,7 +175,9 @@ public class UserPostTimelineItemView extends TimelineItemView {
             // Click listeners for the user
             LinearLayout headerView = (LinearLayout) findViewById(R.id.row_timeline_user_post_header);
             headerView.setOnClickListener( v -> {
-                mClickListener.onUserClick(mItem);
+                if (mClickListener != null && socialFeedItem.getUser() != null) {
+                    mClickListener.onUserClick(mItem);
+                }
             });
         } catch (Exception e) { ThrowableExtension.printStackTrace(e); }
 
@@ -185,10 +190,10 @@ public class UserPostTimelineItemView extends TimelineItemView {
 
     /**
      * Editing is offered only when the post's author id equals the stored user id of the signed-in
-     * account.
+     * account; a post without a user is nobody's to edit.
      */
     private int getEditVisibility(SocialFeed socialFeed) {
-        return  socialFeed.getUser().getId()
+        return  socialFeed.getUser() != null && socialFeed.getUser().getId()
                 .equals(PreferencesStore.getInstance().getUserServerAuth().getUserId()) ? VISIBLE : GONE;
     }
 }
