@@ -59,15 +59,6 @@ public class HomeTest extends HomeTestCase {
     }
 
     @Test
-    public void aPostWhoseAuthorHasLeftShowsWithoutName() {
-        server().removeUser("carla@dorderix.test");
-        NavigationMenuActivity home = home(EVENT);
-        View post = row(timeline(home), "Coffee break views from the terrace.");
-        assertEquals("", text(post, R.id.row_timeline_user_post_username_TextViewPlus));
-        assertEquals(View.GONE, post.findViewById(R.id.row_timeline_user_post_job_TextViewPlus).getVisibility());
-    }
-
-    @Test
     public void theSideMenuSwitchesScreensAndOpensSwitchEventAndTheProfile() {
         NavigationMenuActivity home = home(EVENT);
         timeline(home);

@@ -78,6 +78,21 @@ public class PostDetailTest extends HomeTestCase {
     }
 
     @Test
+    public void aPostWhoseAuthorHasLeftShowsAndOpensWithoutName() {
+        server().removeUser("carla@dorderix.test");
+        NavigationMenuActivity home = home(EVENT);
+        RecyclerView timeline = timeline(home);
+        View row = row(timeline, "Coffee break views from the terrace.");
+        assertEquals("", text(row, R.id.row_timeline_user_post_username_TextViewPlus));
+        assertEquals(View.GONE, row.findViewById(R.id.row_timeline_user_post_job_TextViewPlus).getVisibility());
+
+        TimelinePostDetailActivity post = open(home, timeline, "Coffee break views from the terrace.");
+        view(post.getContentRoot(), "Coffee break views from the terrace.");
+        assertEquals("", text(post.getContentRoot(), R.id.timeline_post_detail_username_TextViewPlus));
+        assertEquals(View.INVISIBLE, post.findViewById(R.id.view_timeline_post_detail_btn_action_LinearLayout).getVisibility());
+    }
+
+    @Test
     public void editsOnlyOnesOwnPost() {
         NavigationMenuActivity home = home(EVENT);
         RecyclerView timeline = timeline(home);

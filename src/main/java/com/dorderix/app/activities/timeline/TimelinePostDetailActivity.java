@@ -317,16 +317,18 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
         } else {
             final SocialFeed socialFeed = (SocialFeed) feedItem.getItem();
             loadHeaderImage(socialFeed.getFirstValidMediaUrl());
-            if (!socialFeed.getUser().getPhotoUrl().isEmpty()) {
+            // A post whose author has left comes with no user: no photo, name or job.
+            if (socialFeed.getUser() != null && !socialFeed.getUser().getPhotoUrl().isEmpty()) {
                 Picasso.with(this).load(socialFeed.getUser().getPhotoUrl()).fit().centerCrop().into(thumbImage);
             }
-            usernameText.setText(socialFeed.getUser().getName());
-            jobText.setText(socialFeed.getUser().getJob());
+            usernameText.setText(socialFeed.getUser() == null ? "" : socialFeed.getUser().getName());
+            jobText.setText(socialFeed.getUser() == null ? "" : socialFeed.getUser().getJob());
             descriptionText.setText(socialFeed.getCaption());
             descriptionText.setVisibility(socialFeed.getCaption().isEmpty() ? View.GONE : View.VISIBLE);
             Attendee currentUser = AttendeeManager.getInstance().getCurrentAttendee();
-            // Messaging is hidden when no attendee is signed in and on the user's own posts.
-            if (currentUser == null) {
+            // Messaging is hidden when no attendee is signed in, on the user's own posts and on
+            // posts with no user.
+            if (currentUser == null || socialFeed.getUser() == null) {
                 actionLayout.setVisibility(View.INVISIBLE);
             } else {
                 actionLayout.setVisibility(socialFeed.getUser().getId().equals(currentUser.getId()) ? View.INVISIBLE : View.VISIBLE);
@@ -385,12 +387,14 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
                 }
             });
 
-            mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
-                Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
-            }));
-            mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
-                Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
-            }));
+            if (socialFeed.getUser() != null) {
+                mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
+                    Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
+                }));
+                mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
+                    Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
+                }));
+            }
             mPostEditImageButton.setVisibility(getEditVisibility(socialFeed));
             mPostEditEditText.setText(socialFeed.getCaption());
             // Puts the cursor after the prefilled caption.
