@@ -39,8 +39,7 @@ public class HomeTest extends HomeTestCase {
         // A page that fails while the server is away is asked for again at the next scroll to the end.
         Backend.stop();
         scroll.scrollTo(0, end);
-        long failed = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > failed);
+        settle(500);
         scroll.scrollTo(0, 0);
         Backend.start();
         scroll.scrollTo(0, end);

@@ -2,7 +2,6 @@ package com.dorderix.app.home;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -18,8 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +63,7 @@ public class PostDetailTest extends HomeTestCase {
         NavigationMenuActivity home = home(EVENT);
         TimelinePostDetailActivity post = open(home, timeline(home), "Great opening keynote this morning!");
         ImageView header = (ImageView) post.findViewById(R.id.timeline_post_detail_ImageView);
-        // Picasso hands loaded images over in batches, 200 ms apart.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return header.getDrawable() != null;
-        });
+        waitForImages(() -> header.getDrawable() != null);
 
         post.findViewById(R.id.view_timeline_post_detail_btn_share_LinearLayout).performClick();
         Intent share = shadowOf(post).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

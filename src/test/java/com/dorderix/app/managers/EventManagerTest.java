@@ -79,7 +79,6 @@ public class EventManagerTest extends AppTestCase {
         Backend.stop();
         EventManager.getInstance().fetchEventWrapper(EVENT, null, true);
         failure(cb -> EventManager.getInstance().fetchEventWrapper(EVENT, cb, true));
-        long settled = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle(500);
     }
 }

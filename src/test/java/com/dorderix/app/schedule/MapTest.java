@@ -1,7 +1,6 @@
 package com.dorderix.app.schedule;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,8 +13,6 @@ import com.dorderix.vda.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +23,7 @@ public class MapTest extends ScheduleTestCase {
         NavigationMenuActivity home = openMenu(EVENT, MenuType.Type.MAPS);
         View screen = menu(home, MenuType.Type.MAPS).getView();
         ViewGroup container = (ViewGroup) screen.findViewById(R.id.map_locations_FrameLayout);
-        // Picasso hands loaded images over in batches, 200 ms apart.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return container.getChildCount() == 1;
-        });
+        waitForImages(() -> container.getChildCount() == 1);
         ScalableMapView map = (ScalableMapView) container.getChildAt(0);
 
         // The 1200x800 map covers the view: scaled to its height and centred across.
