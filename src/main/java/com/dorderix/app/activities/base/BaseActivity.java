@@ -21,7 +21,7 @@ import com.dorderix.app.managers.analytics.tracking.session.Analytics;
 import com.dorderix.app.managers.data.EventManager;
 import com.dorderix.app.managers.ui.NavigationDrawer;
 import com.dorderix.app.managers.ui.ToolbarManager;
-import com.dorderix.app.managers.ui.ToolbarManager2;
+import com.dorderix.app.managers.ui.ContentOverlay;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.enums.ActivityTransitionType;
 import com.dorderix.app.models.enums.BaseLayoutType;
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Unbinder unbinder;
     private Toolbar toolbar;
     private ToolbarManager toolbarManager;
-    private ToolbarManager2 loadingView;
+    private ContentOverlay loadingView;
     private NavigationDrawer drawer;
 
     @Override
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         contentRoot = LayoutInflater.from(this).inflate(getLayoutResId(), contentFrame, false);
         contentFrame.addView(contentRoot, 0);
         unbinder = ButterKnife.bind(this);
-        loadingView = new ToolbarManager2(contentFrame);
+        loadingView = new ContentOverlay(contentFrame);
         if (getBaseLayoutType() == BaseLayoutType.NAVIGATION_DRAWER) {
             drawer = new NavigationDrawer((DrawerLayout) findViewById(R.id.master_DrawerLayout));
         }
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The overlay over the screen's content: loading, empty state, errors and notifications.
      */
-    public ToolbarManager2 getLoadingView() {
+    public ContentOverlay getLoadingView() {
         return loadingView;
     }
 

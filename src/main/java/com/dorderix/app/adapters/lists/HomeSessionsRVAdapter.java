@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorderix.app.adapters.listeners.ItemClickListener;
 import com.dorderix.app.managers.bookmarks.BookmarkManager;
-import com.dorderix.app.managers.ui.ToolbarManager2;
+import com.dorderix.app.managers.ui.ContentOverlay;
 import com.dorderix.app.models.api.Event;
 import com.dorderix.app.models.api.Session;
 import com.dorderix.app.utils.DateFormatter;
@@ -32,10 +32,10 @@ public class HomeSessionsRVAdapter extends BaseHomeRVAdapter<Session> {
     }
 
     private final Activity activity;
-    private final ToolbarManager2 feedbackView;
+    private final ContentOverlay feedbackView;
     private final SessionClickListener sessionClickListener;
 
-    public HomeSessionsRVAdapter(Activity activity, ArrayList<Session> sessions, Event event, ToolbarManager2 feedbackView,
+    public HomeSessionsRVAdapter(Activity activity, ArrayList<Session> sessions, Event event, ContentOverlay feedbackView,
                                  CheckInListener checkInListener, ItemClickListener itemClickListener,
                                  SessionClickListener sessionClickListener) {
         super(activity, sessions, event, checkInListener, itemClickListener);

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.dorderix.app.contracts.base.BaseContract.BaseView;
 import com.dorderix.app.managers.analytics.tracking.session.Analytics;
-import com.dorderix.app.managers.ui.ToolbarManager2;
+import com.dorderix.app.managers.ui.ContentOverlay;
 import com.dorderix.app.models.Error;
 
 /**
@@ -21,7 +21,7 @@ import com.dorderix.app.models.Error;
 public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected View rootView;
-    private ToolbarManager2 toolbarManager;
+    private ContentOverlay toolbarManager;
 
     @Nullable
     @Override
@@ -42,7 +42,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // Nothing below runs when onCreateView returned no view. The toolbar manager is created
         // before the presenter and the hooks, which run in this order.
         if (rootView != null) {
-            toolbarManager = new ToolbarManager2(rootView);
+            toolbarManager = new ContentOverlay(rootView);
             initPresenter();
             onViewReady(rootView);
             onViewInitialized(rootView);
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
     }
 
-    protected ToolbarManager2 getToolbarManager() {
+    protected ContentOverlay getToolbarManager() {
         return toolbarManager;
     }
 

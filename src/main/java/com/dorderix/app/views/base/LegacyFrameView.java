@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.dorderix.app.activities.base.BaseActivity;
-import com.dorderix.app.managers.ui.ToolbarManager2;
+import com.dorderix.app.managers.ui.ContentOverlay;
 
 @Deprecated
 public abstract class LegacyFrameView extends FrameLayout {
@@ -84,7 +84,7 @@ public abstract class LegacyFrameView extends FrameLayout {
         getActivity().getLoadingView().hideLoading();
     }
 
-    protected ToolbarManager2 getDialogViewManager() {
+    protected ContentOverlay getDialogViewManager() {
         return getActivity().getLoadingView();
     }
 

@@ -2,7 +2,7 @@ package com.dorderix.app.activities.base.binding;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.dorderix.app.managers.ui.ToolbarManager2;
+import com.dorderix.app.managers.ui.ContentOverlay;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.utils.DialogHelper;
 
@@ -12,14 +12,14 @@ import com.dorderix.app.utils.DialogHelper;
  */
 public abstract class AppActivity extends AppCompatActivity {
 
-    private ToolbarManager2 loadingView;
+    private ContentOverlay loadingView;
 
     /**
      * The overlay above the content view; made on first use, so after setContentView.
      */
-    protected ToolbarManager2 getLoadingView() {
+    protected ContentOverlay getLoadingView() {
         if (loadingView == null) {
-            loadingView = new ToolbarManager2(findViewById(android.R.id.content));
+            loadingView = new ContentOverlay(findViewById(android.R.id.content));
         }
         return loadingView;
     }

@@ -24,7 +24,7 @@ import com.dorderix.vda.R;
  * button (the "menu"). The root's layout may include view_overlay; otherwise it is added on top
  * of the root, which must then be a ViewGroup that stacks its children (FrameLayout-like).
  */
-public class ToolbarManager2 {
+public class ContentOverlay {
 
     private static final long NOTIFICATION_DURATION = 2500L;
 
@@ -48,7 +48,7 @@ public class ToolbarManager2 {
     private String emptyTitle;
     private String emptyDescription = "";
 
-    public ToolbarManager2(View root) {
+    public ContentOverlay(View root) {
         context = root.getContext();
         View overlay = root.findViewById(R.id.overlay_root_FrameLayout);
         if (overlay == null) {
