@@ -11,7 +11,6 @@ import com.dorderix.app.activities.event.EventDetailActivity;
 import com.dorderix.app.activities.event.NoEventsActivity;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.AttendeeManager;
-import com.dorderix.app.managers.messages.AttendeeManager2;
 import com.dorderix.vda.R;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class EventEntryTest extends HomeTestCase {
     @Test
     public void theEventDetailEntersThePrivateEventWithEmailAndCode() {
         evaSignedInToPartnerDay();
-        success(AttendeeManager2.getInstance()::fetchAttendeeEvents);
+        success(com.dorderix.app.managers.messages.AttendeeManager.getInstance()::fetchAttendeeEvents);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventDetailActivity.class)
                 .putExtra("selected_event_id", "ev3").putExtra("event_code", "PARTNER").putExtra("email_confirmation", true);
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class, intent).setup().get();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dorderix.app.activities.person.PersonDetailActivity;
 import com.dorderix.app.adapters.lists.PeopleAdapter;
 import com.dorderix.app.fragments.base.MenuFragment;
-import com.dorderix.app.managers.messages.AttendeeManager2;
+import com.dorderix.app.managers.messages.AttendeeManager;
 import com.dorderix.app.managers.messages.SpeakerManager;
 import com.dorderix.app.models.api.Attendee;
 import com.dorderix.app.models.api.Person;
@@ -72,7 +72,7 @@ public class PeopleFragment extends MenuFragment {
             getToolbarManager().showLoading(false);
         }
         if (personType == PersonType.ATTENDEES) {
-            AttendeeManager2.getInstance().fetchAttendees(new ObserverAdapter<List<Attendee>>());
+            AttendeeManager.getInstance().fetchAttendees(new ObserverAdapter<List<Attendee>>());
         } else {
             SpeakerManager.getInstance().getSpeakers(new ObserverAdapter<List<Speaker>>());
         }

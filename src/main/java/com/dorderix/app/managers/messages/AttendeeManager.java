@@ -7,22 +7,29 @@ import com.android.volley.VolleyError;
 import com.blissapplications.android.log.Logger;
 import com.blissapplications.android.utils.StringUtils;
 import com.dorderix.app.callbacks.ResultCallback;
+import com.dorderix.app.managers.core.AppUpdateManager;
+import com.dorderix.app.managers.data.EventCache;
 import com.dorderix.app.managers.data.ProfileManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
+import com.dorderix.app.models.api.AttendeeEventsModel;
 import com.dorderix.app.models.webservices.request.UpdateAttendee;
+import com.dorderix.app.models.webservices.response.AttendeeListResponseModel;
 import com.dorderix.app.models.webservices.response.AttendeeResponseModel;
 import com.dorderix.app.network.ErrorMapper;
 import com.dorderix.app.network.api.AttendeeApi;
+import com.dorderix.app.network.api.AttendeeRequests;
 import com.dorderix.app.theme.AppConstants;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Singleton that fetches and updates the attendee profile and keeps ProfileManager's cached
  * attendee current.
+ * It also lists the attendees and the signed-in attendee's events.
  */
 public class AttendeeManager {
 
@@ -110,4 +117,41 @@ public class AttendeeManager {
                 });
     }
 
+    public void fetchAttendees(final ResultCallback<List<Attendee>, Error> callback) {
+        AttendeeRequests.getAttendees(new Response.Listener<AttendeeListResponseModel>() {
+            @Override
+            public void onResponse(AttendeeListResponseModel response) {
+                if (response.statusCode.equalsIgnoreCase("200")) {
+                    AppUpdateManager.getInstance().setErrorData(response.getErrorData());
+                    Attendee[] attendees = new Attendee[0];
+                    if (response.data != null)
+                        attendees = response.data;
+                    callback.onSuccess(Arrays.asList(attendees));
+                } else {
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                callback.onFailure(ErrorMapper.errorFromVolley(error));
+            }
+        });
+    }
+
+    public void fetchAttendeeEvents(final ResultCallback<AttendeeEventsModel, Error> callback) {
+        AttendeeRequests.getAttendeeEvents(response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        if (response.data != null) {
+                            EventCache.getInstance().setEvents(response.data.getEvents());
+                            callback.onSuccess(response.data);
+                        } else {
+                            callback.onFailure(ErrorMapper.genericError());
+                        }
+                    } else {
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
+                    }
+                }, error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
+        );
+    }
 }

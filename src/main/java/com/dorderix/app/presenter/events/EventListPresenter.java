@@ -8,7 +8,6 @@ import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.contract.event.EventDetailContract;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.AttendeeManager;
-import com.dorderix.app.managers.messages.AttendeeManager2;
 import com.dorderix.app.managers.messages.EventManager;
 import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.Attendee;
@@ -77,7 +76,7 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
     public void loadEvents() {
         getView().showLoading();
         if (isSignedIn()) {
-            AttendeeManager2.getInstance().fetchAttendeeEvents(new ResultCallback<AttendeeEventsModel, Error>() {
+            com.dorderix.app.managers.messages.AttendeeManager.getInstance().fetchAttendeeEvents(new ResultCallback<AttendeeEventsModel, Error>() {
                 @Override
                 public void onSuccess(AttendeeEventsModel model) {
                     onEventsLoaded(model.getEvents());
