@@ -39,20 +39,20 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
                     switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                         case BluetoothAdapter.STATE_OFF:
                             Logger.d(logTag, "BluetoothAdapter.STATE_OFF");
-                            cancelAlarm2(context);
+                            cancelAlarm(context);
                             break;
                         // enabling bluetooth
                         case BluetoothAdapter.STATE_ON:
                             Logger.d(logTag, "BluetoothAdapter.STATE_ON");
-                            scheduleAlarm2(context, true);
+                            scheduleAlarm(context, true);
                             break;
                     }
                 } else if (intent.getAction().equals("shutdown_service")) {
                     Logger.d(logTag, "DEACTIVATE received");
-                    cancelAlarm2(context);
+                    cancelAlarm(context);
                 } else if (intent.getAction().equals("scheduleAlarm")) {
                     Logger.d(logTag, "ACTIVATE automatic");
-                    scheduleAlarm2(context, true);
+                    scheduleAlarm(context, true);
                 } else if (intent.getAction().equals("schedule_alarm")) {
                     Logger.d(logTag, "SCHEDULE_ALARM received");
                     // start wakeful service
@@ -63,8 +63,8 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
                     boolean continuousMode = BluetoothManager.getInstance().isContinuousMode();
                     Logger.d(logTag, "updating from: " + (continuousMode ?
                             "continuous to passive" : "passive to continuous"));
-                    cancelAlarm2(context);
-                    scheduleAlarm2(context, !continuousMode);
+                    cancelAlarm(context);
+                    scheduleAlarm(context, !continuousMode);
                 }
             } else {
                 String eventTitle = selectedEvent.getTitle();
@@ -83,13 +83,13 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
                         isBeaconsDisabled + "\n" +
                         "location permissions enable: " + hasLocationPermission);
 
-                cancelAlarm2(context);
+                cancelAlarm(context);
             }
         } else {
             if (!BluetoothManager.getInstance().isBeaconSupported()) {
                 Logger.d(logTag, "Bluetooth beacon features not supported");
             }
-            cancelAlarm2(context);
+            cancelAlarm(context);
         }
     }
 
@@ -105,7 +105,7 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
         context.sendBroadcast(intent);
     }
 
-    private void scheduleAlarm2(Context context, boolean continuousMode) {
+    private void scheduleAlarm(Context context, boolean continuousMode) {
         if (BluetoothManager.getInstance().isBluetoothEnabled()) {
             loadAlarmIntent(context);
             BluetoothManager.getInstance().setContinuousMode(continuousMode);
@@ -119,11 +119,11 @@ public class BluetoothBroadcastReceiver extends WakefulBroadcastReceiver {
             Logger.d(logTag, "scheduleAlarm() - mode: " + (continuousMode ? "continuous" : "passive"));
         } else {
             Logger.d(logTag, "Bluetooth not enabled, cancelling alarm...");
-            cancelAlarm2(context);
+            cancelAlarm(context);
         }
     }
 
-    private void cancelAlarm2(Context context) {
+    private void cancelAlarm(Context context) {
         Logger.d(logTag, "cancelAlarm()");
         BluetoothManager.getInstance().resetState();
         loadAlarmIntent(context);
