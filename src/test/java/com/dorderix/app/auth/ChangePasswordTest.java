@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4 (7): changing the password with a recovery token, and the email and password sign-in
+ * Changing the password with a recovery token, and the email and password sign-in
  * screen.
  */
 public class ChangePasswordTest extends AuthTestCase {

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 2: the app starts on the email entry, which posts the consent and looks up the user's
- * status; issue 4 (1): the status opens the magic link screen.
+ * The app starts on the email entry, which posts the consent and looks up the user's
+ * status; the status opens the magic link screen.
  */
 public class EmailEntryTest extends AuthTestCase {
 

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 4 (6): the links the server mails, opened with the params a Branch link carries.
+ * The links the server mails, opened with the params a Branch link carries.
  */
 public class LinksTest extends AuthTestCase {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4 (2): the magic link screen for each status; (3) the check-your-email screen.
+ * The magic link screen for each status, and the check-your-email screen.
  */
 public class MagicLinkTest extends AuthTestCase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4 (4): sign-in with a password, and the router after it; (5) registering with a password.
+ * Sign-in with a password, and the router after it; registering with a password.
  */
 public class PasswordSignInTest extends AuthTestCase {
 

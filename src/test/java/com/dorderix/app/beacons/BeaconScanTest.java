@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 2: a scanned iBeacon is matched with the current event's beacons and its actions
+ * A scanned iBeacon is matched with the current event's beacons and its actions
  * fire by distance and frequency; a pass-by reaches the server. The actions fired are remembered
  * for the whole run, so each test uses its own beacon.
  */

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 1: Bluetooth turned on schedules the beacon scan, turned off stops it.
+ * Bluetooth turned on schedules the beacon scan, turned off stops it.
  */
 public class BeaconSchedulingTest extends AppTestCase {
 

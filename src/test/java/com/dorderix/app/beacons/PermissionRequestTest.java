@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8, job 3: PermissionFragment asks for a runtime permission and reports granted or denied,
+ * PermissionFragment asks for a runtime permission and reports granted or denied,
  * through the RxPermissions that PermissionManager hands to a screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Issue 2's network jobs: a request sent through RequestDispatcher with the app's headers, its answer or its error as
+ * A request sent through RequestDispatcher with the app's headers, its answer or its error as
  * the caller gets it, and signing in again when the user token has expired.
  */
 public class RequestDispatcherTest extends AppTestCase {
