@@ -2,7 +2,6 @@ package com.dorderix.app.people;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -45,7 +44,7 @@ public class EditProfileTest extends PeopleTestCase {
         ((EditText) activity.findViewById(R.id.etCurrentJob)).setText("Head of Product");
         ((EditText) activity.findViewById(R.id.etCompany)).setText("Tidal Apps");
 
-        shadowOf((Application) RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.ivChangePhoto).performClick();
         View popup = (View) activity.findViewById(R.id.rlInnerContainer).getParent();
         assertEquals(View.VISIBLE, popup.getVisibility());
@@ -74,7 +73,7 @@ public class EditProfileTest extends PeopleTestCase {
 
     @Test
     public void reportsLinkedinUnavailableAndRefusesAnEmptyName() {
-        shadowOf((Application) RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.findViewById(R.id.btnUpdateWithLinkedin).performClick();
         assertEquals(activity.getString(R.string.emb_error_retrieve_linkedin_profile_info), ShadowToast.getTextOfLatestToast());
         assertEquals("Ana Silva", text(R.id.etName));

@@ -1,7 +1,6 @@
 package com.dorderix.app.schedule;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -35,7 +34,7 @@ public class FilesTest extends ScheduleTestCase {
         click(folder.getContentRoot(), "Opening keynote");
         assertEquals(2, shadowOf(folder).getLastRequestedPermission().requestCode);
         shadowOf(folder).clearNextStartedActivities();
-        shadowOf((Application) RuntimeEnvironment.application).grantPermissions(STORAGE);
+        shadowOf(RuntimeEnvironment.application).grantPermissions(STORAGE);
         folder.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent file = shadowOf(folder).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, file.getAction());

@@ -2,7 +2,6 @@ package com.dorderix.app.schedule;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -47,8 +46,8 @@ public class SessionDetailTest extends ScheduleTestCase {
         // Bookmarking asks for the calendar first; once answered, the session is bookmarked.
         tap(view(list, "Bookmark"));
         assertEquals(3, shadowOf(detail).getLastRequestedPermission().requestCode);
-        shadowOf((Application) RuntimeEnvironment.application).grantPermissions(CALENDAR);
-        detail.onRequestPermissionsResult(3, CALENDAR, new int[]{0, 0, 0});
+        shadowOf(RuntimeEnvironment.application).grantPermissions(CALENDAR);
+        detail.onRequestPermissionsResult(3, CALENDAR, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertTrue(PreferencesStore.getInstance().isAccessGoogleCalendar());
         view(list, "Remove bookmark");
         assertEquals(detail.getString(R.string.emb_session_bookmarked), text(detail.getContentRoot().getRootView(), R.id.overlay_notification_TextView));
