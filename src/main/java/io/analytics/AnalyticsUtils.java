@@ -50,11 +50,11 @@ public class AnalyticsUtils {
 
     /** Cuts the value to 10 digits or left-pads it with zeros to 10 digits. */
     public static String padTimestamp(long epocSeconds) {
-        String json = String.valueOf(epocSeconds);
-        if (json.length() > 10) {
-            return json.substring(0, 10);
+        String digits = String.valueOf(epocSeconds);
+        if (digits.length() > 10) {
+            return digits.substring(0, 10);
         } else {
-            return String.format("%1$10s", json).replace(" ", "0");
+            return String.format("%1$10s", digits).replace(" ", "0");
         }
     }
 }
