@@ -141,7 +141,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    public void setLastMessage2(final int threadIndex, final Message lastMessage) {
+    public void setLastMessage(final int threadIndex, final Message lastMessage) {
         if (isValidPosition(threadIndex)) {
             threads.get(threadIndex).setLastMessage(lastMessage);
             notifyItemChanged(threadIndex);
