@@ -37,7 +37,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final Picasso picasso;
     private final int cornerRadius;
     private ItemClickListener threadClickListener;
-    private int unreadTotal;
+    private int accentColor;
     private ColorHelper colorStyler;
     private final int[] activatedState = new int[]{
             android.R.attr.state_activated, 0
@@ -50,7 +50,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         picasso = Picasso.with(context);
         picasso.setIndicatorsEnabled(false);
         cornerRadius = (int) context.getResources().getDimension(R.dimen.emb_message_recipient_rounded_corners);
-        unreadTotal = EventManager.getInstance().getAccentColor();
+        accentColor = EventManager.getInstance().getAccentColor();
         colorStyler = ColorHelper.getInstance();
         resources = context.getResources();
         this.threadClickListener = threadClickListener;
@@ -75,7 +75,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.tvMessage.setSingleLine();
         viewHolder.tvMessage.setText(thread.getLastMessage().getMessage());
 
-        colorStyler.applyColor(viewHolder.tvUnreadMessages, unreadTotal);
+        colorStyler.applyColor(viewHolder.tvUnreadMessages, accentColor);
 
         if (activate) {
             int unreadCount = thread.getUnreadMessages();
@@ -92,7 +92,7 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         viewHolder.itemView.setActivated(activate);
-        viewHolder.tvDate.setTextColor(colorStyler.createColorStateList(activatedState, resources.getColor(R.color.emb_grey_medium_strong), unreadTotal));
+        viewHolder.tvDate.setTextColor(colorStyler.createColorStateList(activatedState, resources.getColor(R.color.emb_grey_medium_strong), accentColor));
         try {
             viewHolder.tvDate.setText(DateFormatter.getInstance().formatShortDate(thread.getLastMessage().getMessageDate()));
         } catch (ParseException e) {
@@ -183,8 +183,8 @@ public class MessagesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemRangeInserted(startIndex, threads.size());
     }
 
-    public void refreshUnreadTotal() {
-        this.unreadTotal = EventManager.getInstance().getAccentColor();
+    public void refreshAccentColor() {
+        this.accentColor = EventManager.getInstance().getAccentColor();
         notifyDataSetChanged();
     }
 
