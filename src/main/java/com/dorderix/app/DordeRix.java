@@ -137,7 +137,7 @@ public class DordeRix extends MultiDexApplication implements Application.Activit
         //Create app directories
         getAppStorageDir();
 
-        initBranch();
+        initAnalytics();
 
         SessionManager.getInstance().start(getAppContext());
 
@@ -145,7 +145,7 @@ public class DordeRix extends MultiDexApplication implements Application.Activit
         FeatureToggles.resetFeatureFlags();
     }
 
-    private void initBranch() {
+    private void initAnalytics() {
         if (AppSettings.getInstance().isSdkEnabled()) {
             Analytics.init(this, AppSettings.getInstance().getSdkKey());
             Analytics.getInstance().setEnabled(true);
