@@ -247,7 +247,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                 }
                 break;
             // Calendar access is saved only when every requested permission was granted; an empty
-            // grantResults grants nothing. The session row saved in onFileRowSelected is resumed
+            // grantResults grants nothing. The session row saved in onCalendarPermissionRequired is resumed
             // whatever the outcome.
             case 3:
                 granted = 0;
@@ -259,9 +259,9 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                 if (grantResults.length > 0 && granted == grantResults.length) {
                     PreferencesStore.getInstance().saveAccessGoogleCalendar(true);
                 }
-                // selectedRow and selectedPosition are the values stored by onFileRowSelected just
+                // selectedRow and selectedPosition are the values stored by onCalendarPermissionRequired just
                 // before the request.
-                sessionAdapter.onFileSelected(selectedRow, selectedPosition);
+                sessionAdapter.toggleBookmark(selectedRow, selectedPosition);
                 break;
         }
     }
@@ -453,9 +453,9 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                             isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
                 }
 
-            }, new SessionListAdapter.OnFileSelectListener() {
+            }, new SessionListAdapter.OnCalendarPermissionListener() {
                 @Override
-                public void onFileRowSelected(SessionRowHolder row, int position) {
+                public void onCalendarPermissionRequired(SessionRowHolder row, int position) {
                     selectedRow = row;
                     selectedPosition = position;
                     PermissionManager.getInstance().requestCalendarPermission(PersonDetailActivity.this);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Session rows for a ListView (layout row_session). A tap on a row opens the session; a tap on
  * its bookmark toggles the bookmark through BookmarkManager. When the calendar permission must be
- * asked for first, the screen is told which row asked, and calls onFileSelected with it once the
+ * asked for first, the screen is told which row asked, and calls toggleBookmark with it once the
  * user has answered.
  */
 public class SessionListAdapter extends BaseAdapter {
@@ -28,29 +28,29 @@ public class SessionListAdapter extends BaseAdapter {
         void onBookmarkToggled(boolean isBookmarked);
     }
 
-    public interface OnFileSelectListener {
-        void onFileRowSelected(SessionRowHolder row, int position);
+    public interface OnCalendarPermissionListener {
+        void onCalendarPermissionRequired(SessionRowHolder row, int position);
     }
 
     private final Activity activity;
     private final List<Session> sessions;
     private final boolean showSpeakers;
     private final OnSessionActionListener actionListener;
-    private final OnFileSelectListener fileSelectListener;
+    private final OnCalendarPermissionListener calendarPermissionListener;
 
     public SessionListAdapter(Activity activity, List<Session> sessions, boolean showSpeakers,
-                              OnSessionActionListener actionListener, OnFileSelectListener fileSelectListener) {
+                              OnSessionActionListener actionListener, OnCalendarPermissionListener calendarPermissionListener) {
         this.activity = activity;
         this.sessions = sessions;
         this.showSpeakers = showSpeakers;
         this.actionListener = actionListener;
-        this.fileSelectListener = fileSelectListener;
+        this.calendarPermissionListener = calendarPermissionListener;
     }
 
     /**
      * Toggles the bookmark of the session at position, shown by row.
      */
-    public void onFileSelected(final SessionRowHolder row, final int position) {
+    public void toggleBookmark(final SessionRowHolder row, final int position) {
         BookmarkManager.getInstance().toggleBookmark(activity, getItem(position), PreferencesStore.getInstance().getSelectedEvent(),
                 new BookmarkManager.BookmarkCallback() {
                     @Override
@@ -61,7 +61,7 @@ public class SessionListAdapter extends BaseAdapter {
 
                     @Override
                     public void onCalendarPermissionRequired(Session session) {
-                        fileSelectListener.onFileRowSelected(row, position);
+                        calendarPermissionListener.onCalendarPermissionRequired(row, position);
                     }
                 });
     }
@@ -92,7 +92,7 @@ public class SessionListAdapter extends BaseAdapter {
         final Session session = getItem(position);
         holder.bind(session, showSpeakers);
         row.setOnClickListener(v -> actionListener.onSessionClick(session, position));
-        holder.getBookmarkView().setOnClickListener(v -> onFileSelected(holder, position));
+        holder.getBookmarkView().setOnClickListener(v -> toggleBookmark(holder, position));
         return row;
     }
 }

@@ -71,9 +71,9 @@ public class SessionListFragment extends BaseFragment {
             public void onBookmarkToggled(boolean isBookmarked) {
                 getToolbarManager().show(R.drawable.icn_added_bookmarks, isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
             }
-        }, new SessionListAdapter.OnFileSelectListener() {
+        }, new SessionListAdapter.OnCalendarPermissionListener() {
             @Override
-            public void onFileRowSelected(SessionRowHolder row, int position) {
+            public void onCalendarPermissionRequired(SessionRowHolder row, int position) {
                 selectedRow = row;
                 selectedPosition = position;
                 PermissionManager.getInstance().requestCalendarPermission(SessionListFragment.this);
@@ -106,7 +106,7 @@ public class SessionListFragment extends BaseFragment {
                 PreferencesStore.getInstance().saveAccessGoogleCalendar(true);
             }
             // The bookmark goes on whatever the answer; the calendar is left out when refused.
-            adapter.onFileSelected(selectedRow, selectedPosition);
+            adapter.toggleBookmark(selectedRow, selectedPosition);
             selectedRow = null;
         }
     }
