@@ -27,21 +27,21 @@ public class HomeSessionsRVAdapter extends BaseHomeRVAdapter<Session> {
     /**
      * Told that the user tapped a session's schedule button.
      */
-    public interface SessionClickListener {
-        void onSessionClick(HomeSessionsViewHolder holder, int position);
+    public interface ScheduleClickListener {
+        void onScheduleClick(HomeSessionsViewHolder holder, int position);
     }
 
     private final Activity activity;
     private final ContentOverlay feedbackView;
-    private final SessionClickListener sessionClickListener;
+    private final ScheduleClickListener scheduleClickListener;
 
     public HomeSessionsRVAdapter(Activity activity, ArrayList<Session> sessions, Event event, ContentOverlay feedbackView,
                                  CheckInListener checkInListener, ItemClickListener itemClickListener,
-                                 SessionClickListener sessionClickListener) {
+                                 ScheduleClickListener scheduleClickListener) {
         super(activity, sessions, event, checkInListener, itemClickListener);
         this.activity = activity;
         this.feedbackView = feedbackView;
-        this.sessionClickListener = sessionClickListener;
+        this.scheduleClickListener = scheduleClickListener;
     }
 
     @Override
@@ -62,13 +62,13 @@ public class HomeSessionsRVAdapter extends BaseHomeRVAdapter<Session> {
         sessionHolder.name.setText(session.getName());
         sessionHolder.room.setText(session.getRoom() == null ? "" : session.getRoom().getName());
         sessionHolder.schedule.setText(session.isBookmarked() ? R.string.home_session_scheduled : R.string.home_session_schedule);
-        sessionHolder.schedule.setOnClickListener(v -> sessionClickListener.onSessionClick(sessionHolder, index));
+        sessionHolder.schedule.setOnClickListener(v -> scheduleClickListener.onScheduleClick(sessionHolder, index));
     }
 
     /**
      * Puts the session in the user's schedule, or takes it out again, and tells the user.
      */
-    public void addToCalendar(final HomeSessionsViewHolder holder, int position) {
+    public void toggleBookmark(final HomeSessionsViewHolder holder, int position) {
         final Session session = items.get(position);
         BookmarkManager.getInstance().toggleBookmark(activity, session, event.getId(), new BookmarkManager.BookmarkCallback() {
             @Override

@@ -115,7 +115,7 @@ public class EventHomeFragment extends HomeBaseFragment {
                 }
 
                 if (sessionsAdapter != null) {
-                    sessionsAdapter.addToCalendar(clickedHolder, clickedPosition);
+                    sessionsAdapter.toggleBookmark(clickedHolder, clickedPosition);
                 } else {
                     // When no session adapter exists yet, the session list is built first so the
                     // clicked session can be added. An event with no sessions gets the speakers
@@ -123,7 +123,7 @@ public class EventHomeFragment extends HomeBaseFragment {
                     try {
                         updateToolbar();
                         if (sessionsAdapter != null) {
-                            sessionsAdapter.addToCalendar(clickedHolder, clickedPosition);
+                            sessionsAdapter.toggleBookmark(clickedHolder, clickedPosition);
                         }
                     } catch (ParseException e) {
                         ThrowableExtension.printStackTrace(e);
@@ -324,9 +324,9 @@ public class EventHomeFragment extends HomeBaseFragment {
                     // position indexes the same sessions list that was handed to the adapter.
                     SessionDetailActivity.startFromFragment(EventHomeFragment.this, sessions.get(position), position);
                 }
-            }, new HomeSessionsRVAdapter.SessionClickListener() {
+            }, new HomeSessionsRVAdapter.ScheduleClickListener() {
                 @Override
-                public void onSessionClick(HomeSessionsRVAdapter.HomeSessionsViewHolder v, int position) {
+                public void onScheduleClick(HomeSessionsRVAdapter.HomeSessionsViewHolder v, int position) {
                     // Saved before the permission request, because the result callback reads them
                     // to resume.
                     clickedHolder = v;
