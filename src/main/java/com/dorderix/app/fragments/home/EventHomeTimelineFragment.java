@@ -107,7 +107,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 		// timelineView stays null until showContent has run, so both visibility hooks skip the
 		// refresh until then.
 		if (!hidden && timelineView != null) {
-			timelineView.ensureList();
+			timelineView.restoreScrollPosition();
 		}
 	}
 
@@ -115,7 +115,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	public void onResume() {
 		super.onResume();
 		if (timelineView != null) {
-			timelineView.ensureList();
+			timelineView.restoreScrollPosition();
 		}
 	}
 

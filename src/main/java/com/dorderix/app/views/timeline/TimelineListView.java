@@ -111,7 +111,7 @@ public class TimelineListView extends
 
 
 
-    public void ensureList() {
+    public void restoreScrollPosition() {
         // Reapplies the last scroll offset to the toolbar, for example after the view is shown
         // again.
         updateScrollPosition(scrollOffset);
