@@ -290,7 +290,7 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
     @Override
     public void onBindBasicItemView(RecyclerView.ViewHolder holder, int position) {
         // position is used directly as an index into events, so it must lie between 0 and size-1.
-        EventSelect eventSelect = events.get((int) position);
+        EventSelect eventSelect = events.get(position);
         boolean isHeader = eventSelect.getRowType().equals(AdapterType.HEADER);
         String title = eventSelect.getTitle();
         

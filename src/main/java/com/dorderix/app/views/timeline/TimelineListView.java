@@ -27,7 +27,6 @@ import com.dorderix.app.utils.ScrollHelper;
 import com.dorderix.app.managers.core.PermissionManager;
 import com.dorderix.app.managers.messages.SocialFeedManager;
 import com.dorderix.app.managers.messages.TimelineManager;
-import com.dorderix.app.models.api.Person;
 import com.dorderix.app.models.api.Poll;
 import com.dorderix.app.models.api.Session;
 import com.dorderix.app.models.api.TreeFile;
@@ -256,7 +255,7 @@ public class TimelineListView extends
             pendingFile = ((TreeFile) item.getItem());
             // Folders open at once. Files need storage permission first, and action 1 resumes the
             // open in onPermissionGranted.
-            if(!pendingFile.isFolder() && !PermissionManager.getInstance().hasStoragePermission((Context) getActivity())) {
+            if(!pendingFile.isFolder() && !PermissionManager.getInstance().hasStoragePermission(getActivity())) {
                 pendingPermissionAction = 1;
                 requestStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else {
@@ -356,7 +355,7 @@ public class TimelineListView extends
     @Override
     public void onUserClick(TimelineFeedItem timelineFeedItem) {
         AttendeeRequests.fetchAttendee(((SocialFeed) timelineFeedItem.getItem()).getUser().getId(),
-                response -> PersonDetailActivity.start(getActivity(), (Person) response.data),
+                response -> PersonDetailActivity.start(getActivity(), response.data),
                 error -> Toast.makeText(getActivity(), ErrorMapper.errorFromVolley(error).getErrorMessage(), Toast.LENGTH_SHORT).show());
     }
 
