@@ -113,9 +113,8 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
             ViewGroup.LayoutParams params = rootView.getLayoutParams();
             // At 1080 px wide this gives 1080 with no events, 594 with a toolbar and 540 without
             // one. The int cast drops any fraction.
-            int eventsEmpty = (int) (areEventsEmpty ? screenWidth * 1.0 : hasToolbar ? screenWidth * 0.55 : screenWidth
+            params.height = (int) (areEventsEmpty ? screenWidth * 1.0 : hasToolbar ? screenWidth * 0.55 : screenWidth
                     * 0.5) ;
-            params.height = eventsEmpty;
             rootView.setLayoutParams(params);
 
             mWebsiteLabel.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +237,6 @@ public class SelectEventRVAdapter extends HeaderRecyclerAdapter {
         // The color is read once here, so a later change of current event does not recolor this
         // adapter's section titles.
         headerColor = colorHelper.getEventColor(EventManager.getInstance().getCurrentEvent());
-        int greyColor = DordeRix.getAppContext().getResources().getColor(R.color.emb_grey_stronger);
     }
 
     /**
