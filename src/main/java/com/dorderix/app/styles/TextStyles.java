@@ -23,14 +23,14 @@ public class TextStyles {
     }
 
     /**
-     * hintColorId is a color resource, but lineColorId is used directly as a color value.
+     * hintColorId is a color resource, lineColor a color value.
      */
-    public static void setHintColors(TextInputLayout inputLayout, @ColorRes int hintColorId, int lineColorId) {
+    public static void setHintColors(TextInputLayout inputLayout, @ColorRes int hintColorId, int lineColor) {
         try {
             // A single empty state set matches every state, so the color applies unconditionally.
             ColorStateList colorStateList = new ColorStateList(
                     new int[][]{new int[0]},
-                    new int[]{lineColorId}
+                    new int[]{lineColor}
             );
             ViewCompat.setBackgroundTintList(inputLayout.getEditText(), colorStateList);
 
@@ -61,23 +61,19 @@ public class TextStyles {
         }
     }
 
-    public static void setButtonBackground(ButtonWrapper btn, int bkg) {
-        btn.setBkgDrawable(DrawableResolver.resolve(bkg));
+    public static void setButtonBackground(ButtonWrapper btn, int color) {
+        btn.setBkgDrawable(DrawableResolver.resolve(color));
     }
 
-    /**
-     * colorId is used as a color value, not resolved as a resource.
-     */
-    public static void setPasswordToggleTint(TextInputLayout inputLayout, int colorId) {
+    public static void setPasswordToggleTint(TextInputLayout inputLayout, int color) {
         inputLayout.setPasswordVisibilityToggleTintList(new ColorStateList(
                 new int[][]{new int[0]},
-                new int[]{colorId}
+                new int[]{color}
         ));
     }
 
-    public static void setIconStyle(final IconWrapper view, @DrawableRes int iconRes, @ColorInt int colorId) {
+    public static void setIconStyle(final IconWrapper view, @DrawableRes int iconRes, @ColorInt int color) {
         view.setIconDrawable(iconRes);
-        // colorId is a color int, as the annotation states, not a resource id.
-        view.setIconColor(colorId);
+        view.setIconColor(color);
     }
 }
