@@ -3,13 +3,15 @@ package com.dorderix.app.callbacks;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.dorderix.app.utils.LogTags;
+
 /**
  * Listener to control pagination.
  */
 
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
-    public static final String TAG = "b";
+    public static final String TAG = LogTags.getTag(EndlessScrollListener.class);
     private int previousTotal = 0;
     private boolean loading = true;
     private int visibleThreshold = 1;

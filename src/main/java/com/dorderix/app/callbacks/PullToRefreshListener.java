@@ -2,6 +2,7 @@ package com.dorderix.app.callbacks;
 
 import com.blissapplications.android.log.Logger;
 import com.dorderix.app.theme.AppConstants;
+import com.dorderix.app.utils.LogTags;
 import com.dorderix.app.utils.SoundPlayer;
 import com.dorderix.app.views.PullToRefreshView;
 import com.dorderix.vda.R;
@@ -11,7 +12,7 @@ import com.dorderix.vda.R;
  */
 public class PullToRefreshListener implements PullToRefreshView.Listener {
 
-    private static final String TAG = "d";
+    private static final String TAG = LogTags.getTag(PullToRefreshListener.class);
     private PullToRefreshView refreshView;
     private RefreshCallback callback;
 
