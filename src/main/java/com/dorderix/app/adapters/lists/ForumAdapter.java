@@ -52,9 +52,9 @@ public class ForumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         accentColor = EventManager.getInstance().getAccentColor();
     }
 
-    private void addForums(List<Forum> feeds) {
-        for (Forum feed : feeds) {
-            forums.put(feed, feed);
+    private void addForums(List<Forum> forums) {
+        for (Forum forum : forums) {
+            this.forums.put(forum, forum);
         }
     }
 
