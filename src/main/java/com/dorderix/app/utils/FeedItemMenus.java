@@ -65,7 +65,7 @@ public class FeedItemMenus {
     /**
      * Opens the post in edit mode; the result comes back to fragment under request code 2001.
      */
-    public void showFeedMenu(Fragment fragment, SocialFeed socialFeed) {
+    public void openPostEditor(Fragment fragment, SocialFeed socialFeed) {
         TimelinePostDetailActivity.start(fragment, new TimelineFeedItem<>(socialFeed.getPostDate(), TimelineItemType.USER_POST, socialFeed), 2001, true);
     }
 

@@ -295,7 +295,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 
 	@Override
 	public void onSocialFeedClicked(SocialFeed socialFeed) {
-		FeedItemMenus.getInstance().showFeedMenu(this, socialFeed);
+		FeedItemMenus.getInstance().openPostEditor(this, socialFeed);
 	}
 
 	private void setTimelineView(View timelineView) {
