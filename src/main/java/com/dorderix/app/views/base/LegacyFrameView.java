@@ -84,7 +84,7 @@ public abstract class LegacyFrameView extends FrameLayout {
         getActivity().getLoadingView().hideLoading();
     }
 
-    protected ContentOverlay getDialogViewManager() {
+    protected ContentOverlay getContentOverlay() {
         return getActivity().getLoadingView();
     }
 

@@ -505,7 +505,7 @@ public class TimelineListView extends
     private void showOverlayIfSaved(Intent data, @StringRes int messageRes) {
         boolean isSavedInServer = data.getBooleanExtra("show_notification_overlay", false);
         if (isSavedInServer) {
-            getDialogViewManager().show(R.drawable.ic_changes_saved, messageRes);
+            getContentOverlay().show(R.drawable.ic_changes_saved, messageRes);
         }
     }
 
