@@ -18,7 +18,7 @@ import com.dorderix.app.activities.common.base.BasePresenterActivity;
 import com.dorderix.app.activities.authentication.LoginActivity;
 import com.dorderix.app.activities.profile.ProfileActivity;
 import com.dorderix.app.adapters.event.EventListAdapter;
-import com.dorderix.app.contract.event.EventDetailContract;
+import com.dorderix.app.contract.event.EventListContract;
 import com.dorderix.app.databinding.EventListBinding;
 import com.dorderix.app.managers.data.BeaconEligibility;
 import com.dorderix.app.utils.DialogHelper;
@@ -35,7 +35,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
  * Event List
  */
 
-public class EventListActivity extends BasePresenterActivity implements AppBarLayout.OnOffsetChangedListener, EventDetailContract.View2 {
+public class EventListActivity extends BasePresenterActivity implements AppBarLayout.OnOffsetChangedListener, EventListContract.EventListView {
 
     @Override
     protected void bindViewModel(ViewDataBinding binding) {
@@ -152,36 +152,36 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 776 comes from the login screen started in hideProgress and reloads on any result. 777
-        // comes from the profile screen started in showProgress and reloads only on RESULT_OK.
+        // 776 comes from the login screen started in showSignIn and reloads on any result. 777
+        // comes from the profile screen started in showProfile and reloads only on RESULT_OK.
         if (requestCode == 776 || (requestCode == 777 && resultCode == Activity.RESULT_OK)) {
             ((EventListPresenter) getPresenter()).loadEvents();
         }
     }
     // Override methods:End
 
-    // View Contract2 methods:Start
+    // View contract methods:Start
     @Override
-    public void showProgress() {
+    public void showProfile() {
         // The request code must match the 777 check in onActivityResult.
         ProfileActivity.startForResult(this, 777);
     }
 
     @Override
-    public void hideProgress() {
+    public void showSignIn() {
         LoginActivity.startForResult(this, 776);
     }
 
    @Override
-    public void showEmptyState() {
+    public void enterEvent() {
        BeaconEligibility.getInstance().checkEligibility(this);
     }
 
     @Override
-    public void showDialog(String event, String email) {
-        EmailValidationActivity.start(this, event, email);
+    public void showEmailValidation(String eventId, String eventCode) {
+        EmailValidationActivity.start(this, eventId, eventCode);
     }
-    // View Contract2 methods:End
+    // View contract methods:End
 
     // AppBarLayout
     @Override
@@ -223,7 +223,7 @@ public class EventListActivity extends BasePresenterActivity implements AppBarLa
     }
 
     @Override
-    public void showEvent(Event event) {
+    public void showAppDownload(Event event) {
 
         String downloadMessage = getResources().getString(R.string.download_app_message);
         String download = getResources().getString(R.string.download_lbl);

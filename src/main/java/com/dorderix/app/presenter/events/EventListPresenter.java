@@ -5,7 +5,7 @@ import android.databinding.ObservableArrayList;
 import android.text.TextUtils;
 
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.contract.event.EventDetailContract;
+import com.dorderix.app.contract.event.EventListContract;
 import com.dorderix.app.managers.core.PreferencesStore;
 import com.dorderix.app.managers.data.AttendeeManager;
 import com.dorderix.app.managers.messages.EventManager;
@@ -28,13 +28,8 @@ import java.util.Locale;
  * signed-in user's events, or the public ones for a guest, filtered by the text typed in the
  * filter field. Choosing an event enters it; an event that needs its code takes the typed text as
  * the code and goes on to the email validation.
- * <p>
- * The view's callbacks keep EventDetailContract.View2's names: showProgress opens the profile,
- * hideProgress the sign-in, showEmptyState the home of the entered event (or the no-events
- * screen when the signed-in user has no events), showDialog the email validation and showEvent
- * the other app's download offer.
  */
-public class EventListPresenter extends BasePresenter<EventDetailContract.View2> {
+public class EventListPresenter extends BasePresenter<EventListContract.EventListView> {
 
     private final Activity activity;
     private final VisibilityState visibilityState = new VisibilityState();
@@ -112,7 +107,7 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
         visibilityState.setEmptyVisibility(!isSignedIn());
         notifyPropertyChanged(15);
         if (isSignedIn() && allEvents.isEmpty()) {
-            getView().showEmptyState();
+            getView().enterEvent();
         } else if (!preventEnterEventAutomatically && allEvents.size() == 1 && allEvents.get(0).canEnter()) {
             onEventClick(allEvents.get(0));
         }
@@ -159,9 +154,9 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
      */
     public void onAvatarClick() {
         if (isSignedIn()) {
-            getView().showProgress();
+            getView().showProfile();
         } else {
-            getView().hideProgress();
+            getView().showSignIn();
         }
     }
 
@@ -169,7 +164,7 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
      * The sign-in bar shown to guests.
      */
     public void onLayoutClick() {
-        getView().hideProgress();
+        getView().showSignIn();
     }
 
     /**
@@ -178,14 +173,14 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
      */
     public void onEventClick(Event event) {
         if (!TextUtils.isEmpty(event.getAndroidAppUrl()) && !event.belongsToSameAppGroup()) {
-            getView().showEvent(event);
+            getView().showAppDownload(event);
         } else if (event.canEnter()) {
             getView().showLoading();
             EventManager.getInstance().fetchEventWrapper(event.getId(), new ResultCallback<EventWrapper, Error>() {
                 @Override
                 public void onSuccess(EventWrapper eventWrapper) {
                     getView().hideLoading();
-                    getView().showEmptyState();
+                    getView().enterEvent();
                 }
 
                 @Override
@@ -196,7 +191,7 @@ public class EventListPresenter extends BasePresenter<EventDetailContract.View2>
         } else if (filterText.isEmpty()) {
             getView().showMessageRes(R.string.event_list_code_needed);
         } else {
-            getView().showDialog(event.getId(), filterText);
+            getView().showEmailValidation(event.getId(), filterText);
         }
     }
 

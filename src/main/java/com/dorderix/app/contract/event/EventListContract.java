@@ -5,17 +5,20 @@ import android.support.annotation.StringRes;
 import com.dorderix.app.contract.base.BaseContract;
 import com.dorderix.app.models.api.Event;
 
-public interface EventDetailContract {
+public interface EventListContract {
 
-    interface View2 extends BaseContract.PresenterView {
+    interface EventListView extends BaseContract.PresenterView {
 
-        void showEvent(Event event);
+        void showAppDownload(Event event);
 
-        void showProgress();
+        void showProfile();
 
-        void hideProgress();
+        void showSignIn();
 
-        void showEmptyState();
+        /**
+         * The home of the current event, or the no-events screen when there is none.
+         */
+        void enterEvent();
 
         void showErrorRes(@StringRes int errorRes);
 
@@ -25,7 +28,7 @@ public interface EventDetailContract {
          */
         void showError(com.dorderix.app.models.Error error);
 
-        void showDialog(String title, String message);
+        void showEmailValidation(String eventId, String eventCode);
 
         void showMessage(String message);
 
