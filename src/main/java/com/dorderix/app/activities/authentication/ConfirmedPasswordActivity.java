@@ -13,9 +13,9 @@ import com.dorderix.app.presenter.auth.SignInPresenter;
 import com.dorderix.vda.R;
 
 /**
- * Hosts a SignInPresenter and responds to its ResetPasswordContract.View2 callbacks.
+ * Hosts a SignInPresenter and responds to its ResetPasswordContract.PasswordView callbacks.
  */
-public class ConfirmedPasswordActivity extends BaseAuthActivity implements ResetPasswordContract.View2 {
+public class ConfirmedPasswordActivity extends BaseAuthActivity implements ResetPasswordContract.PasswordView {
 
     @Override
     protected BasePresenter createPresenter() {
@@ -54,15 +54,15 @@ public class ConfirmedPasswordActivity extends BaseAuthActivity implements Reset
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showRecoveryEmailSent(String email) {
         //open the magic link email screen
-        MagicLinkEmailActivity.start(this, message, 1);
+        MagicLinkEmailActivity.start(this, email, 1);
         // Finishes so that this screen is not returned to from the magic link screen.
         finish();
     }
 
     @Override
-    public void hideProgress() {
+    public void showAccountNotActivated() {
         // Resend asks the presenter to resend the confirmation; cancel only dismisses the dialog.
         DialogHelper.showConfirmDialog(this,
                 getString(R.string.emb_login_not_activated_account),

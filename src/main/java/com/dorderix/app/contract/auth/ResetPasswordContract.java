@@ -5,14 +5,14 @@ import android.support.annotation.StringRes;
 public interface ResetPasswordContract {
 
     /**
-     * Inherits from AuthContract.AuthView instead of the base presenter view, and adds progress
-     * hiding and messages.
+     * The password screen. Inherits from AuthContract.AuthView instead of the base presenter view,
+     * and adds the account-not-activated offer, the recovery email's screen and messages.
      */
-    interface View2 extends AuthContract.AuthView {
+    interface PasswordView extends AuthContract.AuthView {
 
-        void hideProgress();
+        void showAccountNotActivated();
 
-        void showMessage(String message);
+        void showRecoveryEmailSent(String email);
 
         void showMessageRes(@StringRes int messageRes);
     }

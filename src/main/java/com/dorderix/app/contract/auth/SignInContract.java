@@ -7,17 +7,17 @@ import com.dorderix.app.contract.base.BaseContract;
 public interface SignInContract {
 
     /**
-     * Messages arrive either as raw text or as a string resource id through showMessageRes.
+     * The magic link launcher: where a link leads, and the one message it shows itself.
      */
-    interface View2 extends BaseContract.PresenterView {
+    interface DeepLinkView extends BaseContract.PresenterView {
 
         void showProgress();
 
         void hideProgress();
 
-        void showDialog(String title, String message);
+        void showResetPassword(String token, String email);
 
-        void showMessage(String message);
+        void showLinkExpired(String email);
 
         void showMessageRes(@StringRes int messageRes);
     }

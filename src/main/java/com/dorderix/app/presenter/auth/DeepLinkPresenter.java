@@ -16,7 +16,7 @@ import com.dorderix.vda.R;
 
 import java.util.HashMap;
 
-public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
+public class DeepLinkPresenter extends ThemedPresenter<SignInContract.DeepLinkView> {
 
     private final LoginManager authManager;
     private final BeaconEligibility loginManager;
@@ -54,8 +54,8 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
         switch (linkType == null ? "" : linkType) {
             case "recoverPassword":
                 // Password recovery makes no request here: the token and email go straight to a
-                // dialog, and loading is not hidden.
-                getView().showDialog(
+                // reset password screen, and loading is not hidden.
+                getView().showResetPassword(
                         linkParams.get("token"),
                         linkParams.get("email"));
                 break;
@@ -158,9 +158,9 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.View2> {
     }
 
     private void showLinkError(com.dorderix.app.models.Error error, String email) {
-        // Error code 487 shows a message with the link's email instead of the error itself.
+        // Error code 487 shows the expired-link screen for the link's email, not the error.
         if (error.getErrorCode() == 487) {
-            getView().showMessage(email);
+            getView().showLinkExpired(email);
         } else {
             getView().showError(error);
         }

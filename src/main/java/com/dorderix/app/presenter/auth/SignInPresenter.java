@@ -16,7 +16,7 @@ import com.dorderix.vda.R;
 
 import java.lang.ref.WeakReference;
 
-public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> {
+public class SignInPresenter extends AuthPresenter<ResetPasswordContract.PasswordView> {
 
     /**
      * Created once per presenter and reused for every loginWithEmail call. It is set to null in
@@ -56,7 +56,7 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
     protected void resetPassword() {
         getView().showProgress();
         // Password reset goes through checkAccount. The Boolean result is ignored, and any success
-        // shows a message containing the email.
+        // shows the recovery email's screen for the email.
         authManager.checkAccount(model.getEmail(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -70,7 +70,7 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
 
             public void handleSuccess(Boolean response) {
                 getView().dismissProgress();
-                getView().showMessage(model.getEmail());
+                getView().showRecoveryEmailSent(model.getEmail());
             }
 
             public void handleError(com.dorderix.app.models.Error error) {
@@ -176,7 +176,7 @@ public class SignInPresenter extends AuthPresenter<ResetPasswordContract.View2> 
             getView().dismissProgress();
             // For error code 459 (account not activated), the view offers to resend the activation.
             if (error.getErrorCode() == 459) {
-                getView().hideProgress();
+                getView().showAccountNotActivated();
             } else {
                 getView().showError(error);
             }

@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class MagicLinkLauncherActivity
         extends BasePresenterActivity<ActivityMagicLinkLauncherBinding, DeepLinkPresenter>
-        implements SignInContract.View2 {
+        implements SignInContract.DeepLinkView {
 
     public static void start(Activity activity, HashMap<String, String> metadata) {
         Intent intent = new Intent(activity, MagicLinkLauncherActivity.class);
@@ -89,17 +89,15 @@ public class MagicLinkLauncherActivity
     }
 
     @Override
-    public void showDialog(String title, String message) {
-        // Not a dialog: the title and message go to the reset password screen, and this launcher
-        // closes.
-        ResetPasswordActivity.start(this, title, message);
+    public void showResetPassword(String token, String email) {
+        // The token and email go to the reset password screen, and this launcher closes.
+        ResetPasswordActivity.start(this, token, email);
         finish();
     }
 
     @Override
-    public void showMessage(String message) {
-        // The message argument is used as the email for the expired screen.
-        MagicLinkExpiredActivity.start(this, message);
+    public void showLinkExpired(String email) {
+        MagicLinkExpiredActivity.start(this, email);
         finish();
     }
 
