@@ -278,8 +278,8 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
     }
     
     /**
-     * The login button (id 1) submits and the forgot-password text (id 2) calls onBack. If there
-     * is no view model, the click is ignored.
+     * The login button (id 1) submits and the forgot-password text (id 2) calls onForgotPassword.
+     * If there is no view model, the click is ignored.
      */
     @Override
     public final void _internalCallbackOnClick(final int callbackId, final View view) {
@@ -304,7 +304,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
                     hasViewModel = true;
                 }
                 if (hasViewModel) {
-                    mViewModel2.onBack();
+                    mViewModel2.onForgotPassword();
                     break;
                 }
                 break;

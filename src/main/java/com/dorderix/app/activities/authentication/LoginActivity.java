@@ -8,7 +8,7 @@ import com.dorderix.app.activities.authentication.magic_link.MagicLinkEmailActiv
 import com.dorderix.app.activities.authentication.magic_link.MagicLinkLauncherActivity;
 import com.dorderix.app.activities.common.base.BasePresenterActivity;
 import com.dorderix.app.callbacks.ResultCallback;
-import com.dorderix.app.contract.auth.MagicLinkContract2;
+import com.dorderix.app.contract.auth.EmailEntryContract;
 import com.dorderix.app.databinding.LoginBinding;
 import com.dorderix.app.managers.core.AppSettings;
 import com.dorderix.app.managers.messages.LoginManager;
@@ -31,7 +31,7 @@ import io.branch.referral.BranchError;
  * session for them.
  */
 public class LoginActivity extends BasePresenterActivity<LoginBinding, EmailEntryPresenter>
-        implements MagicLinkContract2.View2, Branch.BranchReferralInitListener {
+        implements EmailEntryContract.EmailEntryView, Branch.BranchReferralInitListener {
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -100,7 +100,7 @@ public class LoginActivity extends BasePresenterActivity<LoginBinding, EmailEntr
      * check-your-email screen of the reset flow, as on the password screen.
      */
     @Override
-    public void showLoading() {
+    public void recoverPassword() {
         String email = getPresenter().getEmail();
         showProgress();
         LoginManager.getInstance().checkAccount(email, new ResultCallback<Boolean, Error>() {

@@ -3,7 +3,7 @@ package com.dorderix.app.presenter.auth;
 import android.annotation.SuppressLint;
 import android.support.constraint.ConstraintSet;
 
-import com.dorderix.app.contract.auth.MagicLinkContract2;
+import com.dorderix.app.contract.auth.EmailEntryContract;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.utils.EmailValidator;
 import com.dorderix.app.managers.messages.LoginManager;
@@ -13,7 +13,7 @@ import com.dorderix.app.presenter.base.ThemedPresenter;
 
 import io.reactivex.functions.Consumer;
 
-public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View2> {
+public class EmailEntryPresenter extends ThemedPresenter<EmailEntryContract.EmailEntryView> {
 
     private final LoginManager authManager;
     private boolean loading;
@@ -54,10 +54,8 @@ public class EmailEntryPresenter extends ThemedPresenter<MagicLinkContract2.View
         notifyPropertyChanged(19);
     }
 
-    public void onBack() {
-        // The forgot-password text: the view's showLoading sends the recovery email for the
-        // typed email.
-        getView().showLoading();
+    public void onForgotPassword() {
+        getView().recoverPassword();
     }
 
     @SuppressLint("CheckResult")
