@@ -12,6 +12,6 @@ public interface EmailValidationContract {
         /**
          * The email was accepted for the event: the user goes on into it.
          */
-        void registerListener();
+        void enterEvent();
     }
 }

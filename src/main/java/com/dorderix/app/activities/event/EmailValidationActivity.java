@@ -54,8 +54,8 @@ public class EmailValidationActivity extends BaseAuthActivity implements EmailVa
     }
 
     @Override
-    public void registerListener() {
-        // Registering the listener runs the beacon eligibility check for this activity.
+    public void enterEvent() {
+        // The eligibility check opens the current event's home.
         BeaconEligibility.getInstance().checkEligibility(this);
     }
 

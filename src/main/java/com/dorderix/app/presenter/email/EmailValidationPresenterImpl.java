@@ -65,7 +65,7 @@ public class EmailValidationPresenterImpl extends AuthPresenter<EmailValidationC
             @Override
             public void onSuccess(EventWrapper eventWrapper) {
                 getView().dismissProgress();
-                getView().registerListener();
+                getView().enterEvent();
             }
 
             @Override
