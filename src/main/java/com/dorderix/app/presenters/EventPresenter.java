@@ -62,8 +62,8 @@ public class EventPresenter extends BasePresenter<EventTimelineListener> impleme
         EventManager.getInstance().fetchCurrentEvent(this);
     }
 
-    public void stopRefresh() {
-        view.stopRefreshing();
+    public void onCheckInClick() {
+        view.showCheckIn();
     }
 
 

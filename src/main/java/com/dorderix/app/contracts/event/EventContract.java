@@ -36,7 +36,7 @@ public interface EventContract {
         /**
          * The user asked to check in.
          */
-        void stopRefreshing();
+        void showCheckIn();
     }
 
     /**

@@ -171,7 +171,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 		});
 		checkInLayout.setBackgroundColor(accentColor);
 		checkInLayout.setVisibility(View.VISIBLE);
-		checkInLayout.setOnClickListener(v -> presenter.stopRefresh());
+		checkInLayout.setOnClickListener(v -> presenter.onCheckInClick());
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 	}
 
 	@Override
-	public void stopRefreshing() {
+	public void showCheckIn() {
 		// 1907 must match the branch in onActivityResult that reads the "checked_in" extra.
 		startActivityForResult(new Intent(getActivity(), CheckInActivity.class), 1907);
 	}
@@ -193,7 +193,7 @@ public class EventHomeTimelineFragment extends HomeBaseFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results count only when RESULT_OK and data is present. The codes must match the ones
 		// passed in onPollClicked (1906), onSessionClicked (2358), onItemClicked (2001) and
-		// stopRefreshing (1907).
+		// showCheckIn (1907).
 		if (resultCode == Activity.RESULT_OK && data != null) {
 			if (requestCode == 1906) {
 				timelineView.onPollAnswered(data);
