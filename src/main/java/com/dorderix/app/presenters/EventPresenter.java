@@ -17,8 +17,8 @@ public class EventPresenter extends BasePresenter<EventTimelineListener> impleme
      * The event is read once, when the presenter is created.
      */
     private Event event = CurrentEventManager.getInstance().getEvent();
-    private final AppSettings preferences = AppSettings.getInstance();
-    private final PreferencesStore networkState = PreferencesStore.getInstance();
+    private final AppSettings appSettings = AppSettings.getInstance();
+    private final PreferencesStore preferencesStore = PreferencesStore.getInstance();
 
     @Override
     public void onSuccess(EventWrapper eventWrapper) {
@@ -37,27 +37,27 @@ public class EventPresenter extends BasePresenter<EventTimelineListener> impleme
      */
     public void showEvent() {
         if (this.event == null) {
-            dismissEvent();
+            fetchCurrentEvent();
             return;
         }
 
         this.view.setEvent(event);
 
         // The main color is applied only with saved credentials and the check-in feature.
-        if (networkState.hasSavedCredentials()) {
+        if (preferencesStore.hasSavedCredentials()) {
             if (event.hasCheckInFeature()) {
                 this.view.setMainColor(event.getMainColor());
             }
         }
 
-        if (preferences.isSessionsEnabled()) {
+        if (appSettings.isSessionsEnabled()) {
             this.view.showSessions(event);
         }
         this.view.showContent();
 
     }
 
-    private void dismissEvent() {
+    private void fetchCurrentEvent() {
         view.setLoading(false);
         EventManager.getInstance().fetchCurrentEvent(this);
     }
@@ -81,7 +81,7 @@ public class EventPresenter extends BasePresenter<EventTimelineListener> impleme
         view.hideProgress();
         // Retrying fetches the current event again.
         view.showError(e, v -> {
-            dismissEvent();
+            fetchCurrentEvent();
         });
     }
 }
