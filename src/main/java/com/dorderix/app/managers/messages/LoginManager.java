@@ -48,13 +48,13 @@ public class LoginManager {
             switch (type) {
                 case EMAIL:
                     if (PreferencesStore.getInstance().hasEventCredentials()) {
-                        final String sessionPassword = preferences.getEventCode();
+                        final String eventCode = preferences.getEventCode();
                         AuthRequests.skyLogin(
-                                new SkyLoginRequestModel(preferences.getEmail(), preferences.getEventId(), sessionPassword),
+                                new SkyLoginRequestModel(preferences.getEmail(), preferences.getEventId(), eventCode),
                                 object -> {
                                     if (object.statusCode.equalsIgnoreCase("200")) {
                                         PreferencesStore.getInstance().saveEventCredentials(
-                                                object.data.getEmail(), preferences.getEventId(), sessionPassword);
+                                                object.data.getEmail(), preferences.getEventId(), eventCode);
                                         callback.onSuccess(object);
                                     } else {
                                         callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
@@ -125,11 +125,11 @@ public class LoginManager {
     }
 
     public void loginWithSkyAccount(final String email,
-                                    final String skyPassword,
-                                    final String sessionPassword,
+                                    final String eventId,
+                                    final String eventCode,
                                     final ResultCallback<Pair<Attendee, Error>, Error> callback) {
         AuthRequests.skyLogin(
-                new SkyLoginRequestModel(email, skyPassword, sessionPassword),
+                new SkyLoginRequestModel(email, eventId, eventCode),
                 new Response.Listener<AttendeeResponseModel>() {
                     @Override
                     public void onResponse(AttendeeResponseModel object) {
@@ -138,7 +138,7 @@ public class LoginManager {
                                 Error error = new Error(object.errorMessage,
                                         Integer.parseInt(object.statusCode), object.errorData);
                                 PreferencesStore.getInstance().saveEventCredentials(
-                                        email, skyPassword, sessionPassword);
+                                        email, eventId, eventCode);
                                 PreferencesStore.getInstance().saveLoginType(LoginType.EMAIL);
                                 callback.onSuccess(new Pair<>(object.data, error));
                             } else {
