@@ -51,13 +51,13 @@ public class LoginManager {
                         final String eventCode = preferences.getEventCode();
                         AuthRequests.skyLogin(
                                 new SkyLoginRequestModel(preferences.getEmail(), preferences.getEventId(), eventCode),
-                                object -> {
-                                    if (object.statusCode.equalsIgnoreCase("200")) {
+                                response -> {
+                                    if (response.statusCode.equalsIgnoreCase("200")) {
                                         PreferencesStore.getInstance().saveEventCredentials(
-                                                object.data.getEmail(), preferences.getEventId(), eventCode);
-                                        callback.onSuccess(object);
+                                                response.data.getEmail(), preferences.getEventId(), eventCode);
+                                        callback.onSuccess(response);
                                     } else {
-                                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                                     }
                                 },
                                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -65,13 +65,13 @@ public class LoginManager {
                     } else {
                         AuthRequests.login(
                                 new LoginRequestModel(preferences.getEmail(), password),
-                                object -> {
-                                    if (object.statusCode.equalsIgnoreCase("200")) {
+                                response -> {
+                                    if (response.statusCode.equalsIgnoreCase("200")) {
                                         PreferencesStore.getInstance().saveCredentials(
-                                                object.data.getEmail(), password);
-                                        callback.onSuccess(object);
+                                                response.data.getEmail(), password);
+                                        callback.onSuccess(response);
                                     } else {
-                                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                                     }
                                 },
                                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -81,13 +81,13 @@ public class LoginManager {
                 case MAGIC_LINK:
                     AuthRequests.magicLinkLogin(
                             new MagicLinkLoginRequestModel(preferences.getEmail(), preferences.getPassword()),
-                            object -> {
-                                if (object.statusCode.equalsIgnoreCase("200")) {
+                            response -> {
+                                if (response.statusCode.equalsIgnoreCase("200")) {
                                     PreferencesStore.getInstance().saveCredentials(
-                                            object.data.getEmail(), password);
-                                    callback.onSuccess(object);
+                                            response.data.getEmail(), password);
+                                    callback.onSuccess(response);
                                 } else {
-                                    callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                                    callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                                 }
                             },
                             error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -106,13 +106,13 @@ public class LoginManager {
                                final ResultCallback<Pair<LoginEventsModel, Error>, Error> callback) {
         AuthRequests.login(
                 new LoginRequestModel(email, password),
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
-                        Error error = new Error(object.errorMessage, Integer.parseInt(object.statusCode), object.errorData);
-                        completeLogin(email, password, object.data, error, callback, LoginType.EMAIL);
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        Error error = new Error(response.errorMessage, Integer.parseInt(response.statusCode), response.errorData);
+                        completeLogin(email, password, response.data, error, callback, LoginType.EMAIL);
                         io.analytics.Analytics.getInstance().track("Login");
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 new Response.ErrorListener() {
@@ -132,20 +132,20 @@ public class LoginManager {
                 new SkyLoginRequestModel(email, eventId, eventCode),
                 new Response.Listener<AttendeeResponseModel>() {
                     @Override
-                    public void onResponse(AttendeeResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
-                            if (object.data != null) {
-                                Error error = new Error(object.errorMessage,
-                                        Integer.parseInt(object.statusCode), object.errorData);
+                    public void onResponse(AttendeeResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
+                            if (response.data != null) {
+                                Error error = new Error(response.errorMessage,
+                                        Integer.parseInt(response.statusCode), response.errorData);
                                 PreferencesStore.getInstance().saveEventCredentials(
                                         email, eventId, eventCode);
                                 PreferencesStore.getInstance().saveLoginType(LoginType.EMAIL);
-                                callback.onSuccess(new Pair<>(object.data, error));
+                                callback.onSuccess(new Pair<>(response.data, error));
                             } else {
                                 callback.onFailure(ErrorMapper.genericError());
                             }
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -165,11 +165,11 @@ public class LoginManager {
                 new RegisterRequestModel(email, password),
                 new Response.Listener<AttendeeResponseModel>() {
                     @Override
-                    public void onResponse(AttendeeResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
+                    public void onResponse(AttendeeResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
                             callback.onSuccess(null);
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -188,11 +188,11 @@ public class LoginManager {
                 new RecoverPasswordRequestModel(email),
                 new Response.Listener<StringResponseModel>() {
                     @Override
-                    public void onResponse(StringResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
-                            callback.onSuccess(object);
+                    public void onResponse(StringResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
+                            callback.onSuccess(response);
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -211,11 +211,11 @@ public class LoginManager {
                 new ResetPasswordRequestModel(password, icode, token),
                 new Response.Listener<AttendeeResponseModel>() {
                     @Override
-                    public void onResponse(AttendeeResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
-                            callback.onSuccess(object.data);
+                    public void onResponse(AttendeeResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
+                            callback.onSuccess(response.data);
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -234,11 +234,11 @@ public class LoginManager {
                 new ResendEmailRequestModel(email),
                 new Response.Listener<ResendEmailResponseModel>() {
                     @Override
-                    public void onResponse(ResendEmailResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
-                            callback.onSuccess(object.data);
+                    public void onResponse(ResendEmailResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
+                            callback.onSuccess(response.data);
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -258,11 +258,11 @@ public class LoginManager {
                         "android", registrationId, DeviceIdProvider.getDeviceId()),
                 new Response.Listener<VoidResponseModel>() {
                     @Override
-                    public void onResponse(VoidResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
+                    public void onResponse(VoidResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
                             callback.onSuccess(null);
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -282,11 +282,11 @@ public class LoginManager {
                         "android", registrationId, DeviceIdProvider.getDeviceId()),
                 new Response.Listener<BooleanResponseModel>() {
                     @Override
-                    public void onResponse(BooleanResponseModel object) {
-                        if (object.statusCode.equalsIgnoreCase("200")) {
-                            callback.onSuccess(object.data);
+                    public void onResponse(BooleanResponseModel response) {
+                        if (response.statusCode.equalsIgnoreCase("200")) {
+                            callback.onSuccess(response.data);
                         } else {
-                            callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                            callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                         }
                     }
                 },
@@ -327,13 +327,13 @@ public class LoginManager {
     public void fetchUserStatus(final String email, final ResultCallback<UserStatus, Error> callback) {
         AuthRequests.getUserStatus(
                 email,
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
-                        UserStatus status = new UserStatus((Integer) object.data);
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        UserStatus status = new UserStatus((Integer) response.data);
                         timber.log.Timber.d("UserStatus: %s", status.parseUserStatus());
                         callback.onSuccess(status);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -344,12 +344,12 @@ public class LoginManager {
                                  final ResultCallback<Boolean, Error> callback) {
         AuthRequests.requestMagicLink(
                 email,
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
                         io.analytics.Analytics.getInstance().track("Magic Link Request");
-                        callback.onSuccess(object.data);
+                        callback.onSuccess(response.data);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -360,12 +360,12 @@ public class LoginManager {
                                        final ResultCallback<LoginEventsModel, Error> callback) {
         AuthRequests.exchangeMagicLinkToken(
                 new TokenRequestModel(token, email),
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
                         io.analytics.Analytics.getInstance().track("Magic Link Login");
-                        completeMagicLinkLogin(object.data, email, object.data.getAuthToken(), callback);
+                        completeMagicLinkLogin(response.data, email, response.data.getAuthToken(), callback);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -376,11 +376,11 @@ public class LoginManager {
                              final ResultCallback<Boolean, Error> callback) {
         AuthRequests.checkAccount(
                 email,
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
-                        callback.onSuccess(object.data);
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        callback.onSuccess(response.data);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -392,11 +392,11 @@ public class LoginManager {
                                       final ResultCallback<LoginEventsModel, Error> callback) {
         AuthRequests.resetPasswordWithToken(
                 new ResetPasswordRequestModel(email, password, token),
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
-                        completeMagicLinkLogin(object.data, email, object.data.getAuthToken(), callback);
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        completeMagicLinkLogin(response.data, email, response.data.getAuthToken(), callback);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -406,11 +406,11 @@ public class LoginManager {
     public void checkEmailVerified(final String email, final ResultCallback<Boolean, Error> callback) {
         AuthRequests.checkEmailVerified(
                 email,
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
-                        callback.onSuccess(object.data);
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        callback.onSuccess(response.data);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -421,11 +421,11 @@ public class LoginManager {
                               final ResultCallback<AttendeeResponseModel, Error> callback) {
         AuthRequests.validateToken(
                 new TokenRequestModel(email, token),
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
-                        callback.onSuccess(object);
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
+                        callback.onSuccess(response);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
@@ -436,11 +436,11 @@ public class LoginManager {
                                   final ResultCallback<AttendeeResponseModel, Error> callback) {
         AuthRequests.registerMagicLink(
                 new RegisterMagicLinkRequestModel(name, email),
-                object -> {
-                    if (object.statusCode.equalsIgnoreCase("200")) {
+                response -> {
+                    if (response.statusCode.equalsIgnoreCase("200")) {
                         callback.onSuccess(null);
                     } else {
-                        callback.onFailure(ErrorMapper.errorFromStatusCode(object.statusCode));
+                        callback.onFailure(ErrorMapper.errorFromStatusCode(response.statusCode));
                     }
                 },
                 error -> callback.onFailure(ErrorMapper.errorFromVolley(error))
