@@ -329,7 +329,7 @@ public class LoginManager {
                 email,
                 response -> {
                     if (response.statusCode.equalsIgnoreCase("200")) {
-                        UserStatus status = new UserStatus((Integer) response.data);
+                        UserStatus status = new UserStatus(response.data);
                         timber.log.Timber.d("UserStatus: %s", status.parseUserStatus());
                         callback.onSuccess(status);
                     } else {
