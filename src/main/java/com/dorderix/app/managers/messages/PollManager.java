@@ -75,8 +75,7 @@ public class PollManager {
                     com.dorderix.app.managers.core.AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
                     // Unlike getPolls, a null data field is passed on as is.
-                    Poll poll = response.data;
-                    resultCallback.onSuccess(poll);
+                    resultCallback.onSuccess(response.data);
 
                 } else {
                     resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
@@ -100,8 +99,7 @@ public class PollManager {
                     if (statusCode.equalsIgnoreCase("200")) {
                         com.dorderix.app.managers.core.AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
-                        Poll poll = response.data;
-                        resultCallback.onSuccess(poll);
+                        resultCallback.onSuccess(response.data);
                     } else {
                         resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                     }

@@ -44,8 +44,7 @@ public class SessionQuestionManager {
                             if (statusCode.equalsIgnoreCase("200")) {
                                 com.dorderix.app.managers.core.AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
-                                Session session = response.data;
-                                resultCallback.onSuccess(session);
+                                resultCallback.onSuccess(response.data);
                             } else {
                                 resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                             }

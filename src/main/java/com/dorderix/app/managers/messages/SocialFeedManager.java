@@ -93,8 +93,7 @@ public class SocialFeedManager {
                         String statusCode = response.statusCode;
                         if (statusCode.equalsIgnoreCase("200")) {
                             AppUpdateManager.getInstance().setErrorData(response.getErrorData());
-                            SocialFeed socialFeed = response.data;
-                            resultCallback.onSuccess(socialFeed);
+                            resultCallback.onSuccess(response.data);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }
@@ -121,8 +120,7 @@ public class SocialFeedManager {
                         if (statusCode.equalsIgnoreCase("200")) {
                             AppUpdateManager.getInstance().setErrorData(response.getErrorData());
 
-                            SocialFeed result = response.data;
-                            resultCallback.onSuccess(result);
+                            resultCallback.onSuccess(response.data);
                         } else {
                             resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                         }

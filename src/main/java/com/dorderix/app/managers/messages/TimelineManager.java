@@ -124,8 +124,7 @@ public class TimelineManager {
                     // Only this method updates lastResponseDate; social and news requests leave it
                     // untouched.
                     lastResponseDate = response.responseDate;
-                    TimelineFeed timelineFeed = response.data;
-                    resultCallback.onSuccess(timelineFeed);
+                    resultCallback.onSuccess(response.data);
                 } else {
                     resultCallback.onFailure(ErrorMapper.errorFromStatusCode(statusCode));
                 }
