@@ -34,16 +34,16 @@ public class AlertManager {
                 handleAlertList(response);
             }
 
-            public void handleAlertList(AlertListResponseModel alerts) {
-                if (alerts.statusCode.equalsIgnoreCase("200")) {
+            public void handleAlertList(AlertListResponseModel alertListResponse) {
+                if (alertListResponse.statusCode.equalsIgnoreCase("200")) {
                     // Error data is stored before the callback runs, so handlers already see it.
-                    AppUpdateManager.getInstance().setErrorData(alerts.getErrorData());
+                    AppUpdateManager.getInstance().setErrorData(alertListResponse.getErrorData());
                     // A null array becomes an empty ArrayList. Otherwise Arrays.asList gives a
                     // fixed-size view of the response array.
-                    List<Alert> list = alerts.data != null ? Arrays.asList(alerts.data) : new ArrayList<Alert>();
+                    List<Alert> list = alertListResponse.data != null ? Arrays.asList(alertListResponse.data) : new ArrayList<Alert>();
                     callback.onSuccess(list);
                 } else {
-                    callback.onFailure(ErrorMapper.errorFromStatusCode(alerts.statusCode));
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(alertListResponse.statusCode));
                 }
             }
         }, new Response.ErrorListener() {

@@ -35,14 +35,14 @@ public class FileboxManager {
                 handleFiles(response);
             }
 
-            public void handleFiles(FileboxResponseModel filesList) {
-                if (filesList.statusCode.equalsIgnoreCase("200")) {
+            public void handleFiles(FileboxResponseModel fileboxResponse) {
+                if (fileboxResponse.statusCode.equalsIgnoreCase("200")) {
                     // Error data is stored before the callback runs, so handlers already see it.
-                    AppUpdateManager.getInstance().setErrorData(filesList.getErrorData());
-                    callback.onSuccess(filesList.data);
+                    AppUpdateManager.getInstance().setErrorData(fileboxResponse.getErrorData());
+                    callback.onSuccess(fileboxResponse.data);
                 } else {
                     // statusCode must be non-null; any other value is mapped through ErrorMapper.
-                    callback.onFailure(ErrorMapper.errorFromStatusCode(filesList.statusCode));
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(fileboxResponse.statusCode));
                 }
             }
         }, new Response.ErrorListener() {

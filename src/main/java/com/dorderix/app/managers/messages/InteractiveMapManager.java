@@ -33,16 +33,16 @@ public class InteractiveMapManager {
                 handleInteractiveMaps(response);
             }
 
-            public void handleInteractiveMaps(InteractiveMapsResponseModel interactiveMaps) {
-                if (interactiveMaps.statusCode.equalsIgnoreCase("200")) {
+            public void handleInteractiveMaps(InteractiveMapsResponseModel interactiveMapsResponse) {
+                if (interactiveMapsResponse.statusCode.equalsIgnoreCase("200")) {
                     // Error data is stored before the callback runs, so handlers already see it.
-                    AppUpdateManager.getInstance().setErrorData(interactiveMaps.getErrorData());
+                    AppUpdateManager.getInstance().setErrorData(interactiveMapsResponse.getErrorData());
                     // A null array becomes an empty one, so the callback always receives a list.
                     // Arrays.asList makes that list fixed-size.
-                    InteractiveMap[] interactiveMapArr = interactiveMaps.data == null ? new InteractiveMap[0] : interactiveMaps.data;
+                    InteractiveMap[] interactiveMapArr = interactiveMapsResponse.data == null ? new InteractiveMap[0] : interactiveMapsResponse.data;
                     callback.onSuccess(Arrays.asList(interactiveMapArr));
                 } else {
-                    callback.onFailure(ErrorMapper.errorFromStatusCode(interactiveMaps.statusCode));
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(interactiveMapsResponse.statusCode));
                 }
             }
         }, new Response.ErrorListener() {

@@ -43,16 +43,16 @@ public class MessageManager {
                 handleMessageThreads(response);
             }
 
-            public void handleMessageThreads(MessageThreadListResponseModel messages) {
-                if (messages.statusCode.equalsIgnoreCase("200")) {
-                    AppUpdateManager.getInstance().setErrorData(messages.getErrorData());
+            public void handleMessageThreads(MessageThreadListResponseModel threadListResponse) {
+                if (threadListResponse.statusCode.equalsIgnoreCase("200")) {
+                    AppUpdateManager.getInstance().setErrorData(threadListResponse.getErrorData());
                     // A null array becomes a modifiable empty ArrayList. Otherwise Arrays.asList
                     // gives a fixed-size view, and adding to or removing from it throws
                     // UnsupportedOperationException.
-                    List<MessageThread> list = messages.data != null ? Arrays.asList(messages.data) : new ArrayList<MessageThread>();
+                    List<MessageThread> list = threadListResponse.data != null ? Arrays.asList(threadListResponse.data) : new ArrayList<MessageThread>();
                     callback.onSuccess(list);
                 } else {
-                    callback.onFailure(ErrorMapper.errorFromStatusCode(messages.statusCode));
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(threadListResponse.statusCode));
                 }
             }
         }, new Response.ErrorListener() {
@@ -72,13 +72,13 @@ public class MessageManager {
                 handleMessages(response);
             }
 
-            public void handleMessages(MessageListResponseModel messages) {
-                if (messages.statusCode.equalsIgnoreCase("200")) {
-                    AppUpdateManager.getInstance().setErrorData(messages.getErrorData());
+            public void handleMessages(MessageListResponseModel messageListResponse) {
+                if (messageListResponse.statusCode.equalsIgnoreCase("200")) {
+                    AppUpdateManager.getInstance().setErrorData(messageListResponse.getErrorData());
                     // The wrapper is passed through unchanged and may be null.
-                    callback.onSuccess(messages.data);
+                    callback.onSuccess(messageListResponse.data);
                 } else {
-                    callback.onFailure(ErrorMapper.errorFromStatusCode(messages.statusCode));
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(messageListResponse.statusCode));
                 }
             }
         }, new Response.ErrorListener() {
@@ -100,13 +100,13 @@ public class MessageManager {
                 handleMessage(response);
             }
 
-            public void handleMessage(MessageResponseModel message) {
+            public void handleMessage(MessageResponseModel messageResponse) {
                 // statusCode must be non-null. The error data is stored before the callback runs.
-                if (message.statusCode.equalsIgnoreCase("200")) {
-                    AppUpdateManager.getInstance().setErrorData(message.getErrorData());
-                    callback.onSuccess(message.data);
+                if (messageResponse.statusCode.equalsIgnoreCase("200")) {
+                    AppUpdateManager.getInstance().setErrorData(messageResponse.getErrorData());
+                    callback.onSuccess(messageResponse.data);
                 } else {
-                    callback.onFailure(ErrorMapper.errorFromStatusCode(message.statusCode));
+                    callback.onFailure(ErrorMapper.errorFromStatusCode(messageResponse.statusCode));
                 }
             }
         }, new Response.ErrorListener() {
