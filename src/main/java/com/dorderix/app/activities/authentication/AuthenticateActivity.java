@@ -75,7 +75,7 @@ public class AuthenticateActivity extends BaseActivity {
 
     @Override
     protected void populateActivity(View root) {
-        btnLoginWrapper.setResBackground(ThemeManager.getInstance().getButtonBackgroundRes());
+        btnLoginWrapper.setResBackground(ThemeManager.getInstance().getButtonBackgroundColor());
         btnLoginWrapper.setOnClickListener(v -> signIn());
     }
 

@@ -111,7 +111,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     @Override
     public void populateActivity(View view) {
-        btnConfirmWrapper.setResBackground(ThemeManager.getInstance().getButtonBackgroundRes());
+        btnConfirmWrapper.setResBackground(ThemeManager.getInstance().getButtonBackgroundColor());
         btnConfirmWrapper.setOnClickListener(new ConfirmClickListener());
         emailEditText.setText(recoverEmail == null ? "" : recoverEmail);
         // The email comes from the intent and cannot be edited here.

@@ -55,7 +55,7 @@ public class ThemeManager {
      * The colour of the theme's filled buttons (its colorAccent).
      */
     @ColorInt
-    public int getButtonBackgroundRes() {
+    public int getButtonBackgroundColor() {
         return resolveThemeColor(R.attr.colorAccent);
     }
 
