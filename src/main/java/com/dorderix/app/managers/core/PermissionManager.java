@@ -43,7 +43,7 @@ public class PermissionManager {
     /**
      * Asks for location, which beacon scanning needs.
      */
-    public void requestPermission(Fragment fragment) {
+    public void requestLocationPermission(Fragment fragment) {
         fragment.requestPermissions(locationPermissions, locationRequestCode);
     }
 

@@ -95,7 +95,7 @@ public abstract class HomeBaseFragment extends MenuFragment {
 						getString(R.string.emb_dialog_notice_yes), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
-								PermissionManager.getInstance().requestPermission(HomeBaseFragment.this);
+								PermissionManager.getInstance().requestLocationPermission(HomeBaseFragment.this);
 							}
 						}, getString(R.string.emb_dialog_notice_no), new DialogInterface.OnClickListener() {
 							@Override
