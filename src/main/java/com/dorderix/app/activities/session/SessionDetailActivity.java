@@ -100,7 +100,7 @@ public class SessionDetailActivity extends BaseActivity {
                 }
                 // Retries the bookmark toggle that asked for the permission, whether or not it was
                 // granted.
-                refreshBookmark();
+                toggleBookmark();
                 break;
         }
     }
@@ -221,7 +221,7 @@ public class SessionDetailActivity extends BaseActivity {
         setResult(RESULT_OK, intent);
     }
 
-    private void refreshBookmark() {
+    private void toggleBookmark() {
         if (session != null) {
             // Set before the toggle completes, so the caller refreshes even if the callback never
             // runs.
@@ -239,7 +239,7 @@ public class SessionDetailActivity extends BaseActivity {
                 @Override
                 public void onCalendarPermissionRequired(Session session) {
                     // The permission result comes back through onRequestPermissionsResult, which
-                    // calls refreshBookmark again.
+                    // calls toggleBookmark again.
                     PermissionManager.getInstance().requestCalendarPermission(SessionDetailActivity.this);
                 }
             });
@@ -255,7 +255,7 @@ public class SessionDetailActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            refreshBookmark();
+            toggleBookmark();
         }
     }
 
