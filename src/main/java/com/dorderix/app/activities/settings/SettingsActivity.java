@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity {
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe((Consumer<Placeholder>) placeholder -> {
                     // A finished delete leads into logout and navigation.
-                    applyVisibilityChange(this);
+                    logout(this);
                 }, (Consumer<Throwable>) this::onSubscribeError);
 
         ((SettingsViewModel) getCurrentViewModel()).observeDeleteRequested().doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
@@ -272,7 +272,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    private void applyVisibilityChange(final Activity activity) {
+    private void logout(final Activity activity) {
         // Captured before logout so the callback sees the event state from the start. No current
         // event counts as public.
         final boolean wasPublic = EventManager.getInstance().getCurrentEvent() == null || EventManager.getInstance().getCurrentEvent().isEventPublic();
@@ -280,15 +280,15 @@ public class SettingsActivity extends BaseActivity {
         LoginManager.getInstance().updateDeviceToken(PreferencesStore.getInstance().getGcmDeviceToken(), new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
-                onVisibilityUpdated((Boolean) result);
+                handleLogoutResult((Boolean) result);
             }
 
             @Override
             public void onFailure(Object error) {
-                onVisibilityError((com.dorderix.app.models.Error) error);
+                handleLogoutError((com.dorderix.app.models.Error) error);
             }
 
-            public void onVisibilityUpdated(Boolean success) {
+            public void handleLogoutResult(Boolean success) {
                 hideProgress();
                 // A false result shows the logout error. A null result would throw on unboxing.
                 if (success) {
@@ -311,7 +311,7 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
 
-            public void onVisibilityError(com.dorderix.app.models.Error error) {
+            public void handleLogoutError(com.dorderix.app.models.Error error) {
                 showError(error);
                 hideProgress();
             }
