@@ -129,26 +129,26 @@ public class EditProfileActivity extends BaseActivity2 {
     private Attendee attendee;
 
     /**
-     * Opens the editor for a result. resultCode is used as the request code. Only a startedFrom of
+     * Opens the editor for a result under requestCode. Only a startedFrom of
      * "from_profile" changes behaviour. SINGLE_TOP reuses an instance already at the top of the
      * task instead of stacking a new one.
      */
-    public static void start(Activity activity, String startedFrom, int resultCode) {
+    public static void start(Activity activity, String startedFrom, int requestCode) {
         Intent intent = IntentFactory.createIntent(activity, EditProfileActivity.class);
         intent.putExtra("caller_activity", startedFrom);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        activity.startActivityForResult(intent, resultCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * Fragment variant; the result is delivered to the fragment's onActivityResult.
      */
-    public static void start(Fragment fragment, String startedFrom, int resultCode) {
+    public static void start(Fragment fragment, String startedFrom, int requestCode) {
         Intent intent = IntentFactory.createIntent(fragment.getContext(), EditProfileActivity.class);
         intent.putExtra("caller_activity", startedFrom);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        fragment.startActivityForResult(intent, resultCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
