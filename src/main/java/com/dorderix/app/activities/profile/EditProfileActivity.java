@@ -312,12 +312,12 @@ public class EditProfileActivity extends BaseActivity2 {
         return new ImageLoadListener() {
 
             @Override
-            public void onImageLoaded(Uri uri, Bitmap bim) {
+            public void onImageLoaded(Uri uri, Bitmap bitmap) {
                 // A non-null bitmap is shown and marks the photo as changed. A null bitmap clears
                 // photoChanged and shows an error toast. The popup is dismissed in both cases.
-                if (bim != null) {
+                if (bitmap != null) {
                     tvChangePhoto.setVisibility(View.GONE);
-                    ivChangePhoto.setImageBitmap(bim);
+                    ivChangePhoto.setImageBitmap(bitmap);
                     photoChanged = true;
                 } else {
                     photoChanged = false;
