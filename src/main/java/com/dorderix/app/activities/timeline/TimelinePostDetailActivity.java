@@ -473,7 +473,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
     }
 
     @Override
-    public void onScrollChanged(int x, int y) {
+    public void onScrollChanged(int scrollY, int oldScrollY) {
         // Parallax: the header moves down by 0.6 of the scroll offset, so it appears to scroll at
         // 40% speed. For example, a 100px scroll shifts it 60px.
         headerImage.setTranslationY(scrollView.getScrollY() * 0.6f);
