@@ -1,7 +1,6 @@
 package com.dorderix.app.activities.person;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -222,7 +221,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
         public void onClick(View v) {
             // Without storage permission the file is not opened; a request is made and the answer
             // arrives in onRequestPermissionsResult.
-            if (PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
+            if (PermissionManager.getInstance().hasStoragePermission(PersonDetailActivity.this)) {
                 FileBoxNavigator.getInstance().open(PersonDetailActivity.this, new TreeFile(speaker.getCvFile()), false);
             } else {
                 pendingFile = new TreeFile(speaker.getCvFile());
@@ -325,10 +324,10 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
         if (getIntent().hasExtra("attendee")) {
             personType = PersonType.ATTENDEES;
 
-            attendee = (Attendee) getIntent().getParcelableExtra("attendee");
+            attendee = getIntent().getParcelableExtra("attendee");
         } else {
             personType = PersonType.SPEAKERS;
-            speaker = (Speaker) getIntent().getParcelableExtra("speaker");
+            speaker = getIntent().getParcelableExtra("speaker");
         }
     }
 
@@ -509,7 +508,7 @@ public class PersonDetailActivity extends BaseActivity implements ObservableScro
                         public void onClick(View v) {
                             // Folders open without storage permission; only a file needs it before
                             // opening.
-                            if (treeFile.isFolder() || PermissionManager.getInstance().hasStoragePermission((Context) PersonDetailActivity.this)) {
+                            if (treeFile.isFolder() || PermissionManager.getInstance().hasStoragePermission(PersonDetailActivity.this)) {
                                 FileBoxNavigator.getInstance().open(PersonDetailActivity.this, treeFile, true);
                             } else {
                                 pendingFile = treeFile;

@@ -280,7 +280,7 @@ public class SessionDetailActivity extends BaseActivity {
             // Kept so the storage permission result can open this file after a grant.
             selectedFile = file;
             // Folders open without storage permission. Only files need it.
-            if (!selectedFile.isFolder() && !PermissionManager.getInstance().hasStoragePermission((Context) SessionDetailActivity.this)) {
+            if (!selectedFile.isFolder() && !PermissionManager.getInstance().hasStoragePermission(SessionDetailActivity.this)) {
                 PermissionManager.getInstance().requestStoragePermission(SessionDetailActivity.this);
             } else {
                 FileBoxNavigator.getInstance().open(SessionDetailActivity.this, file, true);

@@ -1,7 +1,6 @@
 package com.dorderix.app.activities.timeline;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -40,7 +39,6 @@ import com.dorderix.app.managers.data.AttendeeManager;
 import com.dorderix.app.managers.messages.SocialFeedManager;
 import com.dorderix.app.managers.messages.TimelineManager;
 import com.dorderix.app.models.api.Attendee;
-import com.dorderix.app.models.api.Person;
 import com.dorderix.app.models.api.timeline.NewsFeed;
 import com.dorderix.app.models.api.timeline.SocialFeed;
 import com.dorderix.app.models.api.timeline.TimelineFeedItem;
@@ -388,10 +386,10 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
             });
 
             if (socialFeed.getUser() != null) {
-                mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
+                mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, response.data), err -> {
                     Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }));
-                mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, (Person) response.data), err -> {
+                mProfileLayout.setOnClickListener(v -> AttendeeRequests.fetchAttendee(socialFeed.getUser().getId(), response -> PersonDetailActivity.start(this, response.data), err -> {
                     Toast.makeText(this, ErrorMapper.errorFromVolley(err).getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }));
             }
@@ -417,7 +415,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
             public void onClick(View v) {
                 // Storage permission is requested only when there is a header bitmap to share.
                 // Without one, the item is shared directly.
-                if (headerBitmap != null && !PermissionManager.getInstance().hasStoragePermission((Context) TimelinePostDetailActivity.this)) {
+                if (headerBitmap != null && !PermissionManager.getInstance().hasStoragePermission(TimelinePostDetailActivity.this)) {
                     PermissionManager.getInstance().requestStoragePermission(TimelinePostDetailActivity.this);
                 } else {
                     TimelineManager.getInstance().shareTimelineItem(TimelinePostDetailActivity.this, feedItem, headerBitmap);
