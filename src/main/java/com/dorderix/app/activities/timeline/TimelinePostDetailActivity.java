@@ -356,14 +356,12 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
                     SocialFeedManager.getInstance().updateSocialFeed((SocialFeed) feedItem.getItem(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
-                            SocialFeed socialFeed = (SocialFeed) result;
-                            handleFeedUpdated(socialFeed);
+                            handleFeedUpdated((SocialFeed) result);
                         }
 
                         @Override
                         public void onFailure(Object error) {
-                            com.dorderix.app.models.Error errorParse = (com.dorderix.app.models.Error) error;
-                            handleError(errorParse);
+                            handleError((com.dorderix.app.models.Error) error);
                         }
 
                         public void handleFeedUpdated(SocialFeed socialFeed) {
