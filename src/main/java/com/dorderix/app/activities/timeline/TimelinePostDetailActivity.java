@@ -210,7 +210,7 @@ public class TimelinePostDetailActivity extends BaseActivity implements Observab
         if (resultCode == RESULT_OK) {
             boolean isMessageSent = data.getBooleanExtra("show_notification_overlay", false);
             // The message-sent overlay appears only for the message screen's request code (2030,
-            // passed at line 302) and only when that screen reports it sent.
+            // passed by the message action) and only when that screen reports it sent.
             if (requestCode == 2030 && isMessageSent) {
                 getLoadingView().show(R.drawable.ic_changes_saved, R.string.emb_message_sent);
             }
