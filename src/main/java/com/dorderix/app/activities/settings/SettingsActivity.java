@@ -33,11 +33,8 @@ import com.dorderix.app.theme.FeatureToggles;
 import com.dorderix.app.utils.ColorHelper;
 import com.dorderix.app.utils.DialogHelper;
 import com.dorderix.app.utils.IntentFactory;
-import com.dorderix.app.placeholder.Placeholder;
 import com.dorderix.app.views.generic_dialogs.GenericDialog;
 import com.dorderix.vda.R;
-
-import io.reactivex.functions.Consumer;
 
 public class SettingsActivity extends BaseActivity {
     public final String TAG = "SettingsActivity";
@@ -107,19 +104,19 @@ public class SettingsActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     @Override
     public void subscribeToViewModel() {
-        ((SettingsViewModel) getCurrentViewModel()).observeDeleteCompleted().doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+        ((SettingsViewModel) getCurrentViewModel()).observeDeleteCompleted().doOnSubscribe(disposable -> {
             // Subscriptions are handed to addDisposable so they can be released with the screen.
             addDisposable(disposable);
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe((Consumer<Placeholder>) placeholder -> {
+                .subscribe(placeholder -> {
                     // A finished delete leads into logout and navigation.
                     logout(this);
-                }, (Consumer<Throwable>) this::onSubscribeError);
+                }, this::onSubscribeError);
 
-        ((SettingsViewModel) getCurrentViewModel()).observeDeleteRequested().doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+        ((SettingsViewModel) getCurrentViewModel()).observeDeleteRequested().doOnSubscribe(disposable -> {
             // Confirming runs deleteAccount; cancelling does nothing.
             addDisposable(disposable);
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Placeholder>) placeholder ->
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(placeholder ->
                 DialogHelper.showConfirmDialog(this, getString(R.string.lbl_settings_alert_description),
                         getString(R.string.lbl_settings_delete_button),
                         (dialogInterface, which) -> ((SettingsViewModel) getCurrentViewModel()).deleteAccount(), getString(R.string.emb_button_cancel), (dialogInterface, which) -> {

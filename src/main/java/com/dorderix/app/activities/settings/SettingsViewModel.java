@@ -15,7 +15,6 @@ import com.dorderix.app.presenter.base.BasePresenter;
 import com.dorderix.app.placeholder.Placeholder;
 import com.dorderix.vda.R;
 
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 public class SettingsViewModel extends BasePresenter {
@@ -103,7 +102,7 @@ public class SettingsViewModel extends BasePresenter {
             // The result is not awaited. Success is ignored, errors are only logged, and
             // completion fires right away.
             UserConsentManager.getInstance().fetchUserConsent(email)
-                    .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) disposable -> {
+                    .doOnSubscribe(disposable -> {
                         addDisposable(disposable);
                     }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(result -> {
                     }, this::onDeleteError);
