@@ -550,14 +550,13 @@ public class EditProfileActivity extends BaseActivity2 {
     private void sendUpdate(boolean showIncomplete) {
         // show our progress indicator
         getProgressManager().show(true);
-        String summary = etSummary.getText().toString();
         // The last flag is true when the headline is non-empty before trimming, so whitespace
         // alone counts. A null photo path is sent as "". showIncomplete becomes the callback's
         // resultOk.
         UpdateAttendee updateAttendee = new UpdateAttendee(
                 etName.getText().toString(),
                 etProfessionalHeadline.getText().toString(),
-                summary, etCurrentJob.getText().toString(),
+                etSummary.getText().toString(), etCurrentJob.getText().toString(),
                 etCompany.getText().toString(),
                 etWebsite.getText().toString(),
                 !etProfessionalHeadline.getText().toString().isEmpty());
