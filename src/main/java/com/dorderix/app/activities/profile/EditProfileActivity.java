@@ -685,7 +685,7 @@ public class EditProfileActivity extends BaseActivity2 {
 
     private class FocusTrimListener implements View.OnFocusChangeListener {
         @Override
-        public void onFocusChange(View view, boolean hasChangedFocus) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Cast assumes the listener is attached only to EditTextPlus fields. Trimming happens
             // when the field no longer has focus.
             EditTextPlus et = (EditTextPlus) view;
