@@ -17,8 +17,7 @@ import com.dorderix.vda.R;
 
 import retrofit2.Retrofit;
 
-import io.reactivex.functions.Function;
-import io.reactivex.SingleSource;
+import io.reactivex.Single;
 import io.reactivex.SingleTransformer;
 
 import java.net.SocketTimeoutException;
@@ -39,14 +38,14 @@ public class RetrofitErrorHandler {
      */
     protected <T> SingleTransformer<retrofit2.Response<T>, retrofit2.Response<T>> errorTransformer() {
         return upstream -> upstream
-                .onErrorResumeNext(throwable -> io.reactivex.Single.error(toAppException(throwable)))
-                .flatMap((Function) ((Function<retrofit2.Response, SingleSource>) response -> {
+                .onErrorResumeNext(throwable -> Single.error(toAppException(throwable)))
+                .flatMap(response -> {
                     if (!response.isSuccessful()) {
-                        return io.reactivex.Single.error(toApiError(response.code()));
+                        return Single.error(toApiError(response.code()));
                     }
 
-                    return io.reactivex.Single.just(response);
-                }));
+                    return Single.just(response);
+                });
     }
 
     /**
