@@ -88,11 +88,11 @@ public class BeaconScanTest extends AppTestCase {
 
         scan(new int[]{1, IMMEDIATE});
         waitFor(() -> server().getPassBys().size() == 1);
-        long firedAt = fired(beacon(1)).get(1).getDateIinMillis();
+        long firedAt = fired(beacon(1)).get(1).getDateInMillis();
 
         // ALWAYS, but only once its five-minute timeout has passed.
         scan(new int[]{1, IMMEDIATE});
-        assertEquals(firedAt, fired(beacon(1)).get(1).getDateIinMillis());
+        assertEquals(firedAt, fired(beacon(1)).get(1).getDateInMillis());
         assertEquals(1, server().getPassBys().size());
     }
 

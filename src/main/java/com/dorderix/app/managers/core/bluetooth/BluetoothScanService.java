@@ -209,7 +209,7 @@ public class BluetoothScanService extends Service {
         for (ActionDatePair fired : PreferencesStore.getInstance().getBeaconActions(beacon)) {
             if (fired.getAction().getId().equals(action.getId())) {
                 return action.getFrequency() == TriggerFrequency.ALWAYS
-                        && now - fired.getDateIinMillis() >= action.getTimeOutInSeconds() * 1000L;
+                        && now - fired.getDateInMillis() >= action.getTimeOutInSeconds() * 1000L;
             }
         }
         return true;

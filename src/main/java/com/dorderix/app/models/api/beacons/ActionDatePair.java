@@ -24,7 +24,7 @@ public class ActionDatePair extends BaseParcelableDataModel
         return mAction;
     }
 
-    public long getDateIinMillis()
+    public long getDateInMillis()
     {
         return mDate;
     }
