@@ -20,9 +20,9 @@ public class ErrorMapper {
     /**
      * Integer.valueOf throws NumberFormatException for null or non-numeric input.
      */
-    public static com.dorderix.app.models.Error errorFromStatusCode(String errortCode) {
+    public static com.dorderix.app.models.Error errorFromStatusCode(String statusCode) {
         com.dorderix.app.models.Error error = new com.dorderix.app.models.Error();
-        error.setStatusCode(Integer.valueOf(errortCode));
+        error.setStatusCode(Integer.valueOf(statusCode));
         error.setErrorMessage(messageForStatusCode(error.getErrorCode()));
         return error;
     }
