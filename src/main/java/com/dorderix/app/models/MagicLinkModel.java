@@ -93,9 +93,8 @@ public class MagicLinkModel extends BaseObservable {
         return subtitle;
     }
 
-    public void setFormattedSubtitle(@StringRes int stringResId, String format) {
-        Context context = DordeRix.getAppContext();
-        setSubtitle(String.format(context.getString(stringResId), format));
+    public void setFormattedSubtitle(@StringRes int stringResId, String formatArgument) {
+        setSubtitle(String.format(context.getString(stringResId), formatArgument));
     }
 
     public void setSubtitle(int subtitle) {
