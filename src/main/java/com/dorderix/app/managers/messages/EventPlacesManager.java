@@ -9,7 +9,7 @@ import com.dorderix.app.models.Error;
 import com.dorderix.app.models.api.EventPlace;
 import com.dorderix.app.models.webservices.response.EventWrapperResponseModel;
 import com.dorderix.app.network.ErrorMapper;
-import com.dorderix.app.network.api.EventWrapperFetch;
+import com.dorderix.app.network.api.EventWrapperLoader;
 
 import java.util.List;
 
@@ -26,9 +26,9 @@ public class EventPlacesManager {
         // When no update is needed, the cached places are delivered at once, inside this call. The
         // current event must then be non-null.
         if (CurrentEventManager.needsUpdate()) {
-            // The wrapper is loaded through EventWrapperFetch, and only a valid result replaces
+            // The wrapper is loaded through EventWrapperLoader, and only a valid result replaces
             // the current event.
-            EventWrapperFetch.loadEventWrapper(new Response.Listener<EventWrapperResponseModel>() {
+            EventWrapperLoader.loadEventWrapper(new Response.Listener<EventWrapperResponseModel>() {
                 @Override
                 public void onResponse(EventWrapperResponseModel response) {
                     handleEventPlaces(response);
