@@ -2,10 +2,12 @@ package com.dorderix.app.network;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.dorderix.app.managers.core.AppSettings;
 
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Retrofit;
 
 import java.util.Locale;
@@ -37,7 +39,7 @@ public class ApiClient {
                 .baseUrl(AppSettings.getInstance().getBaseUrl())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createHttpClient())
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
@@ -67,7 +69,7 @@ public class ApiClient {
                 .build();
     }
 
-    okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
-        return new okhttp3.logging.HttpLoggingInterceptor().setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BASIC);
+    HttpLoggingInterceptor createLoggingInterceptor() {
+        return new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
     }
 }

@@ -10,12 +10,16 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.GsonRequest;
 import com.blissapplications.android.log.Logger;
 import com.blissapplications.android.utils.StringUtils;
+import com.crashlytics.android.Crashlytics;
 import com.dorderix.app.theme.ApiErrorCode;
 import com.dorderix.app.theme.AppConstants;
 import com.dorderix.app.utils.LogTags;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -118,7 +122,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
             // below.
             try {
 
-                if (io.fabric.sdk.android.Fabric.isInitialized() && volleyError != null) {
+                if (Fabric.isInitialized() && volleyError != null) {
                     String objectClassName = this.getRequestObjectClass().getName();
                     // Methods other than these four are recorded as an empty string.
                     String method = "";
@@ -131,12 +135,12 @@ public class ApiRequest<T> extends GsonRequest<T> {
                     } else if (getMethod() == Request.Method.DELETE) {
                         method = "DELETE";
                     }
-                    com.crashlytics.android.Crashlytics.setString("ObjectClass", objectClassName);
-                    com.crashlytics.android.Crashlytics.setString("Method", method);
-                    com.crashlytics.android.Crashlytics.setString("Request Url", this.getUrl());
+                    Crashlytics.setString("ObjectClass", objectClassName);
+                    Crashlytics.setString("Method", method);
+                    Crashlytics.setString("Request Url", this.getUrl());
 
                     for (Map.Entry<String, String> pair : this.getHeaders().entrySet()) {
-                        com.crashlytics.android.Crashlytics.setString(pair.getKey(), pair.getValue());
+                        Crashlytics.setString(pair.getKey(), pair.getValue());
                     }
 
                     JSONObject jsonBody = null;
@@ -149,17 +153,17 @@ public class ApiRequest<T> extends GsonRequest<T> {
                             jsonBody.remove("newPassword");
                         }
 
-                        com.crashlytics.android.Crashlytics.setString("Request Body", jsonBody.toString());
+                        Crashlytics.setString("Request Body", jsonBody.toString());
                     }
 
                     final String responseString = new String(volleyError.networkResponse.data);
-                    com.crashlytics.android.Crashlytics.setString("Server response", responseString);
+                    Crashlytics.setString("Server response", responseString);
                     String errorLogMessage = "SERVER ERROR: " + responseString;
 
                     // Responses with these three expected codes are recorded as keys but do not
                     // produce an Exception.
                     if (!responseString.contains("INVALID_LOGIN") && !responseString.contains("ATTENDEE_ALREADY_REGISTERED") && !responseString.contains("NOT_ALLOWED_TO_SEE_ATTENDEES")) {
-                        com.crashlytics.android.Crashlytics.logException(new Exception(errorLogMessage));
+                        Crashlytics.logException(new Exception(errorLogMessage));
                     }
                     Logger.error(AppConstants.errorLogTag, "Logged server error (" + objectClassName + ") url: " + this.getUrl() + " body: " + (jsonBody == null ? "" : jsonBody.toString()) + " DATA: " + errorLogMessage);
                 }
@@ -202,7 +206,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
                 }.getType());
             }
         } catch (UnsupportedEncodingException | JsonSyntaxException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return null;
@@ -221,7 +225,7 @@ public class ApiRequest<T> extends GsonRequest<T> {
         try {
             return Integer.parseInt(apiResponse.statusCode) == errorCode;
         } catch (NumberFormatException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return false;

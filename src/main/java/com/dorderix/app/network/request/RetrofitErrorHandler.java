@@ -15,6 +15,8 @@ import com.dorderix.app.network.errors.types.ServerError;
 import com.dorderix.app.network.errors.types.UnauthorizedError;
 import com.dorderix.vda.R;
 
+import retrofit2.HttpException;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import io.reactivex.Single;
@@ -36,7 +38,7 @@ public class RetrofitErrorHandler {
     /**
      * <p>Maps stream failures and unsuccessful responses to {@link ApiError}s.</p>
      */
-    protected <T> SingleTransformer<retrofit2.Response<T>, retrofit2.Response<T>> errorTransformer() {
+    protected <T> SingleTransformer<Response<T>, Response<T>> errorTransformer() {
         return upstream -> upstream
                 .onErrorResumeNext(throwable -> Single.error(toAppException(throwable)))
                 .flatMap(response -> {
@@ -51,10 +53,10 @@ public class RetrofitErrorHandler {
     /**
      * errorTransformer runs first, so only passing responses reach the body step.
      */
-    protected <T> SingleTransformer<retrofit2.Response<T>, T> bodyTransformer() {
+    protected <T> SingleTransformer<Response<T>, T> bodyTransformer() {
         return upstream -> upstream
                 .compose(errorTransformer())
-                .map(retrofit2.Response::body);
+                .map(Response::body);
     }
 
     /**
@@ -65,8 +67,8 @@ public class RetrofitErrorHandler {
     private Throwable toAppException(Throwable throwable) {
         Throwable error;
 
-        if (throwable instanceof retrofit2.HttpException) {
-            retrofit2.Response<?> response = ((retrofit2.HttpException) throwable).response();
+        if (throwable instanceof HttpException) {
+            Response<?> response = ((HttpException) throwable).response();
             error = toHttpException(throwable, response.code(), response.message());
         } else if (throwable instanceof NetworkErrorException) {
             error = new NetworkError(throwable, resourceMessage(R.string.err_no_internet));
