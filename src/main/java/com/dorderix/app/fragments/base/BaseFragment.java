@@ -55,11 +55,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Subclasses write their state into outState here, before the framework saves it.
-        onRestoreState(outState);
+        onSaveState(outState);
         super.onSaveInstanceState(outState);
     }
 
-    protected void onRestoreState(Bundle outState) {
+    protected void onSaveState(Bundle outState) {
     }
 
     protected void onRestoreViewState(Bundle savedInstanceState) {

@@ -184,7 +184,7 @@ public class ScheduleDaysFragment extends MenuFragment {
     }
 
     @Override
-    protected void onRestoreState(Bundle savedState) {
+    protected void onSaveState(Bundle savedState) {
         // The selected day index is written into the bundle before the super call, and only when
         // it is within the adapter's range.
         if (mEventDaysPager != null && adapter2 != null) {
@@ -195,7 +195,7 @@ public class ScheduleDaysFragment extends MenuFragment {
             }
         }
 
-        super.onRestoreState(savedState);
+        super.onSaveState(savedState);
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
 
 
     @Override
-    protected void onRestoreState(Bundle savedState) {
+    protected void onSaveState(Bundle savedState) {
         if (mRoomsViewPager != null && adapter != null) {
             // Unlike the day fragment, the pager's current page is saved here, and only when in
             // range.
@@ -130,7 +130,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
             }
         }
 
-        super.onRestoreState(savedState);
+        super.onSaveState(savedState);
     }
 
     @Override
