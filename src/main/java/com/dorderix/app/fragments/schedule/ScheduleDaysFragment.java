@@ -45,7 +45,7 @@ public class ScheduleDaysFragment extends MenuFragment {
     @BindView(R.id.ivShadow)
     ImageView ivShadow;
 
-    private ScheduleDaysPagerAdapter adapter2;
+    private ScheduleDaysPagerAdapter pagerAdapter;
 
     private List<ScheduleDay> days;
 
@@ -122,11 +122,11 @@ public class ScheduleDaysFragment extends MenuFragment {
                 public void onScheduleLoaded(List<ScheduleDay> result) {
 
                     // Order matters: days must be replaced before refreshContent builds the
-                    // adapter, and fetchCurrentEvent then moves the pager to the index
+                    // adapter, and showSelectedDay then moves the pager to the index
                     // refreshContent may have just chosen.
                     days = result;
                     refreshContent();
-                    fetchCurrentEvent();
+                    showSelectedDay();
                     hideLoading();
                 }
 
@@ -151,12 +151,12 @@ public class ScheduleDaysFragment extends MenuFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            updateToolbar();
+            refreshDays();
         }
         // Relies on days being non-null, which holds only after onViewReady.
         for(int i=0;i<days.size();i++){
-            if(adapter2!=null && adapter2.getItem(i)!=null)
-                adapter2.getItem(i).onHiddenChanged(!isVisible());
+            if(pagerAdapter!=null && pagerAdapter.getItem(i)!=null)
+                pagerAdapter.getItem(i).onHiddenChanged(!isVisible());
         }
 
     }
@@ -165,7 +165,7 @@ public class ScheduleDaysFragment extends MenuFragment {
     public void setupMenu() {
         // Tab colours are updated before the reload so they match the current event.
         hideUi();
-        updateMenuState();
+        updateTabColors();
         onViewInitialized(getView());
     }
 
@@ -175,7 +175,7 @@ public class ScheduleDaysFragment extends MenuFragment {
             try {
                 // Any failure, such as a null adapter, is logged and reported instead of
                 // propagating.
-                adapter2.getItem(mEventDaysPager.getCurrentItem()).onRequestPermissionsResult(requestCode, permissions, grantResults);
+                pagerAdapter.getItem(mEventDaysPager.getCurrentItem()).onRequestPermissionsResult(requestCode, permissions, grantResults);
             } catch (Exception ex) {
                 Logger.error(AppConstants.errorLogTag, ex.getMessage());
                 CrashReportHelper.logException(ex);
@@ -187,9 +187,9 @@ public class ScheduleDaysFragment extends MenuFragment {
     protected void onSaveState(Bundle savedState) {
         // The selected day index is written into the bundle before the super call, and only when
         // it is within the adapter's range.
-        if (mEventDaysPager != null && adapter2 != null) {
+        if (mEventDaysPager != null && pagerAdapter != null) {
             Integer index = selectedDayIndex;
-            boolean isIndexValid = index >= 0 && index <= adapter2.getCount() - 1;
+            boolean isIndexValid = index >= 0 && index <= pagerAdapter.getCount() - 1;
             if (isIndexValid) {
                 savedState.putInt("schedule_day_index", index);
             }
@@ -210,7 +210,7 @@ public class ScheduleDaysFragment extends MenuFragment {
         }
     }
 
-    private void updateMenuState() {
+    private void updateTabColors() {
         if (sTabs != null) {
             Resources resources = getResources();
             Event event = getCurrentEvent();
@@ -237,8 +237,8 @@ public class ScheduleDaysFragment extends MenuFragment {
                     boolean isScheduleOrganizedByRooms = event.isScheduleOrganizedByRooms();
                     boolean showDayName = event.showDayNameOnSchedule();
 
-                    adapter2 = new ScheduleDaysPagerAdapter(getChildFragmentManager(), days, isScheduleOrganizedByRooms, showDayName);
-                    mEventDaysPager.setAdapter(adapter2);
+                    pagerAdapter = new ScheduleDaysPagerAdapter(getChildFragmentManager(), days, isScheduleOrganizedByRooms, showDayName);
+                    mEventDaysPager.setAdapter(pagerAdapter);
                     // Swiping between days is off when the schedule is organized by rooms.
                     mEventDaysPager.setSwipeEnabled(!isScheduleOrganizedByRooms);
 
@@ -299,14 +299,14 @@ public class ScheduleDaysFragment extends MenuFragment {
     }
 
 
-    private void fetchCurrentEvent() {
-        if (selectedDayIndex != -1 && mEventDaysPager != null && sTabs != null && adapter2 != null) {
+    private void showSelectedDay() {
+        if (selectedDayIndex != -1 && mEventDaysPager != null && sTabs != null && pagerAdapter != null) {
             int index = mEventDaysPager.getCurrentItem();
             // Change only if view pager isn't loading the right item
             if (index != selectedDayIndex) {
                 // A stale index, e.g. restored beyond a shorter schedule, falls back to the first
                 // day.
-                boolean isIndexValid = selectedDayIndex >= 0 && selectedDayIndex <= adapter2.getCount() - 1;
+                boolean isIndexValid = selectedDayIndex >= 0 && selectedDayIndex <= pagerAdapter.getCount() - 1;
                 if (!isIndexValid) {
                     selectedDayIndex = 0;
                 }
@@ -317,12 +317,12 @@ public class ScheduleDaysFragment extends MenuFragment {
         }
     }
 
-    private void updateToolbar() {
+    private void refreshDays() {
         // The adapter is refreshed only while not hidden; the day selection is reapplied either
         // way.
-        if (!isHiddenState() && adapter2 != null) {
-            adapter2.updateDays(days, getCurrentEvent().isScheduleOrganizedByRooms(), getCurrentEvent().showDayNameOnSchedule());
+        if (!isHiddenState() && pagerAdapter != null) {
+            pagerAdapter.updateDays(days, getCurrentEvent().isScheduleOrganizedByRooms(), getCurrentEvent().showDayNameOnSchedule());
         }
-        fetchCurrentEvent();
+        showSelectedDay();
     }
 }
