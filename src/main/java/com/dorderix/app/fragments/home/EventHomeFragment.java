@@ -121,7 +121,7 @@ public class EventHomeFragment extends HomeBaseFragment {
                     // clicked session can be added. An event with no sessions gets the speakers
                     // instead, and nothing is added.
                     try {
-                        updateToolbar();
+                        setupSessionsList();
                         if (sessionsAdapter != null) {
                             sessionsAdapter.toggleBookmark(clickedHolder, clickedPosition);
                         }
@@ -178,7 +178,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         // Refreshes only while visible; a hidden fragment refreshes in onHiddenChanged when it is
         // shown.
         if (!isHiddenState()){
-            updateMenuState();
+            refreshHome();
         }
 
     }
@@ -205,7 +205,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         super.onHiddenChanged(hidden);
 
         if(!isHiddenState() && !hidden){
-            updateMenuState();
+            refreshHome();
         }
 
     }
@@ -214,11 +214,11 @@ public class EventHomeFragment extends HomeBaseFragment {
      * Before any event is loaded, runs the full initialization. Afterwards, only rebuilds the list
      * for the current state.
      */
-    private void updateMenuState(){
+    private void refreshHome(){
         if(event == null) {
             onViewInitialized(rootView);
         }else{
-            fetchCurrentEvent();
+            setupList();
         }
     }
 
@@ -259,9 +259,9 @@ public class EventHomeFragment extends HomeBaseFragment {
         // The event is used only when it has a speakers list and a main color. Otherwise the error
         // path shows feedback and asks EventManager to load the event.
         eventWrapper = CurrentEventManager.getInstance();
-        boolean hasAttendees = eventWrapper.getEvent() != null && eventWrapper.getEvent().getSpeakers() != null &&  eventWrapper.getEvent().getMainColor() != null;
+        boolean hasEventData = eventWrapper.getEvent() != null && eventWrapper.getEvent().getSpeakers() != null &&  eventWrapper.getEvent().getMainColor() != null;
 
-        if (!hasAttendees) {
+        if (!hasEventData) {
             onRefreshFailed("", true);
         } else {
             event = eventWrapper.getEvent();
@@ -276,7 +276,7 @@ public class EventHomeFragment extends HomeBaseFragment {
     }
 
     private void refreshContent() {
-        // Created before the adapters are built in fetchCurrentEvent, so they receive it. Its
+        // Created before the adapters are built in setupList, so they receive it. Its
         // request code 1907 is handled in onActivityResult.
         checkInListener = new BaseHomeRVAdapter.CheckInListener() {
             @Override
@@ -287,7 +287,7 @@ public class EventHomeFragment extends HomeBaseFragment {
 
         event = eventWrapper.getEvent();
 
-        fetchCurrentEvent();
+        setupList();
         setHasLoaded(true);
         checkBluetoothForEvent(event);
     }
@@ -295,11 +295,11 @@ public class EventHomeFragment extends HomeBaseFragment {
     /**
      * A ParseException while loading sessions ends in a short error toast rather than propagating.
      */
-    private void fetchCurrentEvent(){
+    private void setupList(){
         try {
             switch (eventState) {
                 case EVENT_DURING:
-                    updateToolbar();
+                    setupSessionsList();
                     break;
                 default:
                     setupSpeakersList();
@@ -311,7 +311,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         }
     }
 
-    private void updateToolbar() throws ParseException {
+    private void setupSessionsList() throws ParseException {
         sessions = SessionDataManager.getSessions(event);
 
         // With no sessions the speakers grid is shown, even during the event.
