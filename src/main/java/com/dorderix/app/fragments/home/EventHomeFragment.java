@@ -393,12 +393,11 @@ public class EventHomeFragment extends HomeBaseFragment {
     }
 
     /**
-     * The type parameter named EventWrapper hides the model class, hence the fully qualified cast.
      * A wrapper of another type throws ClassCastException.
      */
     @Override
-    protected <EventWrapper> void onItemLoaded(EventWrapper wrapper) {
-        eventWrapper = (com.dorderix.app.models.wrapper.EventWrapper) wrapper;
+    protected <T> void onItemLoaded(T wrapper) {
+        eventWrapper = (EventWrapper) wrapper;
         event = eventWrapper.getEvent();
         attendee = eventWrapper.getAttendee();
         refreshContent();
