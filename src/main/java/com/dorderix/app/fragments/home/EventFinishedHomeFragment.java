@@ -128,7 +128,7 @@ public class EventFinishedHomeFragment extends HomeBaseFragment {
             setHasLoaded(true);
         }
 
-        updateMenuState();
+        applyLightTheme();
     }
 
 
@@ -151,7 +151,7 @@ public class EventFinishedHomeFragment extends HomeBaseFragment {
      * tints the icon and both separators. In the dark theme nothing changes, so the layout styles
      * stay.
      */
-    private void updateMenuState() {
+    private void applyLightTheme() {
         if (AppSettings.getInstance().isLightTheme()) {
             textViewEventName.setTextAppearance(DordeRix.getAppContext(), R.style.emb_text_view_home_text_info_LightTheme);
             textViewEventName.setBackground(null);
