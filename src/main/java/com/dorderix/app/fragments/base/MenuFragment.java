@@ -2,6 +2,7 @@ package com.dorderix.app.fragments.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
@@ -198,7 +199,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
         return ((NavigationMenuActivity) getActivity()).getDrawer();
     }
 
-    protected void setMenuVisible(boolean visible) {
+    protected void setMenuIndicator(boolean visible) {
         NavigationMenuActivity activity = (NavigationMenuActivity) getActivity();
         if (activity != null) {
             activity.setMenuIndicator(visible);
@@ -255,7 +256,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
         }
     }
 
-    protected void setToolbarStyle(@DrawableRes int icon, @StringRes int colorId, @StringRes int stringId) {
+    protected void setLoginButton(@DrawableRes int icon, @ColorRes int colorId, @StringRes int stringId) {
         // The action button opens the login screen.
         getToolbarManager().setActionButton(icon, colorId, stringId, v -> openLogin());
     }
