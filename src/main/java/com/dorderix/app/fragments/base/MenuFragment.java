@@ -86,7 +86,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Saves menu and empty-state visibility into the pull and empty flags, so refreshContent
+        // Saves menu and empty-state visibility into their flags, so refreshContent
         // can restore them when the fragment is shown again.
         updateMenuState();
         if (isVisible()) {
@@ -112,7 +112,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
     }
 
     private void updateMenuState() {
-        setPullEnabled(getToolbarManager().isMenuVisible());
+        setMenuShown(getToolbarManager().isMenuVisible());
         setEmptyState(getToolbarManager().isEmptyVisible());
     }
 
@@ -124,7 +124,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
         if (!wasHidden) {
             if (hasLoadedOnce()) {
 
-                if (isPullEnabled()) {
+                if (isMenuShown()) {
                     getToolbarManager().showMenu();
                 } else {
                     getToolbarManager().hideMenu();

@@ -27,7 +27,7 @@ public abstract class RefreshableListFragment extends BaseFragment {
     private PullToRefreshView refreshView;
 
     private boolean emptyState;
-    private boolean pullEnabled;
+    private boolean menuShown;
     private boolean hasLoaded;
     private boolean loadingInitial;
 
@@ -210,11 +210,11 @@ public abstract class RefreshableListFragment extends BaseFragment {
             getToolbarManager().showError(e, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Retrying clears the empty and pull flags, then reloads with the loading
+                    // Retrying clears the empty and menu flags, then reloads with the loading
                     // indicator.
                     hideUi();
                     emptyState = false;
-                    pullEnabled = false;
+                    menuShown = false;
                     loadItems("", true);
                 }
             });
@@ -308,8 +308,8 @@ public abstract class RefreshableListFragment extends BaseFragment {
         this.items = new ArrayList<>(items);
     }
 
-    protected void setPullEnabled(boolean pullEnabled) {
-        this.pullEnabled = pullEnabled;
+    protected void setMenuShown(boolean menuShown) {
+        this.menuShown = menuShown;
     }
 
 
@@ -326,8 +326,8 @@ public abstract class RefreshableListFragment extends BaseFragment {
 
     }
 
-    protected boolean isPullEnabled() {
-        return pullEnabled;
+    protected boolean isMenuShown() {
+        return menuShown;
     }
 
     protected boolean isEmptyState() {
