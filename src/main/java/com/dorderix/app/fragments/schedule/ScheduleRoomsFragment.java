@@ -202,16 +202,14 @@ public class ScheduleRoomsFragment extends BaseFragment {
 
 
     private StateListDrawable[] createTabDrawables(Map<String, ArrayList<Session>> sessionsListMap) {
-        int[] sessionColors = new int[sessionsListMap.size()];
         StateListDrawable[] backgroundsDrawables = new StateListDrawable[sessionsListMap.size()];
 
         for (int i = 0; i < sessionsListMap.size(); i++) {
             try {
                 // Uses the room colour of the group's first session; an empty group throws, is
                 // caught, and leaves a null drawable at i.
-                sessionColors[i] = getSessionsAt(i, sessionsListMap).get(0).getRoom().getColor();
+                int roomColor = getSessionsAt(i, sessionsListMap).get(0).getRoom().getColor();
                 //Generate background depending on state pressed
-                int roomColor = sessionColors[i];
                 GradientDrawable normalState = new GradientDrawable();
                 normalState.setColor(roomColor);
                 normalState.setCornerRadius(DordeRix.getAppContext().getResources().getDimension(R.dimen.emb_small_rounded_corners));
@@ -224,7 +222,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
                 backgroundsDrawables[i] = background;
 
             } catch (IndexOutOfBoundsException exception) {
-                Logger.error(AppConstants.appClassName, "IndexOutOfBoundsException at EMBScheduleRoomsFragment, generateTabBackgroundDrawables");
+                Logger.error(AppConstants.appClassName, "IndexOutOfBoundsException at ScheduleRoomsFragment, createTabDrawables");
             }
         }
 
