@@ -83,14 +83,14 @@ public class ScheduleRoomsFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int requestResult, Intent data) {
-        super.onActivityResult(requestCode, requestResult, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (mRoomsViewPager != null) {
             // The current page becomes the pending room so it is selected again after the result
             // is forwarded.
             selectedRoomIndex = mRoomsViewPager.getCurrentItem();
             if (adapter != null) {
-                adapter.getItem(selectedRoomIndex).onActivityResult(requestCode, requestResult, data);
+                adapter.getItem(selectedRoomIndex).onActivityResult(requestCode, resultCode, data);
             }
 
             selectPendingRoom();
