@@ -118,9 +118,9 @@ public abstract class RefreshableListFragment extends BaseFragment {
         }
     }
 
-    protected void updatePullEnabled(boolean updatePullEnabled) {
+    protected void updatePullEnabled(boolean enabled) {
         if (refreshView != null) {
-            refreshView.setPullEnabled(updatePullEnabled);
+            refreshView.setPullEnabled(enabled);
         }
     }
 
