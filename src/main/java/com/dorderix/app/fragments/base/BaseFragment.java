@@ -21,7 +21,7 @@ import com.dorderix.app.models.Error;
 public abstract class BaseFragment extends Fragment implements BaseView {
 
     protected View rootView;
-    private ContentOverlay toolbarManager;
+    private ContentOverlay contentOverlay;
 
     @Nullable
     @Override
@@ -39,10 +39,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Nothing below runs when onCreateView returned no view. The toolbar manager is created
+        // Nothing below runs when onCreateView returned no view. The content overlay is created
         // before the presenter and the hooks, which run in this order.
         if (rootView != null) {
-            toolbarManager = new ContentOverlay(rootView);
+            contentOverlay = new ContentOverlay(rootView);
             initPresenter();
             onViewReady(rootView);
             onViewInitialized(rootView);
@@ -70,37 +70,37 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     }
 
     protected void hideUi() {
-        if (toolbarManager != null) {
-            toolbarManager.hideMenu();
-            toolbarManager.hideEmptyState();
-            toolbarManager.hideLoading();
+        if (contentOverlay != null) {
+            contentOverlay.hideMenu();
+            contentOverlay.hideEmptyState();
+            contentOverlay.hideLoading();
         }
     }
 
-    protected ContentOverlay getToolbarManager() {
-        return toolbarManager;
+    protected ContentOverlay getContentOverlay() {
+        return contentOverlay;
     }
 
     /**
-     * These use the toolbar manager unchecked, so onActivityCreated must already have run with a
+     * These use the content overlay unchecked, so onActivityCreated must already have run with a
      * view.
      */
     @Override
     public void showError(Error e, View.OnClickListener callback) {
-        toolbarManager.showError(e, callback);
+        contentOverlay.showError(e, callback);
     }
 
     @Override
     public void setLoading(boolean loading) {
         // Hides menu, empty state and progress before applying the new loading state.
         hideUi();
-        toolbarManager.setLoading(loading);
+        contentOverlay.setLoading(loading);
     }
 
     @Override
     public void hideProgress() {
         hideUi();
-        toolbarManager.hideLoading();
+        contentOverlay.hideLoading();
     }
 
     protected abstract void initPresenter();

@@ -98,7 +98,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // When shown with a refresh pending, this refreshes. Any other change marks a refresh as
-        // due and saves the toolbar state.
+        // due and saves the overlay state.
         if (!hidden && shouldRefresh) {
             refreshContent();
         } else {
@@ -112,8 +112,8 @@ public abstract class MenuFragment extends RefreshableListFragment {
     }
 
     private void updateMenuState() {
-        setMenuShown(getToolbarManager().isMenuVisible());
-        setEmptyState(getToolbarManager().isEmptyVisible());
+        setMenuShown(getContentOverlay().isMenuVisible());
+        setEmptyState(getContentOverlay().isEmptyVisible());
     }
 
     private void refreshContent() {
@@ -125,15 +125,15 @@ public abstract class MenuFragment extends RefreshableListFragment {
             if (hasLoadedOnce()) {
 
                 if (isMenuShown()) {
-                    getToolbarManager().showMenu();
+                    getContentOverlay().showMenu();
                 } else {
-                    getToolbarManager().hideMenu();
+                    getContentOverlay().hideMenu();
                 }
 
                 if (isEmptyState()) {
-                    getToolbarManager().showEmptyState();
+                    getContentOverlay().showEmptyState();
                 } else {
-                    getToolbarManager().hideEmptyState();
+                    getContentOverlay().hideEmptyState();
                 }
 
                 // A fetched event that differs from the stored one (or replaces none) triggers
@@ -258,7 +258,7 @@ public abstract class MenuFragment extends RefreshableListFragment {
 
     protected void setLoginButton(@DrawableRes int icon, @ColorRes int colorId, @StringRes int stringId) {
         // The action button opens the login screen.
-        getToolbarManager().setActionButton(icon, colorId, stringId, v -> openLogin());
+        getContentOverlay().setActionButton(icon, colorId, stringId, v -> openLogin());
     }
 
     public abstract void setupMenu();

@@ -207,7 +207,7 @@ public abstract class RefreshableListFragment extends BaseFragment {
         if (adapter == null) {
             emptyState = true;
 
-            getToolbarManager().showError(e, new View.OnClickListener() {
+            getContentOverlay().showError(e, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Retrying clears the empty and menu flags, then reloads with the loading
@@ -219,15 +219,15 @@ public abstract class RefreshableListFragment extends BaseFragment {
                 }
             });
         } else {
-            getToolbarManager().hideEmptyState();
+            getContentOverlay().hideEmptyState();
         }
 
         hideLoading();
     }
 
     protected void hideLoading() {
-        if (getToolbarManager() != null) {
-            getToolbarManager().hideLoading();
+        if (getContentOverlay() != null) {
+            getContentOverlay().hideLoading();
         }
 
         if (refreshView != null) {

@@ -78,7 +78,7 @@ public class FileBoxFragment extends MenuFragment {
     @Override
     protected void loadItems(String queryTerm, boolean showLoading) {
         if (showLoading) {
-            getToolbarManager().showLoading(false);
+            getContentOverlay().showLoading(false);
         }
         FileboxManager.getInstance().fetchFiles(new ObserverAdapter<List<TreeFile>>());
     }
@@ -87,7 +87,7 @@ public class FileBoxFragment extends MenuFragment {
     protected <T> void onListLoaded(List<T> list) {
         listView.setAdapter(new TreeFileAdapter(getContext(), (List<TreeFile>) list));
         if (list.isEmpty()) {
-            getToolbarManager().showEmptyIcon(R.drawable.icn_folder);
+            getContentOverlay().showEmptyIcon(R.drawable.icn_folder);
         }
     }
 

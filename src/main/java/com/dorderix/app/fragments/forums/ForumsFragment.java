@@ -59,7 +59,7 @@ public class ForumsFragment extends MenuFragment implements ForumAdapter.ForumIt
     @Override
     protected void loadItems(String queryTerm, boolean showLoading) {
         if (showLoading) {
-            getToolbarManager().showLoading(false);
+            getContentOverlay().showLoading(false);
         }
         ForumManager.getInstance().fetchForums(EventManager.getInstance().getCurrentEvent().getId(), new ObserverAdapter<List<Forum>>());
     }
@@ -68,7 +68,7 @@ public class ForumsFragment extends MenuFragment implements ForumAdapter.ForumIt
     protected <T> void onListLoaded(List<T> list) {
         setAdapter(new ForumAdapter((List<Forum>) list, this));
         if (list.isEmpty()) {
-            getToolbarManager().showEmptyIcon(R.drawable.ic_menu_forum);
+            getContentOverlay().showEmptyIcon(R.drawable.ic_menu_forum);
         }
     }
 
@@ -79,7 +79,7 @@ public class ForumsFragment extends MenuFragment implements ForumAdapter.ForumIt
 
     @Override
     public void onAccessToggled(Forum forum, boolean requestAccess) {
-        getToolbarManager().showLoading(true);
+        getContentOverlay().showLoading(true);
         ForumManager.getInstance().sendForumAction(forum.getId(), new ResultCallback<Boolean, Error>() {
             @Override
             public void onSuccess(Boolean done) {
@@ -88,7 +88,7 @@ public class ForumsFragment extends MenuFragment implements ForumAdapter.ForumIt
 
             @Override
             public void onFailure(Error error) {
-                getToolbarManager().hideLoading();
+                getContentOverlay().hideLoading();
                 DialogHelper.showError(getActivity(), error);
             }
         });

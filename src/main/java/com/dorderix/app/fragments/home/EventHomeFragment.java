@@ -318,7 +318,7 @@ public class EventHomeFragment extends HomeBaseFragment {
         if (sessions == null || sessions.isEmpty()) {
             setupSpeakersList();
         } else {
-            sessionsAdapter = new HomeSessionsRVAdapter(getActivity(), sessions, event, getToolbarManager(), checkInListener, new ItemClickListener() {
+            sessionsAdapter = new HomeSessionsRVAdapter(getActivity(), sessions, event, getContentOverlay(), checkInListener, new ItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object data) {
                     // position indexes the same sessions list that was handed to the adapter.
@@ -387,7 +387,7 @@ public class EventHomeFragment extends HomeBaseFragment {
      */
     public void onRefreshFailed(String message, boolean showMessage) {
         if (showMessage) {
-            getToolbarManager().showEmptyView(R.drawable.icn_empty_error, R.string.emb_error_generic, R.string.emb_error_retrieving_event);
+            getContentOverlay().showEmptyView(R.drawable.icn_empty_error, R.string.emb_error_generic, R.string.emb_error_retrieving_event);
         }
         EventManager.getInstance().fetchCurrentEvent(dataListener);
     }

@@ -108,7 +108,7 @@ public class MapLocationsFragment extends MenuFragment {
     @Override
     protected void loadItems(String queryTerm, boolean showLoading) {
         if (showLoading) {
-            getToolbarManager().showLoading(false);
+            getContentOverlay().showLoading(false);
         }
         InteractiveMapManager.getInstance().fetchInteractiveMaps(new ObserverAdapter<List<InteractiveMap>>());
     }
@@ -116,7 +116,7 @@ public class MapLocationsFragment extends MenuFragment {
     @Override
     protected <T> void onListLoaded(List<T> list) {
         if (list.isEmpty()) {
-            getToolbarManager().showEmptyIcon(R.drawable.icn_empty_schedule);
+            getContentOverlay().showEmptyIcon(R.drawable.icn_empty_schedule);
             return;
         }
         final InteractiveMap map = (InteractiveMap) list.get(0);
@@ -128,7 +128,7 @@ public class MapLocationsFragment extends MenuFragment {
 
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
-                getToolbarManager().showError(ErrorMapper.genericError(), v -> loadItems("", true));
+                getContentOverlay().showError(ErrorMapper.genericError(), v -> loadItems("", true));
             }
 
             @Override

@@ -64,7 +64,7 @@ public class MessagesFragment extends MenuFragment {
     @Override
     protected void loadItems(String queryTerm, boolean showLoading) {
         if (showLoading) {
-            getToolbarManager().showLoading(false);
+            getContentOverlay().showLoading(false);
         }
         MessageManager.getInstance().fetchMessageThreads(new ObserverAdapter<List<MessageThread>>());
     }
@@ -74,7 +74,7 @@ public class MessagesFragment extends MenuFragment {
         setAdapter(new MessagesListAdapter(new ArrayList<>((List<MessageThread>) list),
                 (position, thread) -> MessageThreadActivity.start(this, (MessageThread) thread, REQUEST_THREAD)));
         if (list.isEmpty()) {
-            getToolbarManager().showEmptyView(R.drawable.icn_empty_messages, R.string.people_title_messages, R.string.people_no_messages);
+            getContentOverlay().showEmptyView(R.drawable.icn_empty_messages, R.string.people_title_messages, R.string.people_no_messages);
         }
     }
 

@@ -69,7 +69,7 @@ public class PeopleFragment extends MenuFragment {
     @Override
     protected void loadItems(String queryTerm, boolean showLoading) {
         if (showLoading) {
-            getToolbarManager().showLoading(false);
+            getContentOverlay().showLoading(false);
         }
         if (personType == PersonType.ATTENDEES) {
             AttendeeManager.getInstance().fetchAttendees(new ObserverAdapter<List<Attendee>>());
@@ -83,7 +83,7 @@ public class PeopleFragment extends MenuFragment {
         setAdapter(new PeopleAdapter((List<? extends Person>) list,
                 (position, person) -> PersonDetailActivity.start(this, (Person) person)));
         if (list.isEmpty()) {
-            getToolbarManager().showEmptyState();
+            getContentOverlay().showEmptyState();
         }
     }
 }

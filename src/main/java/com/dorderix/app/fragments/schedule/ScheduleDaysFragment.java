@@ -106,7 +106,7 @@ public class ScheduleDaysFragment extends MenuFragment {
         // The schedule is requested only while visible; hidden instances reload later through
         // setupMenu or onEventChanged.
         if(isVisible()) {
-            getToolbarManager().showLoading(true);
+            getContentOverlay().showLoading(true);
             ScheduleManager.getInstance().getSchedule(new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
@@ -228,7 +228,7 @@ public class ScheduleDaysFragment extends MenuFragment {
                     mEventDaysPager.setAdapter(null);
                     sTabs.clearTabs();
                 }
-                getToolbarManager().showEmptyView(R.drawable.icn_empty_schedule, R.string.emb_schedule_empty_title, R.string.emb_schedule_empty_description);
+                getContentOverlay().showEmptyView(R.drawable.icn_empty_schedule, R.string.emb_schedule_empty_title, R.string.emb_schedule_empty_description);
             } else {
                 final Event event = getCurrentEvent();
                 // Without a current event nothing is rebuilt, yet the content is still marked

@@ -150,7 +150,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
 
         // With no groups the empty icon is shown, but the pager and tabs are still set up.
         if (sessionsByRoom.size() < 1) {
-            getToolbarManager().showEmptyIcon(R.drawable.icn_empty_schedule);
+            getContentOverlay().showEmptyIcon(R.drawable.icn_empty_schedule);
         }
 
         adapter = new ScheduleRoomsPagerAdapter(getChildFragmentManager(), sessionsByRoom);
@@ -180,7 +180,7 @@ public class ScheduleRoomsFragment extends BaseFragment {
         sTabs.setVisibility(organizedByRooms ? View.VISIBLE : View.GONE);
 
         if (scheduleDay.getSessions().isEmpty()) {
-            getToolbarManager().showEmptyIcon(R.drawable.icn_empty_schedule);
+            getContentOverlay().showEmptyIcon(R.drawable.icn_empty_schedule);
         }
     }
 

@@ -69,7 +69,7 @@ public class SessionListFragment extends BaseFragment {
 
             @Override
             public void onBookmarkToggled(boolean isBookmarked) {
-                getToolbarManager().show(R.drawable.icn_added_bookmarks, isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
+                getContentOverlay().show(R.drawable.icn_added_bookmarks, isBookmarked ? R.string.emb_session_bookmarked : R.string.emb_session_removed);
             }
         }, new SessionListAdapter.OnCalendarPermissionListener() {
             @Override
