@@ -30,7 +30,7 @@ class DataBinderMapper {
             "_all", "iconVisibility", "contentVisibility", "footerVisibility", "loadingVisibility",
             "company", "email", "canSubmit", "onlineVisibility", "offlineVisibility",
             null, null, "linkText", "name", "position",
-            "imageUrl", "emptyVisibility", "subtitle", "busy", "loading",
+            "imageUrl", "emptyVisibility", "subtitle", "busy", "termsAccepted",
             "inputText", "viewModel"
     };
 

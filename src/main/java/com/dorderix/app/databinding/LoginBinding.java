@@ -55,7 +55,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
     @NonNull
     public final com.dorderix.app.views.ButtonWrapper loginButton;
     @NonNull
-    public final android.support.v7.widget.AppCompatCheckBox rememberCheckBox;
+    public final android.support.v7.widget.AppCompatCheckBox termsCheckBox;
     @NonNull
     public final android.widget.LinearLayout loginContainer;
     @NonNull
@@ -83,18 +83,19 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         // There is one observed local field: id 0, the view model.
         super(bindingComponent, root, 1);
         // Created before the bindings are mapped; the check box is only looked up when onChange
-        // runs. A user toggle is written back through setLoading and read again through isLoading.
+        // runs. A user toggle is written back through setTermsAccepted and read again through
+        // isTermsAccepted.
         this.mInverseCheckedListener = new InverseBindingListener() {
             @Override
             public void onChange() {
-                final boolean checked = LoginBinding.this.rememberCheckBox.isChecked();
+                final boolean checked = LoginBinding.this.termsCheckBox.isChecked();
                 final EmailEntryPresenter mViewModel = LoginBinding.this.mViewModel;
                 boolean hasViewModel = false;
                 if (mViewModel != null) {
                     hasViewModel = true;
                 }
                 if (hasViewModel) {
-                    mViewModel.setLoading(checked);
+                    mViewModel.setTermsAccepted(checked);
                 }
             }
         };
@@ -118,8 +119,8 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         final Object[] bindings = mapBindings(bindingComponent, root, 12, LoginBinding.sIncludes, LoginBinding.sViewsWithIds);
         this.loginButton = (ButtonWrapper)bindings[3];
         this.loginButton.setTag((Object)null);
-        this.rememberCheckBox = (android.support.v7.widget.AppCompatCheckBox)bindings[4];
-        this.rememberCheckBox.setTag((Object)null);
+        this.termsCheckBox = (android.support.v7.widget.AppCompatCheckBox)bindings[4];
+        this.termsCheckBox.setTag((Object)null);
         this.loginContainer = (android.widget.LinearLayout)bindings[9];
         this.forgotPasswordTextView = (com.blissapplications.android.views.TextViewPlus)bindings[5];
         this.forgotPasswordTextView.setTag((Object)null);
@@ -236,7 +237,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         // Each dirty bit selects which values are read and which views are refreshed.
         final long checkedFlags = mDirtyFlags & 0xDL;
         if (checkedFlags != 0L && mViewModel != null) {
-            checked = mViewModel.isLoading();
+            checked = mViewModel.isTermsAccepted();
         }
         // 0x9 is the view model or a full refresh. The colors and the e-mail have no bit of their
         // own, so they refresh only in those cases.
@@ -253,7 +254,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         }
         if ((mDirtyFlags & 0x9L) != 0x0L) {
             com.dorderix.app.styles.TextStyles.setButtonBackground(this.loginButton, themeColor);
-            com.dorderix.app.styles.TextStyles.setTextColorRes(this.rememberCheckBox, secondaryColor);
+            com.dorderix.app.styles.TextStyles.setTextColorRes(this.termsCheckBox, secondaryColor);
             this.forgotPasswordTextView.setTextColor(themeColor);
             // On the first pass the text is set here, before the watcher below is attached, so the
             // initial value is not echoed back into setEmail.
@@ -264,7 +265,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         // The click listeners and the inverse listeners are installed only on a full refresh.
         if ((mDirtyFlags & 0x8L) != 0x0L) {
             this.loginButton.setOnClickListener(this.mCallback1);
-            CompoundButtonBindingAdapter.setListeners(this.rememberCheckBox, (CompoundButton.OnCheckedChangeListener)null, this.mInverseCheckedListener);
+            CompoundButtonBindingAdapter.setListeners(this.termsCheckBox, (CompoundButton.OnCheckedChangeListener)null, this.mInverseCheckedListener);
             this.forgotPasswordTextView.setOnClickListener(this.mCallback2);
             TextViewBindingAdapter.setTextWatcher(this.emailEditText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, this.mInverseTextListener);
         }
@@ -273,7 +274,7 @@ public class LoginBinding extends ViewDataBinding implements android.databinding
         }
         // Inside 0xD, field 19 re-reads the check box state; field 7 leaves it alone.
         if (checkedFlags != 0L) {
-            CompoundButtonBindingAdapter.setChecked(this.rememberCheckBox, checked);
+            CompoundButtonBindingAdapter.setChecked(this.termsCheckBox, checked);
         }
     }
     

@@ -16,15 +16,15 @@ import io.reactivex.functions.Consumer;
 public class EmailEntryPresenter extends ThemedPresenter<EmailEntryContract.EmailEntryView> {
 
     private final LoginManager authManager;
-    private boolean loading;
+    private boolean termsAccepted;
     private String email;
     private ConstraintSet constraints;
 
     /**
-     * Loading starts as false. The email stays null until setEmail is called.
+     * The terms start unaccepted. The email stays null until setEmail is called.
      */
     public EmailEntryPresenter() {
-        this.loading = false;
+        this.termsAccepted = false;
         this.authManager = LoginManager.getInstance();
     }
 
@@ -42,15 +42,15 @@ public class EmailEntryPresenter extends ThemedPresenter<EmailEntryContract.Emai
     }
 
     public boolean canSubmit() {
-        return EmailValidator.isValid(email) && isLoading();
+        return EmailValidator.isValid(email) && isTermsAccepted();
     }
 
-    public boolean isLoading() {
-        return loading;
+    public boolean isTermsAccepted() {
+        return termsAccepted;
     }
 
-    public void setLoading(boolean loading) {
-        this.loading = loading;
+    public void setTermsAccepted(boolean termsAccepted) {
+        this.termsAccepted = termsAccepted;
         notifyPropertyChanged(19);
     }
 
