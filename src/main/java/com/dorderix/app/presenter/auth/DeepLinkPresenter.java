@@ -19,7 +19,7 @@ import java.util.HashMap;
 public class DeepLinkPresenter extends ThemedPresenter<SignInContract.DeepLinkView> {
 
     private final LoginManager authManager;
-    private final BeaconEligibility loginManager;
+    private final BeaconEligibility eligibility;
     private final Analytics sessionManager;
     private final Activity activity;
     private HashMap<String, String> linkParams;
@@ -27,7 +27,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.DeepLinkVi
     public DeepLinkPresenter(Activity activity) {
         this.activity = activity;
         this.authManager = LoginManager.getInstance();
-        this.loginManager = BeaconEligibility.getInstance();
+        this.eligibility = BeaconEligibility.getInstance();
         this.sessionManager = Analytics.getInstance();
         this.sessionManager.setActivity(activity);
     }
@@ -141,7 +141,7 @@ public class DeepLinkPresenter extends ThemedPresenter<SignInContract.DeepLinkVi
     }
 
     private void completeLogin(LoginEventsModel response) {
-        loginManager.checkEligibility(activity, response, new BeaconEligibility.LoginListener() {
+        eligibility.checkEligibility(activity, response, new BeaconEligibility.LoginListener() {
             @Override
             public void onSuccess() {
                 // As in sign-in, login is tracked only after the eligibility check succeeds.

@@ -14,11 +14,11 @@ import com.dorderix.vda.R;
 public class RecoverPasswordPresenter extends AuthPresenter<RecoverPasswordContract.RecoverPasswordView> {
 
     private String token;
-    private final BeaconEligibility loginManager;
+    private final BeaconEligibility eligibility;
 
     public RecoverPasswordPresenter(Activity activity) {
         super(activity);
-        this.loginManager = BeaconEligibility.getInstance();
+        this.eligibility = BeaconEligibility.getInstance();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class RecoverPasswordPresenter extends AuthPresenter<RecoverPasswordContr
             public void handleSuccess(LoginEventsModel response) {
                 // Progress stays visible until the eligibility check finishes. Login is tracked
                 // only if that check succeeds.
-                loginManager.checkEligibility(activity, response, new BeaconEligibility.LoginListener() {
+                eligibility.checkEligibility(activity, response, new BeaconEligibility.LoginListener() {
                     @Override
                     public void onSuccess() {
                         AnalyticsTracker.trackLogin(true);
