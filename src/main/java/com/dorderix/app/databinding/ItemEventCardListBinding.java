@@ -149,7 +149,7 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         String itemTitle = null;
         Event itemEvent = null;
         String itemIconUrl = null;
-        String itemTimeOfDay = null;
+        String itemDates = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
             // 0x5 means a new item or a full invalidation. Only then are the icon, event and
@@ -160,8 +160,8 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
                         itemIconUrl = item.getIconUrl();
                         // read item.event
                         itemEvent = item.getEvent();
-                        // read item.timeOfDay
-                        itemTimeOfDay = item.getTimeOfDay();
+                        // read item.dates
+                        itemDates = item.getDates();
                     }
 
 
@@ -186,7 +186,7 @@ public class ItemEventCardListBinding extends ViewDataBinding implements android
         if ((dirtyFlags & 0x5L) != 0) {
             ImageStyles.loadImage(this.iconView, itemIconUrl);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.localTitleText, itemLocalTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemTimeOfDay);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, itemDates);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle);
             CardBindingAdapter.bindEvent(this.cardView, itemEvent);
         }

@@ -40,7 +40,7 @@ public class EventCardViewModel extends BaseObservable {
     /**
      * The event's days, e.g. "May 12 – 14, 2024".
      */
-    public String getTimeOfDay() {
+    public String getDates() {
         return DateFormatter.getInstance().formatEventDate(context, event);
     }
 
