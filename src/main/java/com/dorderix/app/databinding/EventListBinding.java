@@ -162,7 +162,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
     protected boolean onFieldChange(final int localFieldId, final Object object, final int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return this.onChangeEventDetails((VisibilityState)object, fieldId);
+                return this.onChangeVisibilityState((VisibilityState)object, fieldId);
             }
             case 1: {
                 return this.onChangeViewModel((EventListPresenter)object, fieldId);
@@ -177,7 +177,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
      * Maps each VisibilityState field id to its own bit, so only the matching view is shown or
      * hidden again. Unknown ids return false and leave the flags untouched.
      */
-    private boolean onChangeEventDetails(final VisibilityState object, final int fieldId) {
+    private boolean onChangeVisibilityState(final VisibilityState object, final int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
@@ -359,7 +359,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
                     hasViewModel = true;
                 }
                 if (hasViewModel) {
-                    mViewModel.onButtonClick();
+                    mViewModel.onClearFilterClick();
                     break;
                 }
                 break;
@@ -383,7 +383,7 @@ public class EventListBinding extends ViewDataBinding implements android.databin
                     hasViewModel = true;
                 }
                 if (hasViewModel) {
-                    mViewModel3.onLayoutClick();
+                    mViewModel3.onSignInBarClick();
                     break;
                 }
                 break;

@@ -144,7 +144,7 @@ public class EventListPresenter extends BasePresenter<EventListContract.EventLis
     /**
      * The button beside the filter field, shown while a filter is on: all events again.
      */
-    public void onButtonClick() {
+    public void onClearFilterClick() {
         filterText = "";
         applyFilter();
     }
@@ -163,7 +163,7 @@ public class EventListPresenter extends BasePresenter<EventListContract.EventLis
     /**
      * The sign-in bar shown to guests.
      */
-    public void onLayoutClick() {
+    public void onSignInBarClick() {
         getView().showSignIn();
     }
 
