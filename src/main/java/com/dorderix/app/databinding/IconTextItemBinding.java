@@ -145,7 +145,7 @@ public class IconTextItemBinding extends ViewDataBinding   {
 
 
             // read appSettingsStatsEnabled ? View.VISIBLE : View.INVISIBLE
-            rootLayoutViewInvisibleViewVISIBLE = ((appSettingsStatsEnabled) ? (0) : (android.view.View.INVISIBLE));
+            rootLayoutViewInvisibleViewVISIBLE = ((appSettingsStatsEnabled) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
         }
         // INVISIBLE keeps the row's space in the layout, unlike GONE.
         if ((dirtyFlags & 0x3L) != 0) {
