@@ -36,23 +36,23 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
         sViewsWithIds.put(R.id.activity_stored_user_data_delete_note_textView, 15);
     }
     @NonNull
-    public final AppCompatTextView headerText;
+    public final AppCompatTextView calendarHeaderText;
     @NonNull
     public final SwitchCompat calendarSwitch;
     @NonNull
-    public final AppCompatTextView summaryText;
+    public final AppCompatTextView companyText;
     @NonNull
-    public final AppCompatTextView dataLabel;
+    public final AppCompatTextView emailText;
     @NonNull
-    public final AppCompatTextView valueText;
+    public final AppCompatTextView dataHeaderText;
     @NonNull
-    public final AppCompatTextView detailText;
+    public final AppCompatTextView positionText;
     @NonNull
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView nameText;
     @NonNull
     public final ButtonWrapper actionButton;
     @NonNull
-    public final AppCompatTextView hintText;
+    public final AppCompatTextView deleteHeaderText;
     @NonNull
     public final AppCompatTextView deleteNoteText;
     @NonNull
@@ -60,7 +60,7 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
     @NonNull
     public final AppCompatTextView termsAuthorizationText;
     @NonNull
-    public final AppCompatTextView statusText;
+    public final AppCompatTextView consentHeaderText;
     @NonNull
     public final SwitchCompat consentSwitch;
     @Nullable
@@ -92,28 +92,28 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
     public ActivityStoredUserDataBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
-        this.headerText = (AppCompatTextView) bindings[1];
-        this.headerText.setTag(null);
+        this.calendarHeaderText = (AppCompatTextView) bindings[1];
+        this.calendarHeaderText.setTag(null);
         this.calendarSwitch = (SwitchCompat) bindings[13];
-        this.summaryText = (AppCompatTextView) bindings[5];
-        this.summaryText.setTag(null);
-        this.dataLabel = (AppCompatTextView) bindings[3];
-        this.dataLabel.setTag(null);
-        this.valueText = (AppCompatTextView) bindings[2];
-        this.valueText.setTag(null);
-        this.detailText = (AppCompatTextView) bindings[6];
-        this.detailText.setTag(null);
-        this.footerText = (AppCompatTextView) bindings[4];
-        this.footerText.setTag(null);
+        this.companyText = (AppCompatTextView) bindings[5];
+        this.companyText.setTag(null);
+        this.emailText = (AppCompatTextView) bindings[3];
+        this.emailText.setTag(null);
+        this.dataHeaderText = (AppCompatTextView) bindings[2];
+        this.dataHeaderText.setTag(null);
+        this.positionText = (AppCompatTextView) bindings[6];
+        this.positionText.setTag(null);
+        this.nameText = (AppCompatTextView) bindings[4];
+        this.nameText.setTag(null);
         this.actionButton = (ButtonWrapper) bindings[10];
         this.actionButton.setTag(null);
-        this.hintText = (AppCompatTextView) bindings[9];
-        this.hintText.setTag(null);
+        this.deleteHeaderText = (AppCompatTextView) bindings[9];
+        this.deleteHeaderText.setTag(null);
         this.deleteNoteText = (AppCompatTextView) bindings[15];
         this.rootLayout = (ConstraintLayout) bindings[12];
         this.termsAuthorizationText = (AppCompatTextView) bindings[14];
-        this.statusText = (AppCompatTextView) bindings[7];
-        this.statusText.setTag(null);
+        this.consentHeaderText = (AppCompatTextView) bindings[7];
+        this.consentHeaderText.setTag(null);
         this.consentSwitch = (SwitchCompat) bindings[8];
         this.consentSwitch.setTag(null);
         this.rootView = (LinearLayout) bindings[0];
@@ -293,27 +293,27 @@ public class ActivityStoredUserDataBinding extends ViewDataBinding implements an
             }
         }
         if ((dirtyFlags & 0x41L) != 0) {
-            this.headerText.setTextColor(eventColorGetValue);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, settingsCompany);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.dataLabel, settingsEmail);
-            this.valueText.setTextColor(eventColorGetValue);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, settingsPosition);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, settingsName);
+            this.calendarHeaderText.setTextColor(eventColorGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.companyText, settingsCompany);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.emailText, settingsEmail);
+            this.dataHeaderText.setTextColor(eventColorGetValue);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.positionText, settingsPosition);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, settingsName);
             TextStyles.setButtonBackground(this.actionButton, eventColorGetValue);
-            this.hintText.setTextColor(eventColorGetValue);
-            this.statusText.setTextColor(eventColorGetValue);
+            this.deleteHeaderText.setTextColor(eventColorGetValue);
+            this.consentHeaderText.setTextColor(eventColorGetValue);
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            this.summaryText.setTextColor(companyColorGetValue);
+            this.companyText.setTextColor(companyColorGetValue);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            this.dataLabel.setTextColor(emailColorGetValue);
+            this.emailText.setTextColor(emailColorGetValue);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            this.detailText.setTextColor(positionColorGetValue);
+            this.positionText.setTextColor(positionColorGetValue);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            this.footerText.setTextColor(nameColorGetValue);
+            this.nameText.setTextColor(nameColorGetValue);
         }
         // Runs only on full invalidation, so the click and switch listeners are attached once, not
         // on every property change.

@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity {
         binding.calendarSwitch.setOnCheckedChangeListener(new CalendarSwitchListener());
         // The switch and its header are shown or hidden together by the same bookmarks toggle.
         binding.calendarSwitch.setVisibility(FeatureToggles.isBookmarksEnabled() ? View.VISIBLE : View.GONE);
-        binding.headerText.setVisibility(FeatureToggles.isBookmarksEnabled() ? View.VISIBLE : View.GONE);
+        binding.calendarHeaderText.setVisibility(FeatureToggles.isBookmarksEnabled() ? View.VISIBLE : View.GONE);
 
         ((SettingsViewModel) getCurrentViewModel()).setBusy(true);
     }
