@@ -11,8 +11,6 @@ import com.dorderix.app.managers.messages.UserConsentManager;
 import com.dorderix.app.models.api.magic_link.UserStatus;
 import com.dorderix.app.presenter.base.ThemedPresenter;
 
-import io.reactivex.functions.Consumer;
-
 public class EmailEntryPresenter extends ThemedPresenter<EmailEntryContract.EmailEntryView> {
 
     private final LoginManager authManager;
@@ -65,7 +63,7 @@ public class EmailEntryPresenter extends ThemedPresenter<EmailEntryContract.Emai
         // The user status is fetched only after consent posting succeeds. If consent fails, the
         // status request is never made.
         UserConsentManager.getInstance().postUserConsent(email)
-                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) this::addDisposable)
+                .doOnSubscribe(this::addDisposable)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(r -> {
