@@ -27,7 +27,7 @@ import com.blissapplications.android.utils.StringUtils;
 import com.blissapplications.android.views.EditTextPlus;
 import com.blissapplications.android.views.TextViewPlus;
 import com.dorderix.app.DordeRix;
-import com.dorderix.app.activities.base.BaseActivity2;
+import com.dorderix.app.activities.base.BasePhotoActivity;
 import com.dorderix.app.callbacks.ImageLoadListener;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.utils.DialogHelper;
@@ -64,7 +64,7 @@ import java.util.HashMap;
  * can be overwritten from LinkedIn. Submitting sends an UpdateAttendee plus an optional photo
  * path, then finishes with a result code for the caller.
  */
-public class EditProfileActivity extends BaseActivity2 {
+public class EditProfileActivity extends BasePhotoActivity {
 
     @BindView(R.id.ivChangePhoto)
     RoundedImageView ivChangePhoto;
@@ -831,7 +831,7 @@ public class EditProfileActivity extends BaseActivity2 {
                                 ivChangePhoto.setImageDrawable(null);
                                 ivChangePhoto.setImageBitmap(bitmap);
                                 // also cache image file ready for upload
-                                String cacheFilePath = BaseActivity2.saveBitmapToFile(bitmap, "profile.jpg");
+                                String cacheFilePath = BasePhotoActivity.saveBitmapToFile(bitmap, "profile.jpg");
                                 setPhotoPath(cacheFilePath);
                             } else {
                                 ivChangePhoto.setImageResource(R.drawable.add_photo);

@@ -10,7 +10,7 @@ import android.text.Html;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dorderix.app.activities.base.BaseActivity2;
+import com.dorderix.app.activities.base.BasePhotoActivity;
 import com.dorderix.app.callbacks.ResultCallback;
 import com.dorderix.app.utils.DateFormatter;
 import com.dorderix.app.managers.core.AppUpdateManager;
@@ -175,7 +175,7 @@ public class TimelineManager {
         // If saving the bitmap yields no path, the share falls back to text only.
         if (bitmap != null) {
             String name = "imageToShare.png";
-            String path = BaseActivity2.saveBitmapToFile(bitmap, name);
+            String path = BasePhotoActivity.saveBitmapToFile(bitmap, name);
             if (path != null) {
                 // Only the path part of this Uri is used later, to locate the file for
                 // FileProvider.

@@ -25,7 +25,7 @@ import io.reactivex.disposables.Disposable;
  * (BaseCameraListener, BaseGalleryListener), whose photo is saved to the app's storage (getPhotoPath)
  * and handed to getImageLoadListener.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class BasePhotoActivity extends BaseActivity {
 
     private static final int REQUEST_CAMERA = 4101;
     private static final int REQUEST_GALLERY = 4102;
