@@ -74,7 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarManager = new ToolbarManager(toolbar, getWindow(), getThemeStyle());
+        toolbarManager = new ToolbarManager(toolbar, getWindow(), getStatusBarShade());
         toolbar.setVisibility(shouldShowToolbar() ? View.VISIBLE : View.GONE);
         toolbar.setTitle(getToolbarTitle());
         ViewCompat.setElevation(toolbar, getElevation() * getResources().getDisplayMetrics().density);
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * How much darker than the toolbar the status bar is drawn, in percent.
      */
-    protected int getThemeStyle() {
+    protected int getStatusBarShade() {
         return 20;
     }
 

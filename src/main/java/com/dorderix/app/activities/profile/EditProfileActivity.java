@@ -162,7 +162,7 @@ public class EditProfileActivity extends BasePhotoActivity {
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getStatusBarShade() {
         return 5;
     }
 

@@ -94,7 +94,7 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
     }
 
     @Override
-    protected int getThemeStyle() {
+    protected int getStatusBarShade() {
         return 11;
     }
 

@@ -155,12 +155,12 @@ public class SettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getHeaderType() {
+    protected int getElevation() {
         return 6;
     }
 
     @Override
-    protected int getFooterType() {
+    protected int getStatusBarShade() {
         return 5;
     }
 

@@ -47,8 +47,8 @@ public abstract class BaseActivity extends AppActivity {
         toolbar.setSubtitle(getSubtitle());
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
-        ViewCompat.setElevation(toolbar, getHeaderType() * getResources().getDisplayMetrics().density);
-        ToolbarManager toolbarManager = new ToolbarManager(toolbar, getWindow(), getFooterType());
+        ViewCompat.setElevation(toolbar, getElevation() * getResources().getDisplayMetrics().density);
+        ToolbarManager toolbarManager = new ToolbarManager(toolbar, getWindow(), getStatusBarShade());
         toolbarManager.setColor(ContextCompat.getColor(this, R.color.emb_toolbar));
         if (getDeleteClickListener() != null) {
             toolbarManager.setAction(android.R.drawable.ic_menu_delete, getDeleteClickListener());
@@ -88,12 +88,12 @@ public abstract class BaseActivity extends AppActivity {
     /**
      * Toolbar elevation in dp.
      */
-    protected abstract int getHeaderType();
+    protected abstract int getElevation();
 
     /**
      * How much darker than the toolbar the status bar is drawn, in percent.
      */
-    protected abstract int getFooterType();
+    protected abstract int getStatusBarShade();
 
     /**
      * With a listener, the toolbar gets a delete action.
