@@ -36,8 +36,8 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
     protected abstract void attachView();
 
     @Override
-    protected void bindViewModel(BaseAuthBinding v) {
-        v.setPresenter(getPresenter());
+    protected void bindViewModel(BaseAuthBinding binding) {
+        binding.setPresenter(getPresenter());
         // Runs after the presenter is set on the binding, so attachView sees a fully bound layout.
         attachView();
     }
@@ -81,7 +81,7 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
         // restarted.
         if (this.expanded != expanded) {
             ButtonWrapper button = binding.submitButton;
-            LinearLayout image = binding.containerLayout;
+            LinearLayout container = binding.containerLayout;
 
             int size = expanded
                     ? DisplayUtils.getScreenWidth(this)
@@ -89,7 +89,7 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
             this.expanded = expanded;
 
             RelativeLayout.LayoutParams buttonParam = (RelativeLayout.LayoutParams) button.getLayoutParams();
-            RelativeLayout.LayoutParams imageParam = (RelativeLayout.LayoutParams) image.getLayoutParams();
+            RelativeLayout.LayoutParams containerParam = (RelativeLayout.LayoutParams) container.getLayoutParams();
 
             int visibility = expanded ? View.GONE : View.VISIBLE;
 
@@ -104,8 +104,8 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
                 buttonParam.addRule(RelativeLayout.BELOW, 0);
                 buttonParam.setMargins(0,0,0,0);
 
-                imageParam.addRule(RelativeLayout.ABOVE, R.id.base_auth_ButtonWrapper);
-                imageParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
+                containerParam.addRule(RelativeLayout.ABOVE, R.id.base_auth_ButtonWrapper);
+                containerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 
             } else {
                 // Each branch clears the rule the other branch set, so toggling back and forth
@@ -114,8 +114,8 @@ public abstract class BaseAuthActivity<VM extends AuthPresenter> extends BasePre
                 buttonParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
                 buttonParam.setMargins(inset, inset, inset, 0);
 
-                imageParam.addRule(RelativeLayout.ABOVE, 0);
-                imageParam.addRule(RelativeLayout.CENTER_IN_PARENT);
+                containerParam.addRule(RelativeLayout.ABOVE, 0);
+                containerParam.addRule(RelativeLayout.CENTER_IN_PARENT);
             }
 
             // Starts from the button's current width, so a reversed toggle animates from wherever

@@ -40,8 +40,8 @@ public abstract class BaseMagicLinkActivity<VM extends MagicLinkPresenter>
     }
 
     @Override
-    protected void bindViewModel(MagicLinkBinding v) {
-        v.setPresenter(getPresenter());
+    protected void bindViewModel(MagicLinkBinding binding) {
+        binding.setPresenter(getPresenter());
         attachView();
     }
 

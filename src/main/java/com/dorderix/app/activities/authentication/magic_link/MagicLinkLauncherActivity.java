@@ -43,8 +43,8 @@ public class MagicLinkLauncherActivity
     }
 
     @Override
-    protected void bindViewModel(ActivityMagicLinkLauncherBinding v) {
-        v.setViewModel(getPresenter());
+    protected void bindViewModel(ActivityMagicLinkLauncherBinding binding) {
+        binding.setViewModel(getPresenter());
         getPresenter().setView(this);
     }
 
