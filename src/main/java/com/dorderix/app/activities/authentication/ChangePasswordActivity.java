@@ -147,8 +147,7 @@ public class ChangePasswordActivity extends BaseActivity {
      * @return Returns true if all fields are filled.
      */
     private boolean isPasswordValid(boolean doDialog) {
-        boolean isPassValid = validatePassword(doDialog);
-        return isPassValid;
+        return validatePassword(doDialog);
     }
 
     /**
