@@ -194,13 +194,13 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
         }
 
         @Override
-        public void onSuccess(Object o) {
-            onAttendeeLoaded((Attendee) o);
+        public void onSuccess(Object result) {
+            onAttendeeLoaded((Attendee) result);
         }
 
         @Override
-        public void onFailure(Object o) {
-            onAttendeeError((com.dorderix.app.models.Error) o);
+        public void onFailure(Object error) {
+            onAttendeeError((com.dorderix.app.models.Error) error);
         }
 
         public void onAttendeeLoaded(Attendee attendee) {
@@ -349,13 +349,13 @@ public class ProfileActivity extends BaseActivity implements PopupMenu.OnMenuIte
         // shows a generic logout message, and an error result shows the error dialog.
         LoginManager.getInstance().updateDeviceToken(PreferencesStore.getInstance().getGcmDeviceToken(), new ResultCallback() {
             @Override
-            public void onSuccess(Object o) {
-                handleLogoutResult((Boolean) o);
+            public void onSuccess(Object result) {
+                handleLogoutResult((Boolean) result);
             }
 
             @Override
-            public void onFailure(Object o) {
-                handleLogoutError((com.dorderix.app.models.Error) o);
+            public void onFailure(Object error) {
+                handleLogoutError((com.dorderix.app.models.Error) error);
             }
 
             public void handleLogoutResult(Boolean success) {
